@@ -1,0 +1,19 @@
+package activity.tasks;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+
+/**
+ * Wraps activity.refresh() as a Runnable for callers that take a task.
+ */
+public final class ActivityUpdateRunnable implements Runnable {
+    public final BrochureMainActivity activity;
+
+    public ActivityUpdateRunnable(BrochureMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.refresh();
+    }
+}

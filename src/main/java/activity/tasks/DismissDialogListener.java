@@ -1,0 +1,24 @@
+package activity.tasks;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class DismissDialogListener implements View.OnClickListener {
+
+    public final ConfirmCallback callback;
+    public final AlertDialog dialog;
+
+    public DismissDialogListener(ConfirmCallback callback, AlertDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs the secondary action if a callback is set. The dialog is dismissed either way.
+        if (callback != null) {
+            callback.onSecondaryAction();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,70 @@
+package activity.tasks;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
+import async.AsyncRunner;
+import model.AppSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Export button. It sends users without an active subscription to the pro screen; otherwise it
+ * finds the current project's asset path and saves it in the background.
+ */
+public final class ExportClickListener implements View.OnClickListener {
+    public final BrochureMainActivity activity;
+
+    public ExportClickListener(BrochureMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // With an inactive subscription the save task is never started.
+        if (!this.activity.subscription.isActive()) {
+            this.activity.startActivity(new Intent(this.activity, BrochureProActivity.class));
+        } else {
+            AsyncRunner.execute(new AsyncRunner.BackgroundTask() { 
+                @Override 
+                public void loadAssets() {
+                    File fileDirectory = BrochureStorageUtils.getFileDirectory(ExportClickListener.this.activity, "assets");
+                    BrochureMainActivity brochureMainActivity = activity;
+                    AppSettings settings = BrochureMainActivity.appSettings;
+                    ArrayList<String> paths = brochureMainActivity.listAssetPaths(fileDirectory);
+                    if (paths != null && !paths.isEmpty()) {
+                        // savePos stays 0, the first path, when no entry matches jsonPath. When
+                        // several entries match ignoring case, the last one wins. The list is not
+                        // sorted here, so the index follows listAssetPaths order.
+                        int savePos = 0;
+                        for (int i = 0; i < paths.size(); i++) {
+                            Log.e("check", " path : " + paths.get(i));
+                            if (activity.jsonPath.equalsIgnoreCase(paths.get(i))) {
+                                savePos = i;
+                            }
+                        }
+                        final ArrayList<String> arrayList = paths;
+                        final int position = savePos;
+                        // The chosen path is read on the UI thread, which then starts
+                        // SaveAndFinishCallback as another background task.
+                        activity.runOnUiThread(new Runnable() { 
+                            @Override 
+                            public void run() {
+                                Log.e("check", " savePos : " + activity.savePosition);
+                                AsyncRunner.execute(new SaveAndFinishCallback(activity, arrayList.get(position)));
+                            }
+                        });
+                    } else {
+                        Toast.makeText(activity.context, "Something went wrong, try again.", 1).show();
+                    }
+                }
+            });
+        }
+    }
+}

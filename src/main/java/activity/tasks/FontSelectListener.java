@@ -1,0 +1,25 @@
+package activity.tasks;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import app.fonts.FontPickerDialog;
+import styles.ColorSet;
+import text.BrochureText;
+
+public final class FontSelectListener implements FontPickerDialog.FontSelectionListener{
+
+    public final BrochureMainActivity activity;
+
+    public FontSelectListener(BrochureMainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void applyFont(ColorSet font) {
+        // -1 means nothing is selected. The cast assumes the selected item is a BrochureText.
+        if (activity.pageView.selectedIndex != -1) {
+            // The text state is saved before the font changes.
+            BrochureMainActivity.saveTextState(activity.pageView.getCurrentText());
+            ((BrochureText) activity.pageView.items.get(activity.pageView.selectedIndex)).setTextFont(font);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package activity.tasks;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class OkDialogListener implements View.OnClickListener{
+
+    public final ConfirmCallback callback;
+    public final AlertDialog dialog;
+
+    public OkDialogListener(ConfirmCallback callback, AlertDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs the primary action if a callback is set. The dialog is dismissed either way.
+        if (callback != null) {
+            callback.onPrimaryAction();
+        }
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,120 @@
+package activity.tasks;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import background.AsyncRunner;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.R;
+import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureAddPagesActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Saves the current page of the project in a background task
+ * and then opens the page overview.
+ */
+public final class SaveAndFinishCallback implements AsyncRunner.Task {
+
+    public final BrochureMainActivity activity;
+    public final String filePath;
+
+    public SaveAndFinishCallback(BrochureMainActivity activity, String filePath) {
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void execute() {
+
+        File file = new File(filePath);
+        String fileName = file.getName();
+
+        // The project directory is assets/<last path segment>. For example, ".../page3" maps to
+        // assets/page3.
+        File assetsDir = new File(BrochureStorageUtils.getFileDirectoryPath(activity, "assets") + "/" + fileName);
+
+        File dataFile = new File(assetsDir, "data.qc");
+        // The old data file is removed first. If saving fails below, the whole directory goes too.
+        dataFile.delete();
+
+        Bundle data = new Bundle();
+        activity.writeBundle(data);
+        activity.writeBundleExtras(data);
+
+        boolean saved = false;
+        // Any exception is swallowed and only the flag records the failure.
+        try {
+            activity.saveProject(fileName, data);
+            saved = true;
+        } catch (Exception ex) {
+            // saved stays false
+        }
+
+        // The invalidate is posted to the UI thread because execute runs as a background task.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.pageView.invalidate();
+            }
+        });
+
+        try {
+           // Any format other than PNG is written as JPEG at quality 100. The thumbnail is written
+           // even when saving failed.
+           Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
+                    Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            activity.renderBitmap("save").compress(format, 100,
+                    new FileOutputStream(new File(assetsDir, "thumb")));
+        } catch (FileNotFoundException ex) {
+            ex.printStackTrace();
+        }
+
+        // If the data failed to save, delete the project directory.
+        if (!saved) {
+            // This runs after the thumbnail write, so a failed save leaves no thumb file behind.
+            BrochureMainActivity.deleteDirectory(assetsDir);
+        }
+
+        if (activity.getApplicationContext() != null) {
+            final boolean success = saved;
+
+            if (!success) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity.getApplicationContext(),
+                                activity.getString(R.string.error_saving), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            // Called whether or not the save succeeded.
+            activity.onProjectSaved();
+
+            // Navigation is posted to contentLayout so it runs on the UI thread. FROM is forwarded
+            // only when present.
+            activity.contentLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    Log.e("check", "current page save done :: ");
+
+                    Intent  intent = new Intent(activity.context, BrochureAddPagesActivity.class);
+                    intent.putExtra("selected_position", activity.selectedPosition);
+                    if (activity.getIntent().hasExtra("FROM")) {
+                        intent.putExtra("FROM", activity.getIntent().getStringExtra("FROM"));
+                    }
+                    activity.startActivity(intent);
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.billing.pro;
+
+import android.util.Log;
+
+import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import billing.e_2;
+import billing.f_2;
+
+public final class InAppProductsListener implements f_2 {
+
+    public final BrochureProActivity activity;
+
+    public InAppProductsListener(BrochureProActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ArrayList listProductDetails) {
+        BrochureProActivity activity = this.activity;
+        activity.inAppDetailsList.clear();
+        Log.e("suscription", " in app list ::: " + listProductDetails.size());
+        if (!listProductDetails.isEmpty()) {
+            activity.inAppDetailsList.addAll(listProductDetails);
+
+            e_2.a_2 oneTimeOfferDetails = ((e_2) activity.inAppDetailsList.get(0)).a();
+            Objects.requireNonNull(oneTimeOfferDetails);
+            String oneTimePri = oneTimeOfferDetails.a;
+
+            Log.e("suscription", " one time pri ::: " + oneTimePri);
+
+            try {
+                StringBuilder currency = new StringBuilder();
+                StringBuilder currencySymbol = new StringBuilder();
+
+                // Split the formatted price into its number and its currency symbol
+                for (int i = 0; i < oneTimePri.length(); i++) {
+                    char c = oneTimePri.charAt(i);
+                    if (Character.isDigit(c) || c == '.' || c == ',') {
+                        currency.append(c);
+                    } else {
+                        currencySymbol.append(c);
+                    }
+                }
+
+                String currency1 = currency.toString();
+                String currencySymbol1 = currencySymbol.toString();
+
+                Log.e("suscription", " currency ::: " + currency1);
+                Log.e("suscription", " currencySymbol ::: " + currencySymbol1);
+
+                DecimalFormat df = new DecimalFormat("#,##,###.##");
+
+                // Remove grouping commas before parsing the price
+                String cleanedCurrency = currency1.replace(",", "");
+                float monthlyPriceValue = BrochureProActivity.parsePrice(activity, cleanedCurrency);
+
+                activity.runOnUiThread(new SetLifetimePriceRunnable(this, currencySymbol1, monthlyPriceValue, df));
+            } catch (Exception e) {
+                Log.e("suscription", " error  ::: " + e.getMessage());
+                activity.runOnUiThread(new ShowPriceErrorRunnable(this, oneTimePri));
+            }
+        }
+    }
+}

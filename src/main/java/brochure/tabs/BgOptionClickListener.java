@@ -1,0 +1,28 @@
+package brochure.tabs;
+
+import android.view.View;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
+import app.undo.EditTarget;
+
+/**
+ * Routes a click on one background option to the activity, passing that option's orientation value
+ * with the bg edit kind.
+ */
+public final class BgOptionClickListener implements View.OnClickListener {
+    public final BgTabFragment tabFragment;
+    public final BrochureOptionUi optionUi;
+
+    public BgOptionClickListener(BgTabFragment tabFragment, BrochureOptionUi optionUi) {
+        this.tabFragment = tabFragment;
+        this.optionUi = optionUi;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ((BrochureMainActivity)tabFragment.h()).applyOption(
+                optionUi.orientation, EditTarget.EditKind.bg
+        );
+    }
+}

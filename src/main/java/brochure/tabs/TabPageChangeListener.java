@@ -1,0 +1,88 @@
+package brochure.tabs;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.R;
+import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
+
+import paint.ShapeComponent;
+
+/**
+ * Pages are identified by their index in tabButtons, so that list must keep the same order as the
+ * pager adapter's fragments.
+ */
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final ControlsHolderFragment controls;
+
+    public TabPageChangeListener(ControlsHolderFragment controls) {
+        this.controls = controls;
+    }
+
+    @Override
+    public final void a(int position) {
+
+    }
+
+    @Override
+    public final void b(int position) {
+        ControlsHolderFragment controls = this.controls;
+        controls.updateTabSelection(controls.tabButtons.get(position));
+        // The shape controls are refreshed only when a shape is selected. With no selection (-1)
+        // the shape tab keeps whatever layout it last had.
+        if (position == controls.tabButtons.indexOf(controls.shapeTabButton)) {
+            if (controls.shapeTab != null) {
+                BrochureMainActivity activity = controls.activity;
+                ShapeComponent currentShape = null;
+                if (activity != null) {
+                    BrochurePageView pageView = activity.pageView;
+                    // -1 means no shape is selected. Any other value must be a valid index into
+                    // shapes.
+                    if (pageView.selectedShapeIndex != -1) {
+                        currentShape = pageView.shapes.get(pageView.selectedShapeIndex);
+                    }
+                }
+                if (currentShape != null && activity.pageView != null) {
+                    controls.shapeTab.updateShapeControls(
+                            currentShape.getShapeType(),
+                            activity.pageView.selectedShapeIndex != -1
+                    );
+                }
+            }
+        } else if (position == controls.tabButtons.indexOf(controls.textTabButton)) {
+            if (controls.textTab != null) {
+                BrochureMainActivity activity = controls.activity;
+                // Switches the text panels to match whether a text index is selected (not -1).
+                if ((activity != null ? activity.pageView : null) != null) {
+                    controls.textTab.updateTextControls(
+                            activity.pageView.selectedTextIndex != -1
+                    );
+                }
+            }
+        } else if (position == controls.tabButtons.indexOf(controls.bgTabButton)) {
+            if (controls.bgTab != null && null != controls.activity) {
+                // Crop is clickable only while editMode is 4. The check reruns each time the
+                // background page is shown.
+                boolean enabled = controls.activity.documentState.editMode == 4;
+                View rootView = controls.bgTab.rootView;
+                if (rootView != null) {
+                    BrochureOptionUi cropOption = (BrochureOptionUi) rootView.findViewById(
+                            R.id.ui_bg_crop
+                    );
+                    if (cropOption != null) {
+                        cropOption.setClickEnabled(enabled);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void c(
+            final float positionOffset, final int position, final int positionOffsetPixels
+    ) {
+    }
+}

@@ -1,0 +1,30 @@
+package brochure.tabs;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k0_2;
+
+import java.util.List;
+
+/**
+ * Serves pages straight from fragments. The list must be set before the adapter is attached, and
+ * its order is the page order.
+ */
+public final class TabPagerAdapter extends
+        k0_2 {
+    public List<Fragment> fragments;
+
+    @Override
+    public final int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public final Fragment getItem(final int i1) {
+        return fragments.get(i1);
+    }
+
+    public TabPagerAdapter(final FragmentManager fm) {
+        super(fm);
+    }
+}

@@ -1,0 +1,23 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import android.view.View;
+
+/**
+ * Non-empty text refreshes the preview before closing. owner.callback must be a
+ * TextEditorCallback.
+ */
+public final class DismissListener implements View.OnClickListener {
+    public final TextEditorDialog owner;
+
+    public DismissListener(TextEditorDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!owner.editText.getText().toString().isEmpty()) {
+            ((TextEditorCallback) owner.callback).activity.refreshPreview();
+        }
+        owner.dismiss();
+    }
+}

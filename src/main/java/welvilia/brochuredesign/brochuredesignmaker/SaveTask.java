@@ -1,0 +1,57 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import android.os.Bundle;
+
+import app.common.tasks.TaskRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Saves the project off the UI thread, then hands thumbnail drawing and result reporting to the UI
+ * thread. Every callback in that chain reads these fields.
+ */
+public class SaveTask implements TaskRunner.Job {
+    public final BrochureMainActivity activity;
+    public final Bundle bundle;
+    public final String projectName;
+    public final File projectDir;
+    public final String mode;
+    public final ArrayList pages;
+    public final int pageIndex;
+
+    public SaveTask(BrochureMainActivity brochureMainActivity, Bundle bundle, String projectName, File projectDir, String mode, ArrayList arrayList, int pageIndex) {
+        this.activity = brochureMainActivity;
+        this.bundle = bundle;
+        this.projectName = projectName;
+        this.projectDir = projectDir;
+        this.mode = mode;
+        this.pages = arrayList;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void doWork() {
+        // save project
+        boolean ok = true;
+        // Any exception from the write counts as a failure, and nothing is rethrown.
+        try {
+            activity.writeProjectFile(bundle, projectName);
+        } catch (Exception e) {
+            ok = false;
+        }
+
+        // make & save a thumbnail
+        TaskRunner.post(new ThumbnailWriter(this));
+
+        // clean up on failure
+        if (!ok) {
+            // The result callback is posted after this step, so it still runs when the save
+            // failed.
+            BrochureMainActivity.deleteRecursive(projectDir);
+        }
+
+        // report the result
+        TaskRunner.post(new SaveResultCallback(this, ok));
+    }
+}

@@ -1,0 +1,41 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import android.graphics.Bitmap;
+
+import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+
+import app.common.tasks.TaskRunner;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Draws the current page and writes it as assets/<projectName>/thumb with no extension.
+ * SaveProjectRunnable later adds .png or .jpg to that name.
+ */
+public class ThumbnailWriter implements TaskRunner.UiCallback {
+    public final SaveTask task;
+
+    public ThumbnailWriter(SaveTask saveTask) {
+        this.task = saveTask;
+    }
+
+
+    @Override
+    public void onUiThread() {
+        task.activity.drawingArea.invalidate();
+        try {
+            // Any format other than PNG is written as JPEG, which matches the ".jpg" chosen when
+            // the file is renamed.
+            Bitmap.CompressFormat format = task.activity.saveFormat == Bitmap.CompressFormat.PNG
+                    ? Bitmap.CompressFormat.PNG
+                    : Bitmap.CompressFormat.JPEG;
+            Bitmap bitmap = task.activity.renderThumbnail();
+            bitmap.compress(format, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(task.activity, "assets") + "/" + task.projectName), "thumb")));
+        } catch (FileNotFoundException e) {
+            // Only a missing file is caught, and that case is just logged.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package welvilia.brochuredesign.brochuredesignmaker.controls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.R;
+
+import java.util.ArrayList;
+
+import app.undo.ActionKeys;
+import app.undo.EditTarget;
+import activity.tasks.BrochureUtils;
+import activity.tasks.ConfirmCallback;
+
+public class OptionExpandFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
+
+    public BrochureMainActivity activity;
+
+    public View rootView;
+
+    public ImageView cancelButton;
+
+    public ImageView resetButton;
+
+    public ImageView galleryButton;
+
+    public ImageView doneButton;
+
+    public TextView titleView;
+
+    public LinearLayout controlsLayout;
+
+    public ArrayList<String> referenceList;
+
+    /**
+     * Truncates toward zero, so alpha 128 gives 50 (50.19 dropped) and alpha 255 gives 100.
+     */
+    public static int alphaPercent(int color) {
+        return percent(Color.alpha(color), 255);
+    }
+
+    public static int percent(int value, int full) {
+        // A full of 0 does not throw here: float division gives Infinity for a positive value,
+        // which casts to Integer.MAX_VALUE, and NaN for a zero value, which casts to 0.
+        return (int)((((float)value)/((float)full))*100);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        if(context instanceof Activity) {
+            Activity contextActivity = (Activity) context;
+            // The activity stays null when the host is not a BrochureMainActivity, which is why
+            // every use below checks it first.
+            activity = BrochureMainActivity.class.isAssignableFrom(contextActivity.getClass()) ? (BrochureMainActivity) contextActivity : null;
+        }
+        super.onAttach(context);
+    }
+
+    public Runnable doneAction;
+    public Runnable cancelAction;
+    public View.OnClickListener cancelListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.brochure_fragment_option_expand, container, false);
+        maxSizePercent(60);
+        controlsLayout = (LinearLayout) rootView.findViewById(R.id.controls_layout);
+        cancelButton = (ImageView) rootView.findViewById(R.id.option_edit_cancel);
+        resetButton = (ImageView) rootView.findViewById(R.id.option_edit_reset);
+        galleryButton = (ImageView) rootView.findViewById(R.id.option_edit_gallery);
+        doneButton = (ImageView) rootView.findViewById(R.id.option_edit_done);
+        titleView = (TextView) rootView.findViewById(R.id.option_edit_title);
+        // The fragment must be created with arguments. A missing "editFor" key reads as 0 and is
+        // treated like an existing target.
+        final int editFor = getArguments().getInt("editFor");
+        controlsLayout.setOnTouchListener(new TouchConsumeListener());
+        cancelListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Negative edit targets ask for confirmation before the operation is dropped
+                if (editFor < 0) {
+                    BrochureUtils.showConfirmDialog(rootView.getContext(), rootView.getContext().getResources().getString(R.string.confirm_operation_new), rootView.getContext().getResources().getString(R.string.confirm_stop_op), "Ok", "Cancel", new ConfirmCallback() {
+
+                        @Override
+                        public void onConfirm() {
+                            // The field is read once into a local, so the null check and the run
+                            // see the same Runnable.
+                            Runnable action = cancelAction;
+                            if (action != null) {
+                                action.run();
+                            }
+                            if(activity != null) {
+                                BrochureMainActivity.resetEditState();
+                                activity.closeOptions();
+                            }
+                        }
+
+                        // Declining the dialog leaves the options panel open with nothing undone.
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+                }
+                else {
+                    Runnable action = cancelAction;
+                    if (action != null) {
+                        action.run();
+                    }
+                    if(activity != null) {
+                        BrochureMainActivity.resetEditState();
+                        activity.closeOptions();
+                    }
+                }
+            }
+        };
+        // Done closes the panel without resetting edit state, unlike cancel.
+        View.OnClickListener done = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Runnable action = doneAction;
+                if (action != null)
+                    action.run();
+                if(activity != null)
+                    activity.closeOptions();
+            }
+        };
+        doneButton.setOnClickListener(done);
+        cancelButton.setOnClickListener(cancelListener);
+        final EditTarget.EditKind type = (EditTarget.EditKind) getArguments().getSerializable("type");
+        final ArrayList<String> references = getArguments().getStringArrayList("references");
+        referenceList = references;
+        // A history snapshot is recorded only for non-negative targets and these two values. Other
+        // negative targets record nothing.
+        if (editFor >= 0 || editFor == -16 || editFor == -83) {
+            if (EditTarget.EditKind.shape == type) {
+                // Failures here are printed and swallowed, so the view is still built and
+                // returned.
+                try {
+                    BrochureMainActivity.historyManager.addAction(getShapeView().toBundle(), ActionKeys.shape_action, getShapeView().shapeReference);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            else if (EditTarget.EditKind.text == type) {
+                try {
+                    BrochureMainActivity.historyManager.addAction(getTextView().toBundle(), ActionKeys.text_action, getTextView().textReference);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            else if (EditTarget.EditKind.multiple == type) {
+                // A null or empty reference list selects nothing.
+                if (references != null && references.size() > 0) {
+                    try {
+                        activity.selectReferences(referenceList);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+        // This runs after the listeners are set and the history entry is recorded.
+        applyEditIndex(editFor);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Destroying the view also closes the options, even when neither done nor cancel was
+        // pressed.
+        if(activity != null)
+            activity.closeOptions();
+        rootView = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,25 @@
+package welvilia.brochuredesign.brochuredesignmaker.controls;
+
+import android.view.View;
+
+import app.brochure.widgets.BarControl;
+
+/**
+ * Sets both bars to zero on any click. The clicked view is not used.
+ */
+public final class ResetTwoBarsClickListener implements View.OnClickListener {
+
+    public final BarControl first;
+    public final BarControl second;
+
+    public ResetTwoBarsClickListener(BarControl first, BarControl second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        first.setBarValue(0);
+        second.setBarValue(0);
+    }
+}

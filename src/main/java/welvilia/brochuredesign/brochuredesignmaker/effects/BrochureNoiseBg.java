@@ -1,0 +1,60 @@
+package welvilia.brochuredesign.brochuredesignmaker.effects;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Background view with a noise effect.
+ */
+public class BrochureNoiseBg extends View {
+    /**
+     * Defaults for the repeat count and alpha. Both setters call invalidate() so a new value is
+     * drawn on the next pass.
+     */
+    public int numberToRepeat = 7;
+    public int effectAlpha = 50;
+
+    public BrochureNoiseBg(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+
+    public void setNumberToRepeat(int effectAlpha) {
+        this.numberToRepeat = effectAlpha;
+        invalidate();
+    }
+
+    public int getNumberToRepeat() {
+        return numberToRepeat;
+    }
+
+    public void setEffectAlpha(int effectAlpha) {
+        this.effectAlpha = effectAlpha;
+        invalidate();
+    }
+
+    public int getEffectAlpha() {
+        return effectAlpha;
+    }
+
+    @Override public final void onDraw(Canvas canvas1) {
+        float[] matrixValues = new float[9];
+        Canvas canvas = canvas1;
+        canvas.getMatrix().getValues(matrixValues);
+
+        // Canvas scale factors are clamped to at least 1, so a shrunken canvas counts as unscaled:
+        // MSCALE_X 0.5 gives 1.0, while 2.0 stays 2.0.
+        float xScale = Math.max(1.0f,matrixValues[Matrix.MSCALE_X]);
+        float yScale = Math.max(1.0f,matrixValues[Matrix.MSCALE_Y]);
+
+        // Uses the longer side of the view, so a 300x500 view gives 500.
+        float divValue = Math.max((float) getWidth(),(float) getHeight());
+
+        // drawing always ends with a NullPointerException
+        throw null;
+    }
+
+}
