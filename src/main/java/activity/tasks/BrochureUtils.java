@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -181,7 +181,7 @@ public final class BrochureUtils {
         }
     }
     
-    public static void showDeleteDialog(g_2 activity, String title, String message, final DialogCallback callback) {
+    public static void showDeleteDialog(AppCompatActivity activity, String title, String message, final ConfirmCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View alertView = LayoutInflater.from(activity).inflate(R.layout.brochure_custom_delete_dialog, null);
         builder.setView(alertView);
@@ -199,15 +199,15 @@ public final class BrochureUtils {
         messagetxt.setText(message);
         txt_com_positive.setText("Yes");
         txt_com_negative.setText("No");
-        txt_com_positive.setOnClickListener(new DeleteConfirmListener(callback, dialog));
-        txt_com_negative.setOnClickListener(new DeleteCancelListener(callback, dialog));
+        txt_com_positive.setOnClickListener(new ConfirmDialogListener(callback, dialog));
+        txt_com_negative.setOnClickListener(new CancelDialogListener(callback, dialog));
         
     }
     
     /**
      * Same as the delete dialog, but the caller supplies the button labels.
      */
-    public static void showConfirmDialog(final Context context, String title, String message, String positiveBtn, String negativeBtn, final DialogCallback callback) {
+    public static void showConfirmDialog(final Context context, String title, String message, String positiveBtn, String negativeBtn, final ConfirmCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View alertView = LayoutInflater.from(context).inflate(R.layout.brochure_custom_dialog_new, null);
         builder.setView(alertView);
@@ -224,8 +224,8 @@ public final class BrochureUtils {
         messagetxt.setText(message);
         txt_com_positive.setText(positiveBtn);
         txt_com_negative.setText(negativeBtn);
-        txt_com_positive.setOnClickListener(new ConfirmClickListener(callback, dialog));
-        txt_com_negative.setOnClickListener(new CancelClickListener(callback, dialog));
+        txt_com_positive.setOnClickListener(new OkDialogListener(callback, dialog));
+        txt_com_negative.setOnClickListener(new DismissDialogListener(callback, dialog));
         
     }
     

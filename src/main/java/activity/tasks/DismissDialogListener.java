@@ -15,9 +15,9 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Runs the secondary action if a callback is set. The dialog is dismissed either way.
+        // Runs the cancel action if a callback is set. The dialog is dismissed either way.
         if (callback != null) {
-            callback.onSecondaryAction();
+            callback.onCancel();
         }
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ public final class RunnableCallback implements ConfirmCallback {
     }
 
     @Override
-    public final void onContinue() {
+    public final void onCancel() {
         this.action.run();
     }
 

@@ -1,6 +1,5 @@
 package activity.tasks;
 
-import com.google.android.gms.internal.ads.le2;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -19,7 +18,7 @@ public final class SecondFolderDeletedMarkerFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File file, String name) {
-        File tempFile = new File(le2.f(new StringBuilder().append(this.folderPath), File.separator, name), "deleted");
+        File tempFile = new File(this.folderPath + File.separator + name, "deleted");
         return tempFile.exists();
     }
 }

@@ -7,21 +7,21 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AlldataItem implements Parcelable {
 
-    @b_2("cat_data")
+    @SerializedName("cat_data")
     private List<CatDataItem> catData;
 
-    @b_2("cat_id")
+    @SerializedName("cat_id")
     private String catId;
 
-    @b_2("cat_name")
+    @SerializedName("cat_name")
     private String catName;
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
     public static final Parcelable.Creator<AlldataItem> CREATOR = new Parcelable.Creator<AlldataItem>() {

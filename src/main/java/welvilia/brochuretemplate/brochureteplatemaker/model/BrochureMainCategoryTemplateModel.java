@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of the category listing: the categories on it, the current and total page numbers, and
@@ -16,19 +16,19 @@ import wb.b_2;
 @Keep
 public class BrochureMainCategoryTemplateModel implements Parcelable {
 
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<AlldataItem> alldata;
 
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int currentpage;
 
-    @b_2("error")
+    @SerializedName("error")
     private boolean error;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int totalpage;
 
     public static final Parcelable.Creator<BrochureMainCategoryTemplateModel> CREATOR = new Parcelable.Creator<BrochureMainCategoryTemplateModel>() {

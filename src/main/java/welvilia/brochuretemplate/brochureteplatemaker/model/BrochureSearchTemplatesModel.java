@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.internal.ads.le2;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of search results: matching template items with the current and total page numbers, an
@@ -18,19 +17,19 @@ import wb.b_2;
 @Keep
 public class BrochureSearchTemplatesModel implements Parcelable {
 
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<CatDataItem> alldata;
 
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int currentpage;
 
-    @b_2("error")
+    @SerializedName("error")
     private boolean error;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int totalpage;
 
     public static final Parcelable.Creator<BrochureSearchTemplatesModel> CREATOR = new Parcelable.Creator<BrochureSearchTemplatesModel>() {
@@ -116,7 +115,7 @@ public class BrochureSearchTemplatesModel implements Parcelable {
         sb.append("',error = '");
         sb.append(this.error);
         sb.append("',message = '");
-        return le2.f(sb, this.message, "'}");
+        return sb.append(this.message).append("'}").toString();
     }
 
     @Override // android.os.Parcelable

@@ -5,63 +5,63 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CatDataItem implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("template_2_thumbnail_url")
+    @SerializedName("template_2_thumbnail_url")
     private String template2ThumbnailUrl;
 
-    @b_2("template_2_url")
+    @SerializedName("template_2_url")
     private String template2Url;
 
-    @b_2("template_active")
+    @SerializedName("template_active")
     private String templateActive;
 
-    @b_2("template_category")
+    @SerializedName("template_category")
     private String templateCategory;
 
-    @b_2("template_created")
+    @SerializedName("template_created")
     private String templateCreated;
 
-    @b_2("template_height")
+    @SerializedName("template_height")
     private String templateHeight;
 
-    @b_2("template_id")
+    @SerializedName("template_id")
     private String templateId;
 
-    @b_2("template_keyword")
+    @SerializedName("template_keyword")
     private String templateKeyword;
 
-    @b_2("template_name")
+    @SerializedName("template_name")
     private String templateName;
 
-    @b_2("template_premium")
+    @SerializedName("template_premium")
     private String templatePremium;
 
-    @b_2("template_size")
+    @SerializedName("template_size")
     private String templateSize;
 
-    @b_2("template_tag")
+    @SerializedName("template_tag")
     private String templateTag;
 
-    @b_2("template_thumbnail_url")
+    @SerializedName("template_thumbnail_url")
     private String templateThumbnailUrl;
 
-    @b_2("template_updated")
+    @SerializedName("template_updated")
     private String templateUpdated;
 
-    @b_2("template_url")
+    @SerializedName("template_url")
     private String templateUrl;
 
-    @b_2("template_width")
+    @SerializedName("template_width")
     private String templateWidth;
 
-    @b_2("template_zip_url")
+    @SerializedName("template_zip_url")
     private String templateZipUrl;
 
     public static final Parcelable.Creator<CatDataItem> CREATOR = new Parcelable.Creator<CatDataItem>() {

@@ -5,45 +5,45 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LinkData implements Parcelable {
 
-    @b_2("fontTypeFacePath")
+    @SerializedName("fontTypeFacePath")
     private String fontTypeFacePath;
 
-    @b_2("height")
+    @SerializedName("height")
     private int height;
 
-    @b_2("id")
+    @SerializedName("id")
     private int id;
 
-    @b_2("linkText")
+    @SerializedName("linkText")
     private String linkText;
 
-    @b_2("posX")
+    @SerializedName("posX")
     private int posX;
 
-    @b_2("posY")
+    @SerializedName("posY")
     private int posY;
 
-    @b_2("text")
+    @SerializedName("text")
     private String text;
 
-    @b_2("textColor")
+    @SerializedName("textColor")
     private int textColor;
 
-    @b_2("textSize")
+    @SerializedName("textSize")
     private int textSize;
 
-    @b_2("viewHeight")
+    @SerializedName("viewHeight")
     private int viewHeight;
 
-    @b_2("viewWidth")
+    @SerializedName("viewWidth")
     private int viewWidth;
 
-    @b_2("width")
+    @SerializedName("width")
     private int width;
 
     public static final Parcelable.Creator<LinkData> CREATOR = new Parcelable.Creator<LinkData>() {

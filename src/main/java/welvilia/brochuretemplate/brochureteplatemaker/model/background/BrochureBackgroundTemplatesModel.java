@@ -7,24 +7,24 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BrochureBackgroundTemplatesModel implements Parcelable {
 
-	@b_2("totalpage")
+	@SerializedName("totalpage")
 	private int totalpage;
 
-	@b_2("alldata")
+	@SerializedName("alldata")
 	private List<AlldataItem> alldata;
 
-	@b_2("currentpage")
+	@SerializedName("currentpage")
 	private int currentpage;
 
-	@b_2("error")
+	@SerializedName("error")
 	private boolean error;
 
-	@b_2("message")
+	@SerializedName("message")
 	private String message;
 
 	public int getTotalpage(){

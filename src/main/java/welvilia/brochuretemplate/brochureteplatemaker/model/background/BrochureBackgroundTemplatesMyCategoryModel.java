@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This has the same fields as BrochureBackgroundTemplatesModel, but alldata holds CatDataItem
@@ -14,19 +14,19 @@ import wb.b_2;
 @Keep
 public class BrochureBackgroundTemplatesMyCategoryModel {
 
-	@b_2("totalpage")
+	@SerializedName("totalpage")
 	private int totalpage;
 
-	@b_2("alldata")
+	@SerializedName("alldata")
 	private List<CatDataItem> alldata;
 
-	@b_2("currentpage")
+	@SerializedName("currentpage")
 	private int currentpage;
 
-	@b_2("error")
+	@SerializedName("error")
 	private boolean error;
 
-	@b_2("message")
+	@SerializedName("message")
 	private String message;
 
 	public int getTotalpage(){

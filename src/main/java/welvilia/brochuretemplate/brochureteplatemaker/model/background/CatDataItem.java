@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CatDataItem implements Parcelable {
 
-	@b_2("bg_id")
+	@SerializedName("bg_id")
 	private String bgId;
 
 	/**
@@ -18,57 +18,57 @@ public class CatDataItem implements Parcelable {
 	 * and parseInt("12.5") both throw NumberFormatException, so empty or decimal values need
 	 * handling.
 	 */
-	@b_2("bg_width")
+	@SerializedName("bg_width")
 	private String bgWidth;
 
-	@b_2("bg_keyword")
+	@SerializedName("bg_keyword")
 	private String bgKeyword;
 
-	@b_2("bg_url")
+	@SerializedName("bg_url")
 	private String bgUrl;
 
 	/**
 	 * bgPremium and bgActive are free-form strings. Compare them with equals, not ==, and expect
 	 * null when unset.
 	 */
-	@b_2("bg_premium")
+	@SerializedName("bg_premium")
 	private String bgPremium;
 
 	/**
 	 * This is typed as Object, so check its runtime type before casting or reading a number from
 	 * it.
 	 */
-	@b_2("bg_cost")
+	@SerializedName("bg_cost")
 	private Object bgCost;
 
-	@b_2("bg_created")
+	@SerializedName("bg_created")
 	private String bgCreated;
 
-	@b_2("bg_active")
+	@SerializedName("bg_active")
 	private String bgActive;
 
-	@b_2("bg_size")
+	@SerializedName("bg_size")
 	private String bgSize;
 
-	@b_2("bg_name")
+	@SerializedName("bg_name")
 	private String bgName;
 
-	@b_2("bg_tag")
+	@SerializedName("bg_tag")
 	private String bgTag;
 
-	@b_2("bg_height")
+	@SerializedName("bg_height")
 	private String bgHeight;
 
-	@b_2("bg_category")
+	@SerializedName("bg_category")
 	private String bgCategory;
 
-	@b_2("id")
+	@SerializedName("id")
 	private String id;
 
-	@b_2("bg_updated")
+	@SerializedName("bg_updated")
 	private String bgUpdated;
 
-	@b_2("bg_thumbnail_url")
+	@SerializedName("bg_thumbnail_url")
 	private String bgThumbnailUrl;
 
 	public String getBgId(){

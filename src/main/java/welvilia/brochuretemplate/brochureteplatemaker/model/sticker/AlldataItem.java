@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One category group and its stickers. It travels inside BrochureStickerTemplatesModel through a
@@ -16,16 +16,16 @@ import wb.b_2;
 @Keep
 public class AlldataItem implements Parcelable {
 
-    @b_2("cat_name")
+    @SerializedName("cat_name")
     private String catName;
 
-    @b_2("cat_data")
+    @SerializedName("cat_data")
     private List<CatDataItem> catData;
 
-    @b_2("cat_id")
+    @SerializedName("cat_id")
     private String catId;
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Page of category groups. Each AlldataItem carries its own CatDataItem list, so parceling this
@@ -16,19 +16,19 @@ import wb.b_2;
 @Keep
 public class BrochureStickerTemplatesModel implements Parcelable {
 
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int totalpage;
 
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<AlldataItem> alldata;
 
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int currentpage;
 
-    @b_2("error")
+    @SerializedName("error")
     private boolean error;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**

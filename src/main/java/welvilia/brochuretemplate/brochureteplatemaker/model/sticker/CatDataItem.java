@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import wb.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One sticker entry. Every field except stickerCost is a String, including width, height and size,
@@ -14,52 +14,52 @@ import wb.b_2;
 @Keep
 public class CatDataItem implements Parcelable {
 
-    @b_2("sticker_category")
+    @SerializedName("sticker_category")
     private String stickerCategory;
 
-    @b_2("sticker_cost")
+    @SerializedName("sticker_cost")
     private Object stickerCost;
 
-    @b_2("sticker_id")
+    @SerializedName("sticker_id")
     private String stickerId;
 
-    @b_2("sticker_premium")
+    @SerializedName("sticker_premium")
     private String stickerPremium;
 
-    @b_2("sticker_name")
+    @SerializedName("sticker_name")
     private String stickerName;
 
-    @b_2("sticker_created")
+    @SerializedName("sticker_created")
     private String stickerCreated;
 
-    @b_2("sticker_url")
+    @SerializedName("sticker_url")
     private String stickerUrl;
 
-    @b_2("sticker_size")
+    @SerializedName("sticker_size")
     private String stickerSize;
 
-    @b_2("sticker_keyword")
+    @SerializedName("sticker_keyword")
     private String stickerKeyword;
 
-    @b_2("sticker_height")
+    @SerializedName("sticker_height")
     private String stickerHeight;
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("sticker_tag")
+    @SerializedName("sticker_tag")
     private String stickerTag;
 
-    @b_2("sticker_updated")
+    @SerializedName("sticker_updated")
     private String stickerUpdated;
 
-    @b_2("sticker_width")
+    @SerializedName("sticker_width")
     private String stickerWidth;
 
-    @b_2("sticker_active")
+    @SerializedName("sticker_active")
     private String stickerActive;
 
-    @b_2("sticker_thumbnail_url")
+    @SerializedName("sticker_thumbnail_url")
     private String stickerThumbnailUrl;
 
     /**
