@@ -3,9 +3,10 @@ package app.callbacks;
 import android.view.KeyEvent;
 import android.view.View;
 
-import activity.tasks.DialogUtils;
+import activity.tasks.BrochureUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.OldDataBackupActivity;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.OldDataBackupCallback;
 
 /**
  * Click listener shared by two activities. The {@code action} discriminator
@@ -58,11 +59,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 int pointer = OldDataBackupActivity.DEFAULT_INDEX;
                 // This only asks the question; what follows the user's answer is left to
                 // OldDataBackupCallback.
-                DialogUtils.showDeleteDialog(
+                BrochureUtils.showDeleteDialog(
                         activity,
                         "Confirmation",
                         "Are you sure want to skip restore?",
-                        new OldDataBackupActivity.OldDataBackupCallback(activity));
+                        new OldDataBackupCallback(activity));
                 break;
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.brochure.MediaStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.OldDataBackupActivity;
-import files.FileCopier;
+import activity.tasks.BrochureUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class RestoreDataTask extends AsyncTask<Void, Object, Object> {
 
                 // One failing entry is logged and skipped, so the rest are still copied.
                 try {
-                    FileCopier.copy(f, new File(fileDir, f.getName()));
+                    BrochureUtils.copyRecursively(f, new File(fileDir, f.getName()));
                 } catch (IOException e) {
                     Log.e("error", "error while copy directory");
                 }

@@ -34,7 +34,7 @@ public final class SplashAdTask implements Runnable {
     public final void run() {
         // Ad preparation is skipped for buyers so that no ad is loaded for them.
         if (!ProPreferences.removeAdPurchased) {
-            BaseApplication.G.a(splashActivity);
+            BaseApplication.appOpenAdManager.loadAd(splashActivity);
         }
 
         // onTick is left empty because only the end of the countdown matters.
@@ -54,20 +54,20 @@ public final class SplashAdTask implements Runnable {
                     // Only an AppApplication takes the ad path; any other application type logs
                     // the error and falls through to the plain navigation at the end.
                     if (application instanceof AppApplication) {
-                        BaseApplication.b_2 adCallback = new BaseApplication.b_2() {
+                        BaseApplication.AdClosedListener adCallback = new BaseApplication.AdClosedListener() {
                             @Override
-                            public final void a() {
+                            public final void onAdClosed() {
 
                                 splashActivity.openNextScreen();
                             }
                         };
 
                         // shows the ad only while ads are not disabled
-                        if (!BaseApplication.H) {
-                            // When G is null, no ad is shown and adCallback is never called.
-                            BaseApplication.a_2 adManager = BaseApplication.G;
+                        if (!BaseApplication.adsDisabled) {
+                            // When appOpenAdManager is null, no ad is shown and adCallback is never called.
+                            BaseApplication.AppOpenAdManager adManager = BaseApplication.appOpenAdManager;
                             if (adManager != null) {
-                                adManager.b(splashActivity, adCallback);
+                                adManager.showAdIfAvailable(splashActivity, adCallback);
                             }
                         }
                         // This return means the final openNextScreen call runs only for buyers or

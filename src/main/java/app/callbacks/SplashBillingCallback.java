@@ -1,15 +1,16 @@
 package app.callbacks;
 
+import com.android.billingclient.api.BillingResult;
 import app.billing.pro.ProPreferences;
-import billing.BillingQueryParams;
-import billing.PurchaseSetupListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.BillingClientStateListener;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureSplashScreenActivity;
 import com.google.nativetemplates.utils.BaseApplication;
 
 /**
  * Handles the result of the billing setup on the splash screen.
  */
-public final class SplashBillingCallback implements PurchaseSetupListener {
+public final class SplashBillingCallback implements BillingClientStateListener {
     public final BrochureSplashScreenActivity activity;
 
 
@@ -19,15 +20,15 @@ public final class SplashBillingCallback implements PurchaseSetupListener {
 
 
     @Override
-    public final void onSetupFinished(com.android.billingclient.api.a_2 responseCode) {
+    public final void onBillingSetupFinished(BillingResult responseCode) {
         // Only a response value of 0 goes on to the purchase queries. Any other value is handled
         // like a failed setup.
-        if (responseCode.a == 0) {
+        if (responseCode.getResponseCode() == 0) {
             // queries in-app purchases
-            BillingQueryParams.Builder queryBuilder = new BillingQueryParams.Builder();
+            QueryPurchasesParams.Builder queryBuilder = QueryPurchasesParams.newBuilder();
             // In-app products are queried first. Subscriptions are queried only from
             // SplashPurchaseCallback.
-            queryBuilder.productType = "inapp";
+            queryBuilder.setProductType("inapp");
             activity.billingClient.queryPurchasesAsync(queryBuilder.build(),
                     new SplashPurchaseCallback(activity)
             );
@@ -38,11 +39,11 @@ public final class SplashBillingCallback implements PurchaseSetupListener {
             ProPreferences.removeAdPurchased = false;
 
 
-            // The static flag, the stored preference and BaseApplication.H are reset together so
+            // The static flag, the stored preference and BaseApplication.adsDisabled are reset together so
             // that the ad checks agree.
-            activity.purchasePrefs.setPurchased(false);
+            activity.purchasePrefs.setRemoveAd(false);
 
-            BaseApplication.H = false;
+            BaseApplication.adsDisabled = false;
 
             // Startup still goes on after a failure, with the user treated as not pro.
             BrochureSplashScreenActivity.onPurchasesChecked(activity);
@@ -54,13 +55,13 @@ public final class SplashBillingCallback implements PurchaseSetupListener {
      * A lost connection resets the same three flags as a failed setup.
      */
     @Override
-    public final void onDisconnected() {
+    public final void onBillingServiceDisconnected() {
 
         ProPreferences.removeAdPurchased = false;
 
-        activity.purchasePrefs.setPurchased(false);
+        activity.purchasePrefs.setRemoveAd(false);
 
-        BaseApplication.H = false;
+        BaseApplication.adsDisabled = false;
 
         BrochureSplashScreenActivity.onPurchasesChecked(activity);
     }

@@ -1,8 +1,9 @@
 package app.callbacks;
 
+import com.android.billingclient.api.BillingResult;
 import app.billing.pro.ProPreferences;
-import billing.BillingQueryParams;
-import billing.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.PurchasesResponseListener;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureSplashScreenActivity;
 import com.android.billingclient.api.Purchase;
 import com.google.nativetemplates.utils.BaseApplication;
@@ -22,32 +23,32 @@ public final class SplashPurchaseCallback implements PurchasesResponseListener {
 
 
     @Override
-    public final void onPurchasesResponse(com.android.billingclient.api.a_2 responseCode, List<Purchase> purchases) {
+    public final void onQueryPurchasesResponse(BillingResult responseCode, List<Purchase> purchases) {
 
-        if (responseCode.a == 0) {
+        if (responseCode.getResponseCode() == 0) {
             // in-app purchases query succeeded
 
             if (!purchases.isEmpty()) {
-                // Only the first purchase is checked. The user is pro only if its a() is 1 and its
-                // b() is false.
-                if (purchases.get(0).a() == 1 && !purchases.get(0).b()) {
+                // Only the first purchase is checked. The user is pro only if its purchase state
+                // is 1 and it is not acknowledged.
+                if (purchases.get(0).getPurchaseState() == 1 && !purchases.get(0).isAcknowledged()) {
 
                     ProPreferences.removeAdPurchased = true;
 
 
-                    activity.purchasePrefs.setPurchased(true);
+                    activity.purchasePrefs.setRemoveAd(true);
 
                     // These three flags must always be set together so that every ad check agrees.
-                    BaseApplication.H = true;
+                    BaseApplication.adsDisabled = true;
 
                 } else {
 
                     ProPreferences.removeAdPurchased = false;
 
 
-                    activity.purchasePrefs.setPurchased(false);
+                    activity.purchasePrefs.setRemoveAd(false);
 
-                    BaseApplication.H = false;
+                    BaseApplication.adsDisabled = false;
 
                 }
 
@@ -62,8 +63,8 @@ public final class SplashPurchaseCallback implements PurchasesResponseListener {
             }
 
             // An empty in-app list falls back to subscriptions, which then decide the pro state.
-            BillingQueryParams.Builder queryBuilder = new BillingQueryParams.Builder();
-            queryBuilder.productType = "subs";
+            QueryPurchasesParams.Builder queryBuilder = QueryPurchasesParams.newBuilder();
+            queryBuilder.setProductType("subs");
             activity.billingClient.queryPurchasesAsync(queryBuilder.build(),
                     new SplashSubsCallback(activity)
             );
@@ -72,9 +73,9 @@ public final class SplashPurchaseCallback implements PurchasesResponseListener {
             // in-app purchases query failed
 
 
-            BillingQueryParams.Builder queryBuilder = new BillingQueryParams.Builder();
+            QueryPurchasesParams.Builder queryBuilder = QueryPurchasesParams.newBuilder();
             // On a failed query the flags are left unchanged, and SplashSubsCallback sets them.
-            queryBuilder.productType = "subs";
+            queryBuilder.setProductType("subs");
             activity.billingClient.queryPurchasesAsync(queryBuilder.build(),
                     new SplashSubsCallback(activity)
             );

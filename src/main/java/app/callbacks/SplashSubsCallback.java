@@ -1,7 +1,8 @@
 package app.callbacks;
 
+import com.android.billingclient.api.BillingResult;
 import app.billing.pro.ProPreferences;
-import billing.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureSplashScreenActivity;
 import com.android.billingclient.api.Purchase;
 import com.google.nativetemplates.utils.BaseApplication;
@@ -19,38 +20,38 @@ public final class SplashSubsCallback implements PurchasesResponseListener {
     }
 
     @Override
-    public final void onPurchasesResponse(com.android.billingclient.api.a_2 responseCode, List<Purchase> purchases) {
-        if (responseCode.a == 0) {
+    public final void onQueryPurchasesResponse(BillingResult responseCode, List<Purchase> purchases) {
+        if (responseCode.getResponseCode() == 0) {
             if (!purchases.isEmpty()) {
-                // Same rule as the in-app check: only the first purchase counts, with a() equal to
-                // 1 and b() false.
-                if (purchases.get(0).a() == 1 && !purchases.get(0).b()) {
+                // Same rule as the in-app check: only the first purchase counts, with the purchase
+                // state equal to 1 and not acknowledged.
+                if (purchases.get(0).getPurchaseState() == 1 && !purchases.get(0).isAcknowledged()) {
                     ProPreferences.removeAdPurchased = true;
-                    activity.purchasePrefs.setPurchased(true);
-                    // The static flag, the preference and BaseApplication.H must always be set
+                    activity.purchasePrefs.setRemoveAd(true);
+                    // The static flag, the preference and BaseApplication.adsDisabled must always be set
                     // together.
-                    BaseApplication.H = true;
+                    BaseApplication.adsDisabled = true;
 
                 } else {
                     ProPreferences.removeAdPurchased = false;
-                    activity.purchasePrefs.setPurchased(false);
-                    BaseApplication.H = false;
+                    activity.purchasePrefs.setRemoveAd(false);
+                    BaseApplication.adsDisabled = false;
 
                 }
             } else {
 
                 // Neither query found a purchase, so the user is treated as not pro.
                 ProPreferences.removeAdPurchased = false;
-                activity.purchasePrefs.setPurchased(false);
-                BaseApplication.H = false;
+                activity.purchasePrefs.setRemoveAd(false);
+                BaseApplication.adsDisabled = false;
             }
 
         } else {
 
             // A failed query is treated as no purchase, so ads stay on.
             ProPreferences.removeAdPurchased = false;
-            activity.purchasePrefs.setPurchased(false);
-            BaseApplication.H = false;
+            activity.purchasePrefs.setRemoveAd(false);
+            BaseApplication.adsDisabled = false;
         }
         // Runs on every branch, so startup never waits on this callback.
         BrochureSplashScreenActivity.onPurchasesChecked(activity);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureSplashScreenActivity;
 import inappupdate.updateimmediate.updateflexible.InAppUpdate;
 import updates.UpdateListener;
-import updates.UpdateType;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 /**
  * Opens {@link InAppUpdate} when an update is available, otherwise continues the startup.
@@ -27,8 +27,8 @@ public final class SplashUpdateCallback implements UpdateListener {
         if (isUpdateAvail) {
             Intent updataActIntent = new Intent(activity, InAppUpdate.class);
             // The update screen is always asked for an immediate update from this path.
-            updataActIntent.putExtra("key", UpdateType.IMMEDIATE);
-            activity.updateLauncher.a(updataActIntent);
+            updataActIntent.putExtra("key", AppUpdateType.IMMEDIATE);
+            activity.updateLauncher.launch(updataActIntent);
 
         } else {
             // With no update, startup continues straight away without opening the update screen.

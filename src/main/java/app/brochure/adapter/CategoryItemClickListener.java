@@ -9,10 +9,10 @@ import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureCategoryM
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplatePreviewBeforeEditActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.NoOpCallback;
 import welvilia.brochuretemplate.brochureteplatemaker.model.AlldataItem;
-import fragment.TemplateCategoryHostFragment;
+import fragment.TemplateCategoryFragment;
 import app.strings.StringDecryptor;
 
-import com.google.nativetemplates.utils.c_2;
+import com.google.nativetemplates.utils.AdManager;
 
 /**
  * Opens the preview screen for a tapped template. This happens only after InterstitialGate.check
@@ -31,7 +31,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TemplateAdapter adp = this.adapter;
         TemplateAdapter.TemplateSelectionListener listener = adp.listener;
-        BrochureCategoryMainActivity.TemplateCategoryCallback activity = ((TemplateCategoryHostFragment) listener).fragment.activityListener;
+        BrochureCategoryMainActivity.TemplateCategoryCallback activity = ((TemplateCategoryFragment) listener).activityListener;
         // Without an activity listener the tap does nothing.
         if (activity != null) {
             BrochureCategoryMainActivity mainActivity = ((BrochureCategoryMainActivity.CategoryMainActivityHost) activity).activity;
@@ -42,11 +42,11 @@ public final class CategoryItemClickListener implements View.OnClickListener {
                 // The category name and data are both taken at mainActivity.selectedIndex.
                 // this.position then picks the item inside that entry's catData. The preview
                 // screen must read the same decoded keys.
-                intent.putExtra(StringDecryptor.decodeString(7268806515952230453L), mainActivity.names.get(mainActivity.selectedIndex));
+                intent.putExtra(StringDecryptor.decodeString(7268806515952230453L), mainActivity.titles.get(mainActivity.selectedIndex));
                 // The chosen item must be Parcelable for this extra.
-                intent.putExtra(StringDecryptor.decodeString(7268806455822688309L), (Parcelable) ((AlldataItem) mainActivity.allData.get(mainActivity.selectedIndex)).getCatData().get(this.position));
+                intent.putExtra(StringDecryptor.decodeString(7268806455822688309L), (Parcelable) ((AlldataItem) mainActivity.allItems.get(mainActivity.selectedIndex)).getCatData().get(this.position));
                 mainActivity.startActivity(intent);
-                c_2.g(mainActivity);
+                AdManager.showInterstitialAd(mainActivity);
             }
         }
     }

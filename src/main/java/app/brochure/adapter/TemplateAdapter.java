@@ -14,7 +14,7 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import fragment.TemplateCategoryHostFragment;
+import fragment.TemplateCategoryFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     public final ProPreferences premiumChecker;
     public List<CatDataItem> items;
 
-    public TemplateAdapter(FragmentActivity context, ArrayList<CatDataItem> itemList, TemplateCategoryHostFragment listener) {
+    public TemplateAdapter(FragmentActivity context, ArrayList<CatDataItem> itemList, TemplateCategoryFragment listener) {
         this.context = context;
         this.items = itemList;
         this.listener = listener;
@@ -45,12 +45,12 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each bind issues two requests: the thumbnail URL into binding.thumbnail and the full
-        // template URL into binding.card.
+        // template URL into binding.preview.
         RequestBuilder request1 = Glide.with(this.context)
                 .load(this.items.get(position).getTemplateThumbnailUrl())
                 .override(5, 4);
 
-        request1 = (RequestBuilder) request1.m(R.drawable.appiconland);
+        request1 = (RequestBuilder) request1.placeholder(R.drawable.appiconland);
         TemplateViewHolder vh = (TemplateViewHolder) holder;
         request1.into(vh.binding.thumbnail);
 
@@ -59,20 +59,20 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
                 .load(this.items.get(position).getTemplateUrl())
                 .override(1000, 772);
 
-        request2 = (RequestBuilder) request2.m(R.drawable.appiconland);
-        request2.into(vh.binding.card);
+        request2 = (RequestBuilder) request2.placeholder(R.drawable.appiconland);
+        request2.into(vh.binding.preview);
 
-        vh.binding.label.setText("P2");
+        vh.binding.title.setText("P2");
         // The badge shows only when the flag equals "1" and isRemoveAd is false. The flag must not
         // be null.
         if (!this.premiumChecker.isRemoveAd() && (this.items.get(position)).getTemplatePremium().equals("1")) {
-            vh.binding.proBadge.setVisibility(View.VISIBLE);
+            vh.binding.premiumBadge.setVisibility(View.VISIBLE);
         } else {
-            vh.binding.proBadge.setVisibility(View.GONE);
+            vh.binding.premiumBadge.setVisibility(View.GONE);
         }
 
         // The listener sits on the card and keeps this bind's position.
-        vh.binding.card.setOnClickListener(new CategoryItemClickListener(this, position));
+        vh.binding.preview.setOnClickListener(new CategoryItemClickListener(this, position));
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class TemplateCategoryPagerAdapter extends FragmentStateAdapter {
         // Only the title is passed, under "category_name". The page gets no index argument, unlike
         // BgPagerAdapter pages.
         args.putString("category_name", titles.get(position));
-        fragment.X(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sf.p_2;
+import org.joda.time.DateTime;
+import org.joda.time.chrono.ISOChronology;
 
 /**
  * App-wide ad state kept in static fields. It uses atomics and a concurrent queue because load
@@ -49,18 +50,18 @@ public final class AdManager {
      * Checks whether the load time, moved forward by {@code type} units, already lies in the past.
      */
     public static boolean isAdExpired(int type, long time) {
-        rf.c_2 adDateTime;
+        DateTime adDateTime;
         // With type 0 the raw load time is compared with now.
-        adDateTime = new qf.b_2(time, p_2.N());
+        adDateTime = new DateTime(time, ISOChronology.getInstance());
         if (type != 0) {
-            // Moves the time forward by type units of field p(). Callers pass 4 for interstitials
-            // and 1 for native ads.
-            long convertedTime = adDateTime.F.p().a(type, adDateTime.E);
-            if (convertedTime != adDateTime.E)
-                adDateTime = new qf.b_2(convertedTime, adDateTime.F);
+            // Moves the time forward by type hours. Callers pass 4 for interstitials and 1 for
+            // native ads.
+            long convertedTime = adDateTime.getChronology().hours().add(adDateTime.getMillis(), type);
+            if (convertedTime != adDateTime.getMillis())
+                adDateTime = new DateTime(convertedTime, adDateTime.getChronology());
         }
         // A time equal to now counts as not yet expired.
-        return adDateTime.E < System.currentTimeMillis();
+        return adDateTime.getMillis() < System.currentTimeMillis();
     }
     /*
      * End  common functions for both native and interstitial ads

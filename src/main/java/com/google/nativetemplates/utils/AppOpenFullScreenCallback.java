@@ -5,10 +5,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full-screen callback of the app open ad: resets the manager and preloads the next ad once the ad is gone.
  */
-public final class AppOpenFullScreenCallback extends n.d_2 {
+public final class AppOpenFullScreenCallback extends FullScreenContentCallback {
     public final BaseApplication.AppOpenAdManager manager;
     public final BaseApplication.AdClosedListener listener;
     public final Activity activity;
@@ -18,7 +21,7 @@ public final class AppOpenFullScreenCallback extends n.d_2 {
      * before the listener runs, so the listener may trigger another show.
      */
     @Override
-    public final void g() {
+    public final void onAdDismissedFullScreenContent() {
         manager.loadedAd = null;
         manager.isShowing = false;
         Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -28,18 +31,18 @@ public final class AppOpenFullScreenCallback extends n.d_2 {
     }
 
     @Override
-    public final void j(i6.b_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         manager.loadedAd = null;
         // Same reset as on dismiss, so a failed show leaves the manager free to load again.
         manager.isShowing = false;
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         listener.onAdClosed();
         manager.loadAd(activity);
     }
 
     @Override
-    public final void k() {
+    public final void onAdShowedFullScreenContent() {
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }
 
@@ -54,7 +57,6 @@ public final class AppOpenFullScreenCallback extends n.d_2 {
             Activity activity,
             @NonNull BaseApplication.AppOpenAdManager manager,
             @NonNull BaseApplication.AdClosedListener listener) {
-        super(5);
         this.manager = manager;
         this.listener = listener;
         this.activity = activity;

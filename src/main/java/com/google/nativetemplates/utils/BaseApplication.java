@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -16,18 +15,15 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
-import com.google.android.gms.internal.ads.jr;
-import com.google.android.gms.internal.ads.jz;
-import com.google.android.gms.internal.ads.yp;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Date;
 
-import p6.p2_2;
-import p6.q2_2;
-import p6.r2_2;
-import p6.r_2;
-
-import billing.a0_2;
 
 /**
  * Application-wide hub for app open ads: it tracks the activity in front and shows an app open ad
@@ -64,50 +60,11 @@ public class BaseApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
 
         // Mobile Ads SDK initialization
-        DialogCallback initListener = new DialogCallback(this);
-        r2_2 mobileAds = r2_2.c();
-        boolean startInit = false;
-        // Flags c and d are read and set under lock a, so only the one caller that flips c runs
-        // the start-up block below. Callers that arrive during start-up are queued in b. Once d is
-        // set, the listener is called at once.
-        synchronized (mobileAds.a) {
-            if (mobileAds.c) {
-                mobileAds.b.add(initListener);
-            } else if (!mobileAds.d) {
-                mobileAds.c = true;
-                mobileAds.b.add(initListener);
-                startInit = true;
-            } else {
-                mobileAds.b();
-                initListener.a();
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus status) {
             }
-        }
-        // Runs outside lock a so that other callers can still queue their listeners while start-up
-        // work is under way.
-        if (startInit) {
-            synchronized (mobileAds.e) {
-                try {
-                    mobileAds.a(this);
-                    mobileAds.f.C1(new q2_2(mobileAds));
-                    mobileAds.f.H1(new jz());
-                } catch (RemoteException e) {
-                    t6.l_2.h("MobileAdsSettingManager initialization failed", e);
-                }
-                yp.a(this);
-                // The start-up work runs in one of three places: a0_2 on executor a, p2_2 on
-                // executor b, or mobileAds.e on this thread. Which one depends on the two flag
-                // checks.
-                if ((Boolean) jr.a.d() && (Boolean) r_2.d.c.a(yp.ja)) {
-                    t6.l_2.b("Initializing on bg thread");
-                    t6.c_2.a.execute(new a0_2(mobileAds, this));
-                } else if ((Boolean) jr.b.d() && (Boolean) r_2.d.c.a(yp.ja)) {
-                    t6.c_2.b.execute(new p2_2(mobileAds, this));
-                } else {
-                    t6.l_2.b("Initializing on calling thread");
-                    mobileAds.e(this);
-                }
-            }
-        }
+        });
 
         // appOpenAdManager is created only after this. That order holds because the first ON_START
         // only sets firstForegroundHandled and never reaches the manager.
@@ -124,7 +81,7 @@ public class BaseApplication extends Application implements Application.Activity
          * Holds at most one ad. loadTime is its load moment in wall-clock milliseconds. isLoading
          * stops overlapping requests, and isShowing stops a second show.
          */
-        public k6.a_2 loadedAd;
+        public AppOpenAd loadedAd;
         public boolean isLoading;
         public boolean isShowing;
         public long loadTime;
@@ -139,23 +96,22 @@ public class BaseApplication extends Application implements Application.Activity
                 // Set before the request, so a second call made before a callback returns does
                 // nothing.
                 isLoading = true;
-                i6.f_2 request = new i6.f_2(new i6.f_2.a_2());
-                k6.a_2.b(
+                AdRequest request = new AdRequest.Builder().build();
+                AppOpenAd.load(
                         context,
                         context.getResources().getString(R.string.open_ad_id),
                         request,
-                        new k6.a_2.a_3() {
+                        new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public final void d(i6.l_2 loadAdError) {
+                            public final void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Clearing the flag on failure lets the next call retry. An older
                                 // ad in loadedAd is kept.
                                 isLoading = false;
-                                Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.b);
+                                Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                             }
 
                             @Override
-                            public final void e(Object obj) {
-                                k6.a_2 ad = (k6.a_2) obj;
+                            public final void onAdLoaded(AppOpenAd ad) {
                                 loadedAd = ad;
                                 isLoading = false;
                                 // The age is measured from when the callback runs, not from when
@@ -190,13 +146,13 @@ public class BaseApplication extends Application implements Application.Activity
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            // The callback is attached and isShowing is set before d(activity) shows the ad. That
+            // The callback is attached and isShowing is set before show(activity) shows the ad. That
             // way onActivityStarted sees isShowing for the ad's own activity and keeps
             // currentActivity unchanged.
-            loadedAd.c(
+            loadedAd.setFullScreenContentCallback(
                     new AppOpenFullScreenCallback(activity, this, onAdClosedListener));
             isShowing = true;
-            loadedAd.d(activity);
+            loadedAd.show(activity);
 
         }
     }

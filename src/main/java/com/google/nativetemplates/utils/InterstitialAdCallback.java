@@ -2,10 +2,13 @@ package com.google.nativetemplates.utils;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full-screen callback of the interstitial ad; preloads the next ad once the ad is gone.
  */
-public final class InterstitialAdCallback extends n.d_2 {
+public final class InterstitialAdCallback extends FullScreenContentCallback {
     public final FragmentActivity fragment;
 
     /**
@@ -13,14 +16,14 @@ public final class InterstitialAdCallback extends n.d_2 {
      * shown ad.
      */
     @Override
-    public final void g() {
+    public final void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
         // Preload the next ad
         AdManager.loadInterstitialAd(fragment);
     }
 
     @Override
-    public final void j(i6.b_2 adError) {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         // Set the ad reference to null so you don't show the ad a second time.
         AdManager.interstitialAd.set(null);
@@ -31,7 +34,6 @@ public final class InterstitialAdCallback extends n.d_2 {
 
 
     public InterstitialAdCallback(FragmentActivity fragment) {
-        super(5);
         this.fragment = fragment;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.brochure.BrochureUtils;
+import activity.tasks.BrochureUtils;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import tasks.AsyncRunner;
@@ -13,7 +13,6 @@ import tasks.AsyncRunner;
 import java.io.File;
 import java.io.IOException;
 
-import files.FileCopier;
 
 /**
  * Copies a template's asset files, then on the UI thread either opens the editor, warns about
@@ -39,7 +38,7 @@ public final class AssetCopyCallback implements AsyncRunner.BackgroundTask {
             File[] listFiles = sourceDirectory.listFiles();
             if (listFiles != null) {
                 for (File f : listFiles) {
-                    FileCopier.copyFile(BrochureStorageUtils.getFileDirectory(host, "assets1/" + folderPath + "/" + f.getName()), BrochureStorageUtils.getFileDirectory(host, "assets/" + f.getName()));
+                    BrochureUtils.copyRecursively(BrochureStorageUtils.getFileDirectory(host, "assets1/" + folderPath + "/" + f.getName()), BrochureStorageUtils.getFileDirectory(host, "assets/" + f.getName()));
                 }
             }
         } catch (IOException e) {
@@ -61,8 +60,8 @@ public final class AssetCopyCallback implements AsyncRunner.BackgroundTask {
                     intent.putExtra("json_path", jsonName);
                     activity.startActivity(intent);
                     com.google.nativetemplates.utils.c_2.g(activity);
-                } else if (BrochureUtils.availableStorageMb(activity.hostActivity) < 50) {
-                    Log.e("memory", " 1 availabel memory :: " + BrochureUtils.availableStorageMb(activity.hostActivity));
+                } else if (app.brochure.BrochureUtils.availableStorageMb(activity.hostActivity) < 50) {
+                    Log.e("memory", " 1 availabel memory :: " + app.brochure.BrochureUtils.availableStorageMb(activity.hostActivity));
                     Toast.makeText(activity.hostActivity, "Not enough space in device", Toast.LENGTH_SHORT).show();
                 } else {
                     // The task is kept on the activity before it is started.

@@ -9,39 +9,39 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategory
 
 import com.google.android.material.tabs.TabLayout;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds the main category tabs from the API response and keeps every returned item in allItems.
  */
-public final class MainCategoryTemplatesCallback implements ApiCallback<BrochureMainCategoryTemplateModel> {
+public final class MainCategoryTemplatesCallback implements Callback<BrochureMainCategoryTemplateModel> {
     public final BrochureCategoryMainActivity activity;
     public final boolean clearExisting;
 
     @Override
-    public final void onResponse(ApiCall<BrochureMainCategoryTemplateModel> call, ApiResponse<BrochureMainCategoryTemplateModel> response) {
-        if (response.rawResponse.successful && response.body != null) {
+    public final void onResponse(Call<BrochureMainCategoryTemplateModel> call, Response<BrochureMainCategoryTemplateModel> response) {
+        if (response.isSuccessful() && response.body() != null) {
             // A reload clears items, tabs and titles together so the three stay in step.
             if (clearExisting) {
                 activity.allItems.clear();
-                activity.binding.tabLayout.l();
+                activity.binding.tabLayout.removeAllTabs();
                 activity.titles.clear();
             }
 
-            activity.mainModel = response.body;
+            activity.templateModel = response.body();
             // Only an error-free response with the expected success message fills the screen.
-            if (!activity.mainModel.isError() && activity.mainModel.getMessage().equals(StringDecryptor.decodeString(7268806150880010293L))) {
-                if (activity.mainModel.getAlldata() != null && !activity.mainModel.getAlldata().isEmpty()) {
-                    for (int i = 0; i < activity.mainModel.getAlldata().size(); i++) {
-                        String catName = activity.mainModel.getAlldata().get(i).getCatName();
+            if (!activity.templateModel.isError() && activity.templateModel.getMessage().equals(StringDecryptor.decodeString(7268806150880010293L))) {
+                if (activity.templateModel.getAlldata() != null && !activity.templateModel.getAlldata().isEmpty()) {
+                    for (int i = 0; i < activity.templateModel.getAlldata().size(); i++) {
+                        String catName = activity.templateModel.getAlldata().get(i).getCatName();
                         // Logs each category name as its tab is added.
                         Log.e(StringDecryptor.decodeString(7268806116520271925L), StringDecryptor.decodeString(7268806086455500853L) + catName);
                         TabLayout tabLayout = activity.binding.tabLayout;
                         TabLayout.Tab tab = activity.binding.tabLayout.newTab();
-                        tab.a(catName);
-                        tabLayout.b(tab);
+                        tab.setText(catName);
+                        tabLayout.addTab(tab);
                         activity.titles.add(catName);
                     }
                     // The first load creates and attaches the adapter. Later loads only replace
@@ -56,8 +56,8 @@ public final class MainCategoryTemplatesCallback implements ApiCallback<Brochure
 
                 // This runs outside the non-empty check, so a null list is skipped and an empty
                 // one adds nothing.
-                if (activity.mainModel.getAlldata() != null) {
-                    activity.allItems.addAll(activity.mainModel.getAlldata());
+                if (activity.templateModel.getAlldata() != null) {
+                    activity.allItems.addAll(activity.templateModel.getAlldata());
                 }
                 // Logs the item count. Without clearExisting, this count grows across loads.
                 Log.e(StringDecryptor.decodeString(7268806030620926005L), StringDecryptor.decodeString(7268806000556154933L) + activity.allItems.size());
@@ -69,15 +69,15 @@ public final class MainCategoryTemplatesCallback implements ApiCallback<Brochure
             }
             // The fade starts, but the check below may hide the layout at once.
             activity.binding.shimmerLayout.animate().alpha(0.0F).setDuration(1000L);
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
 
         } else {
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
             if (activity.binding.noDataLayout.getVisibility() == View.GONE) {
                 activity.binding.noDataLayout.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public final class MainCategoryTemplatesCallback implements ApiCallback<Brochure
     }
 
     @Override
-    public final void onFailure(ApiCall<BrochureMainCategoryTemplateModel> call, Throwable throwable) {
-        if (activity.binding.shimmerLayout.G) {
+    public final void onFailure(Call<BrochureMainCategoryTemplateModel> call, Throwable throwable) {
+        if (activity.binding.shimmerLayout.isShimmerStarted()) {
             activity.binding.shimmerLayout.setVisibility(View.GONE);
-            activity.binding.shimmerLayout.c();
+            activity.binding.shimmerLayout.stopShimmer();
         }
         if (activity.binding.noDataLayout.getVisibility() == View.GONE) {
             activity.binding.noDataLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,16 @@
+package app.brochure;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
+
+/**
+ * The template server's API.
+ */
+public interface TemplateApi {
+
+    @GET("templates")
+    Call<BrochureMainCategoryTemplateModel> getTemplates(@Query("page") int page);
+}

@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * Run once a step has ended.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

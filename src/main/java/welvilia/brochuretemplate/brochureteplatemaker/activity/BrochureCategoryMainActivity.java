@@ -1,0 +1,104 @@
+package welvilia.brochuretemplate.brochureteplatemaker.activity;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.brochure.ApiClientProvider;
+import app.brochure.adapter.TemplateCategoryPagerAdapter;
+import app.callbacks.ReloadClickListener;
+import app.callbacks.ScrollPaginationListener;
+import app.ui.binding.CategoryMainBinding;
+import welvilia.brochuretemplate.brochureteplatemaker.model.AlldataItem;
+import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Home: the template categories as tabs, loaded a page at a time from the template server, each
+ * with its grid of templates.
+ */
+public class BrochureCategoryMainActivity extends AppCompatActivity {
+    public CategoryMainBinding binding;
+    public Context context;
+    public BrochureCategoryMainActivity host;
+    public CategoryMainActivityHost callback;
+    public ArrayList<AlldataItem> allItems = new ArrayList<>();
+    public ArrayList<String> titles = new ArrayList<>();
+    public BrochureMainCategoryTemplateModel templateModel;
+    public TemplateCategoryPagerAdapter pagerAdapter;
+    public int selectedIndex;
+    public int currentPage = 1;
+    public int lastScrollX;
+
+    public interface TemplateCategoryCallback {
+    }
+
+    public static final class CategoryMainActivityHost implements TemplateCategoryCallback {
+        public final BrochureCategoryMainActivity activity;
+
+        public CategoryMainActivityHost(BrochureCategoryMainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = CategoryMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.root);
+        context = this;
+        host = this;
+        callback = new CategoryMainActivityHost(this);
+
+        binding.retryButton.setOnClickListener(new ReloadClickListener(this));
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedIndex = tab.getPosition();
+                binding.viewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedIndex = position;
+                TabLayout.Tab tab = binding.tabLayout.getTabAt(position);
+                if (tab != null && !tab.isSelected()) {
+                    tab.select();
+                }
+            }
+        });
+        Point screenSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(screenSize);
+        binding.templateScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollPaginationListener(this, screenSize));
+        loadTemplates(true);
+    }
+
+    /**
+     * Asks the server for the current page of categories; a reload starts over with the shimmer.
+     */
+    public final void loadTemplates(boolean clear) {
+        if (clear) {
+            binding.noDataLayout.setVisibility(View.GONE);
+            binding.shimmerLayout.setAlpha(1f);
+            binding.shimmerLayout.setVisibility(View.VISIBLE);
+            binding.shimmerLayout.startShimmer();
+        }
+        ApiClientProvider.getInstance().getApi().getTemplates(currentPage).enqueue(new MainCategoryTemplatesCallback(this, clear));
+    }
+}
