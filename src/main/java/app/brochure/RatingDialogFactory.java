@@ -7,16 +7,15 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
-import cd.StarRatingView;
+import com.willy.ratingbar.ScaleRatingBar;
 import app.rater.RateDialog;
-import g0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class RatingDialogFactory {
     /**
@@ -24,7 +23,7 @@ public final class RatingDialogFactory {
      */
     public static RateDialog createRatingDialog(Context context) {
         RateDialog rateDialog = new RateDialog(context, new RateDialog.RateCallback() {
-            public final void onRate() {
+            public final void onRateFinished() {
                 String packageName = context.getPackageName();
                 context.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
@@ -56,13 +55,12 @@ public final class RatingDialogFactory {
         messageView.setTextColor(-16777216);
         feedbackView.setTextColor(-16777216);
         Resources resources = context.getResources();
-        ThreadLocal<TypedValue> tempTypedValue = ResourcesCompat.tempTypedValue;
         // A single drawable instance backs both rate and close. Later and never likewise share
         // one.
-        Drawable roundBgDrawable = ResourcesCompat.DrawableLoader.getDrawable(resources, R.drawable.text_round_bg_press_unpress, null);
+        Drawable roundBgDrawable = ResourcesCompat.getDrawable(resources, R.drawable.text_round_bg_press_unpress, null);
         rateButton.setBackground(roundBgDrawable);
         closeButton.setBackground(roundBgDrawable);
-        Drawable cancelBgDrawable = ResourcesCompat.DrawableLoader.getDrawable(context.getResources(), R.drawable.download_cancel_bg_press_unpress, null);
+        Drawable cancelBgDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.download_cancel_bg_press_unpress, null);
         laterButton.setBackground(cancelBgDrawable);
         neverButton.setBackground(cancelBgDrawable);
 
@@ -74,12 +72,12 @@ public final class RatingDialogFactory {
         // The never option is enabled both through the dialog's flag and on the view itself.
         rateDialog.neverButtonVisible = true;
         neverButton.setVisibility(View.VISIBLE);
-        Drawable emptyStarDrawable = ResourcesCompat.DrawableLoader.getDrawable(context.getResources(), R.drawable.star_empty_svg, null);
-        StarRatingView ratingBar = rateDialog.ratingBar;
+        Drawable emptyStarDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_empty_svg, null);
+        ScaleRatingBar ratingBar = rateDialog.ratingBar;
         // Empty and filled stars use separate drawables, so the rating shows through the swap
         // between them.
         ratingBar.setEmptyDrawable(emptyStarDrawable);
-        ratingBar.setFilledDrawable(ResourcesCompat.DrawableLoader.getDrawable(context.getResources(), R.drawable.star_svg, null));
+        ratingBar.setFilledDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.star_svg, null));
         Typeface mediumTypeface = ResourcesCompat.getFont(context, R.font.inter_medium);
         laterButton.setTypeface(mediumTypeface);
         neverButton.setTypeface(mediumTypeface);

@@ -1,12 +1,14 @@
 package app.rater;
 
-public final class FailureListener implements h8.e_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class FailureListener implements OnFailureListener {
     public final RateDialog owner;
     public FailureListener(RateDialog a) {
         owner = a;
     }
     @Override
-    public final void i(Exception exception) {
+    public final void onFailure(Exception exception) {
         // A null reviewInfo makes a high rating skip the review flow.
         owner.reviewInfo = null;
     }

@@ -14,9 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.willy.ratingbar.ScaleRatingBar;
-
-import host.RateHost;
 
 /**
  * Rate-us prompt backed by the "app_rater" preferences. Build it once and call show for each
@@ -43,12 +45,12 @@ public final class RateDialog {
   public float rating;
   public ValueAnimator starAnimator;
   public ValueAnimator reverseAnimator;
-  public r9.f_2 reviewManager;
-  public r9.b_2 reviewInfo;
+  public ReviewManager reviewManager;
+  public ReviewInfo reviewInfo;
   public boolean replayEnabled;
   public boolean neverButtonVisible;
 
-  public RateDialog(Context context, RateHost.RateListener callback) {
+  public RateDialog(Context context, RateCallback callback) {
     super();
     this.rating = 0.0F;
     this.reviewInfo = null;
@@ -87,13 +89,12 @@ public final class RateDialog {
       Context applicationContext = current.getApplicationContext();
       // Falls back to the given context when getApplicationContext returns null.
       Context reviewContext = applicationContext != null ? applicationContext : current;
-      r9.i_2 reviewService = new r9.i_2(reviewContext);
-      this.reviewManager = new r9.f_2(reviewService);
+      this.reviewManager = ReviewManagerFactory.create(reviewContext);
       // The request is asynchronous. reviewInfo stays null until the success callback runs, so an
       // early high rating skips the review flow.
-      h8.y_2 infoTask = this.reviewManager.a();
-      infoTask.b(new ReviewInfoCallback(this));
-      infoTask.p(new FailureListener(this));
+      Task<ReviewInfo> infoTask = this.reviewManager.requestReviewFlow();
+      infoTask.addOnCompleteListener(new ReviewInfoCallback(this));
+      infoTask.addOnFailureListener(new FailureListener(this));
     }
     catch (Exception e) {
       this.reviewInfo = null;
@@ -207,5 +208,6 @@ public final class RateDialog {
   }
 
   public interface RateCallback {
+    void onRateFinished();
   }
 }

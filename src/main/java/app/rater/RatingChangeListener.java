@@ -1,12 +1,14 @@
 package app.rater;
 
-public final class RatingChangeListener implements cd.b_2.a_2 {
+import com.willy.ratingbar.ScaleRatingBar;
+
+public final class RatingChangeListener implements ScaleRatingBar.OnRatingChangeListener {
     public final RateDialog owner;
     public RatingChangeListener(RateDialog a) {
         owner = a;
     }
     @Override
-    public void onRatingChange(cd.b_2 baseRatingBar, float v) {
+    public void onRatingChange(ScaleRatingBar baseRatingBar, float v) {
             // Raises the minimum to the chosen value. The stored rating decides which branch the
             // rate button takes.
             owner.ratingBar.setMinimumStars((float)v);

@@ -2,17 +2,16 @@ package app.rater;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import h8.j_2;
-import h8.l_2;
-
-import host.RateHost;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Handles the rate button. Below four stars it switches to the feedback text and keeps the dialog
@@ -39,58 +38,47 @@ public final class ReviewClickListener implements View.OnClickListener {
                   owner.rateNowLaterLayout.setVisibility(View.VISIBLE);
                   owner.closeLayout.setVisibility(View.GONE);
                   if (owner.reviewInfo != null) {
-                      r9.f_2 reviewManager = owner.reviewManager;
+                      ReviewManager reviewManager = owner.reviewManager;
                       Context currentContext = this.context;
                       // The context passed to show must be an Activity, or this cast throws
                       // outside the try.
                       Activity activity = (Activity) currentContext;
-                      r9.b_2 reviewInfo = owner.reviewInfo;
+                      ReviewInfo reviewInfo = owner.reviewInfo;
 
-                      h8.y_2 flow;
-                      if (reviewInfo.b()) {
-                          flow = l_2.e(null);
-                      } else {
-                          // Launch the Play review flow through the Play Core wrapper activity.
-                          Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                          intent.putExtra("confirmation_intent", reviewInfo.a());
-                          intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                          j_2<Void> completionSource = new j_2<Void>();
-                          intent.putExtra("result_receiver", new r9.e_2(reviewManager.b, completionSource));
-                          activity.startActivity(intent);
-                          flow = completionSource.a;
-                      }
+                      // Launch the Play review flow through the Play Core wrapper activity.
+                      Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
                       try {
                           // These values are read right after the flow starts, while it may still
                           // be pending.
-                          Log.e("review", " flow.isSuccessful :: " + flow.m());
-                          Log.e("review", " flow.getResult :: " + flow.i());
-                          Log.e("review", " flow.isComplete :: " + flow.l());
-                          Log.e("review", " flow.getException :: " + flow.h());
+                          Log.e("review", " flow.isSuccessful :: " + flow.isSuccessful());
+                          Log.e("review", " flow.getResult :: " + flow.getResult());
+                          Log.e("review", " flow.isComplete :: " + flow.isComplete());
+                          Log.e("review", " flow.getException :: " + flow.getException());
                           // onRateFinished is reported when the flow completes, whether it
                           // succeeded or failed.
-                          flow.b(new h8.d_2<Void>() {
+                          flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                               @Override
-                              public final void b(h8.i_2<Void> task) {
+                              public final void onComplete(Task<Void> task) {
                                   Log.e("review", " in app rating not show dialog");
                                   RateDialog.RateCallback callback = owner.callback;
                                   if (callback != null) {
                                       // The callback is cast to the listener type the RateDialog
                                       // constructor accepts.
-                                      RateHost.RateListener listener = (RateHost.RateListener) callback;
+                                      RateDialog.RateCallback listener = (RateDialog.RateCallback) callback;
                                       listener.onRateFinished();
                                   }
                               }
                           });
-                          flow.q(new h8.f_2() {
+                          flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                               @Override
-                              public final void b(Object result) {
+                              public final void onSuccess(Void result) {
                                   Log.e("review", " onSuccess show dialog");
                                   RateDialog.RateCallback callback = owner.callback;
                               }
                           });
-                          flow.p(new h8.e_2() {
+                          flow.addOnFailureListener(new OnFailureListener() {
                               @Override
-                              public final void i(Exception exception) {
+                              public final void onFailure(Exception exception) {
                                   Log.e("review", " onFailure error :: " + exception.getMessage());
                                   RateDialog.RateCallback callback = owner.callback;
                                   if (callback != null) {
@@ -111,7 +99,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                       Log.e("review", " not show dialog");
                       RateDialog.RateCallback callback = owner.callback;
                       if (callback != null) {
-                          RateHost.RateListener listener = (RateHost.RateListener) callback;
+                          RateDialog.RateCallback listener = (RateDialog.RateCallback) callback;
                           listener.onRateFinished();
                       }
                   }

@@ -1,15 +1,19 @@
 package app.rater;
 
-public final class ReviewInfoCallback implements h8.d_2<r9.b_2> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+
+public final class ReviewInfoCallback implements OnCompleteListener<ReviewInfo> {
     public final RateDialog owner;
     public ReviewInfoCallback(RateDialog a) {
         owner = a;
     }
     @Override
-    public final void b(h8.i_2<r9.b_2> task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         // Stores the review info only on success; otherwise it keeps its current value.
-        if (task.m()) {
-            r9.b_2 review = task.i();
+        if (task.isSuccessful()) {
+            ReviewInfo review = task.getResult();
             owner.reviewInfo = review;
         }
     }
