@@ -23,7 +23,11 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.t4_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -32,7 +36,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  */
 public class BrochureEditPageFragment extends Fragment {
     /**
-     * Used for Glide only when h() returns null, so it must be set in that case.
+     * Used for Glide only when getActivity() returns null, so it must be set in that case.
      */
     public Context context;
     /**
@@ -59,24 +63,24 @@ public class BrochureEditPageFragment extends Fragment {
         int missingId = R.id.iv_template_image;
         // missingId is advanced before each lookup so the exception names the first view not
         // found.
-        ShapeableImageView templateImage = (ShapeableImageView) t4_2.h(oncreateRootView, R.id.iv_template_image);
+        ShapeableImageView templateImage = (ShapeableImageView) oncreateRootView.findViewById(R.id.iv_template_image);
         if (templateImage != null) {
             missingId = R.id.ivTemplateThumbnailBG;
-            AppCompatImageView thumbnailImage = (AppCompatImageView) t4_2.h(oncreateRootView, R.id.ivTemplateThumbnailBG);
+            AppCompatImageView thumbnailImage = (AppCompatImageView) oncreateRootView.findViewById(R.id.ivTemplateThumbnailBG);
             if (thumbnailImage != null) {
                 missingId = R.id.main_card;
-                CardView mainCard = (CardView) t4_2.h(oncreateRootView, R.id.main_card);
+                CardView mainCard = (CardView) oncreateRootView.findViewById(R.id.main_card);
                 if (mainCard != null) {
                     missingId = R.id.txt_page;
-                    TextView pageText = (TextView) t4_2.h(oncreateRootView, R.id.txt_page);
+                    TextView pageText = (TextView) oncreateRootView.findViewById(R.id.txt_page);
                     if (pageText != null) {
                         missingId = R.id.txt_pro;
-                        TextView proText = (TextView) t4_2.h(oncreateRootView, R.id.txt_pro);
+                        TextView proText = (TextView) oncreateRootView.findViewById(R.id.txt_pro);
                         if (proText != null) {
                             ConstraintLayout rootLayout = (ConstraintLayout) oncreateRootView;
                             binding = new EditFragmentBinding(rootLayout, templateImage, thumbnailImage, mainCard, pageText, proText);
                             // Bundle'dan verileri al
-                            Bundle args = K;
+                            Bundle args = getArguments();
                             // Without arguments, nothing is loaded and the badge keeps its layout
                             // visibility.
                             if (args != null) {
@@ -91,9 +95,9 @@ public class BrochureEditPageFragment extends Fragment {
                                 // Position 0 uses the first template URL and every other position
                                 // the second, so at most two distinct pages are shown.
                                 if (previewListener != null) {
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with((h() != null ? h() : context))
+                                    ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
                                             .load(position == 0 ? albumDataItem.getTemplateUrl() : albumDataItem.getTemplate2Url())
-                                            .m(R.drawable.appiconland))
+                                            .placeholder(R.drawable.appiconland))
                                             .override(5, 4))
                                             .into(binding.thumbnailImage);
                                 } else {
@@ -117,29 +121,31 @@ public class BrochureEditPageFragment extends Fragment {
 
                                 }
 
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((h() != null ? h() : context))
+                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
                                         .load(position == 0 ? albumDataItem.getTemplateUrl() : albumDataItem.getTemplate2Url())
-                                        .m(R.drawable.appiconland))
-                                        .x(new m5.f_2<Drawable>() {
+                                        .placeholder(R.drawable.appiconland))
+                                        .listener(new RequestListener<Drawable>() {
                                             // The first callback reports true and the second
                                             // false. The cast requires previewListener to also
                                             // implement PreviewEditCallback.
                                             @Override
-                                            public void a(Drawable result) {
+                                            public boolean onResourceReady(Drawable result, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                 // Listener işlemleri
                                                 if (previewListener != null) {
                                                     ((BrochureTemplatePreviewBeforeEditActivity.PreviewEditCallback) previewListener).setImageLoaded(true);
                                                 }
+                                                return false;
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                 if (previewListener != null) {
                                                     ((BrochureTemplatePreviewBeforeEditActivity.PreviewEditCallback) previewListener).setImageLoaded(false);
                                                 }
+                                                return false;
                                             }
-                                        }).s())
-                                        .e(x4.l_2.a))
+                                        }).fitCenter())
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                                         .into(binding.imageView);
 
                                 // The badge shows only for templates flagged "1" when ads are not
@@ -162,8 +168,8 @@ public class BrochureEditPageFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        h0_3 = true;
+    public final void onResume() {
+        super.onResume();
         // The static purchase flag is re-checked here, so a purchase made elsewhere hides the
         // badge. This never shows it again, and binding must already exist.
         if (ProPreferences.removeAdPurchased) {

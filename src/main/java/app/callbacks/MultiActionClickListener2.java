@@ -50,7 +50,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     return;
                 }
 
-                boolean isProUser = act.purchasePrefs.isPurchased();
+                boolean isProUser = act.purchasePrefs.isRemoveAd();
 
                 // Premium templates send non-pro users to the pro screen instead of opening. The
                 // flag is compared as the string "1".

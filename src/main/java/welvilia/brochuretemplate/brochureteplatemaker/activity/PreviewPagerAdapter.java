@@ -45,7 +45,7 @@ public final class PreviewPagerAdapter extends FragmentStateAdapter {
         Bundle arguments = new Bundle();
         arguments.putInt("pager_position", position);
         arguments.putParcelable("category_data", category);
-        fragment.X(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 }
