@@ -9,9 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.brochure.ApiClientProvider;
+import app.brochure.RatingDialogFactory;
 import app.brochure.adapter.TemplateCategoryPagerAdapter;
 import app.callbacks.ReloadClickListener;
 import app.callbacks.ScrollPaginationListener;
+import app.rater.RateDialog;
 import app.ui.binding.CategoryMainBinding;
 import welvilia.brochuretemplate.brochureteplatemaker.model.AlldataItem;
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
@@ -36,6 +38,7 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
     public int selectedIndex;
     public int currentPage = 1;
     public int lastScrollX;
+    public RateDialog rateDialog;
 
     public interface TemplateCategoryCallback {
     }
@@ -56,6 +59,7 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
         context = this;
         host = this;
         callback = new CategoryMainActivityHost(this);
+        rateDialog = RatingDialogFactory.createRatingDialog(this);
 
         binding.retryButton.setOnClickListener(new ReloadClickListener(this));
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -87,6 +91,16 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getSize(screenSize);
         binding.templateScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollPaginationListener(this, screenSize));
         loadTemplates(true);
+    }
+
+    /**
+     * Leaving home asks for a rating when the rate dialog's rules allow it.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!rateDialog.show(this, true)) {
+            super.onBackPressed();
+        }
     }
 
     /**
