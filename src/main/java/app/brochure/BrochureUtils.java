@@ -13,10 +13,10 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.model.LinkData;
 
-import com.google.android.gms.internal.ads.pn1;
 
-import f1.ExifReader;
-import g.BaseActivity;
+import androidx.exifinterface.media.ExifInterface;
+
+import base.BaseActivity;
 import app.paint.ShapeView;
 import i3.BrochureText;
 import p3.ColorSet;
@@ -123,7 +123,7 @@ public final class BrochureUtils {
         if (canonicalPath.equals(canonicalPath2) || canonicalPath.startsWith(dirPrefix)) {
             return;
         }
-        throw new Exception(pn1.i("Found Zip Path Traversal Vulnerability with ", canonicalPath2));
+        throw new Exception("Found Zip Path Traversal Vulnerability with " + canonicalPath2);
     }
 
     public static long availableStorageMb(BaseActivity baseActivity) {
@@ -169,18 +169,18 @@ public final class BrochureUtils {
      */
     public static Bitmap rotateBitmapByExif(Bitmap original, String path) {
         Bitmap rotated = null;
-        ExifReader exifReader = null;
+        ExifInterface exifReader = null;
         try {
-            exifReader = new ExifReader(path);
+            exifReader = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         int orientation = 0;
-        ExifReader.ExifTag tag = exifReader != null ? exifReader.getTag("Orientation") : null;
+        String tag = exifReader != null ? exifReader.getAttribute("Orientation") : null;
         try {
             if (tag != null) {
-                orientation = tag.getIntValue(exifReader.byteOrder);
+                orientation = Integer.parseInt(tag);
             }
         } catch (NumberFormatException unused) {
             orientation = 0;
