@@ -40,6 +40,9 @@ public final class BrochureUtils {
     public static int pageWidth;
     public static int maxAngle;
     public static final ArrayList<LinkData> linkDataList;
+    public static int lifetimeDiscount = 90;
+    public static int yearlyDiscount = 45;
+    public static int monthlyDiscount = 15;
 
     /**
      * Appends one LinkData for each text or shape child with a non-empty link, all tagged with the

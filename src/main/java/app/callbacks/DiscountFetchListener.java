@@ -2,6 +2,10 @@ package app.callbacks;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.brochure.BrochureUtils;
 
 /**
@@ -9,20 +13,20 @@ import app.brochure.BrochureUtils;
  * monthly discounts into {@link BrochureUtils}, falling back to 90/45/15 when
  * the fetch fails or any of the values is zero.
  */
-public final class DiscountFetchListener implements h8.d_2<Boolean> {
+public final class DiscountFetchListener implements OnCompleteListener<Boolean> {
 
-    public final mb.f_2 discountsConfig;
+    public final FirebaseRemoteConfig discountsConfig;
 
-    public DiscountFetchListener(mb.f_2 config) {
+    public DiscountFetchListener(FirebaseRemoteConfig config) {
         this.discountsConfig = config;
     }
 
     @Override
-    public final void b(h8.i_2<Boolean> completedTask) {
-        if (completedTask.m()) {
-            BrochureUtils.lifetimeDiscount = (int) this.discountsConfig.b("lifetime_discount_1");
-            BrochureUtils.yearlyDiscount = (int) this.discountsConfig.b("yearly_discount_1");
-            BrochureUtils.monthlyDiscount = (int) this.discountsConfig.b("monthly_discount_1");
+    public final void onComplete(Task<Boolean> completedTask) {
+        if (completedTask.isSuccessful()) {
+            BrochureUtils.lifetimeDiscount = (int) this.discountsConfig.getLong("lifetime_discount_1");
+            BrochureUtils.yearlyDiscount = (int) this.discountsConfig.getLong("yearly_discount_1");
+            BrochureUtils.monthlyDiscount = (int) this.discountsConfig.getLong("monthly_discount_1");
             // The three values stand or fall together: one zero resets all of them, e.g. 80/0/20
             // becomes 90/45/15.
             if (BrochureUtils.lifetimeDiscount == 0 || BrochureUtils.yearlyDiscount == 0 || BrochureUtils.monthlyDiscount == 0) {
@@ -35,7 +39,7 @@ public final class DiscountFetchListener implements h8.d_2<Boolean> {
             Log.e("TAG", "on complete BrochureUtils.monthlyDiscount: " + BrochureUtils.monthlyDiscount);
             return;
         }
-        Log.e("TAG", "error: " + completedTask.h());
+        Log.e("TAG", "error: " + completedTask.getException());
         // Same defaults as the zero case, so both paths leave all three fields set.
         BrochureUtils.lifetimeDiscount = 90;
         BrochureUtils.yearlyDiscount = 45;

@@ -4,14 +4,15 @@ import android.util.Log;
 
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.text.DecimalFormat;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
-import billing.e_2;
-import billing.f_2;
-
-public final class InAppProductsListener implements f_2 {
+public final class InAppProductsListener implements ProductDetailsResponseListener {
 
     public final BrochureProActivity activity;
 
@@ -20,16 +21,16 @@ public final class InAppProductsListener implements f_2 {
     }
 
     @Override
-    public void a(ArrayList listProductDetails) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> listProductDetails) {
         BrochureProActivity activity = this.activity;
         activity.inAppDetailsList.clear();
         Log.e("suscription", " in app list ::: " + listProductDetails.size());
         if (!listProductDetails.isEmpty()) {
             activity.inAppDetailsList.addAll(listProductDetails);
 
-            e_2.a_2 oneTimeOfferDetails = ((e_2) activity.inAppDetailsList.get(0)).a();
+            ProductDetails.OneTimePurchaseOfferDetails oneTimeOfferDetails = ((ProductDetails) activity.inAppDetailsList.get(0)).getOneTimePurchaseOfferDetails();
             Objects.requireNonNull(oneTimeOfferDetails);
-            String oneTimePri = oneTimeOfferDetails.a;
+            String oneTimePri = oneTimeOfferDetails.getFormattedPrice();
 
             Log.e("suscription", " one time pri ::: " + oneTimePri);
 

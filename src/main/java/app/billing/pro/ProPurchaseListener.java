@@ -2,9 +2,11 @@ package app.billing.pro;
 
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.google.nativetemplates.utils.BaseApplication;
 
-public final class ProPurchaseListener implements s4.a_2 {
+public final class ProPurchaseListener implements AcknowledgePurchaseResponseListener {
 
     public final BrochureProActivity activity;
 
@@ -13,11 +15,11 @@ public final class ProPurchaseListener implements s4.a_2 {
     }
 
     @Override
-    public void a(com.android.billingclient.api.a_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             ProPreferences.removeAdPurchased = true;
             activity.preferences.setRemoveAd(true);
-            BaseApplication.H = true;
+            BaseApplication.adsDisabled = true;
             BrochureProActivity.onPurchaseSuccess(activity);
         }
     }

@@ -2,12 +2,14 @@ package app.billing.pro;
 
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.nativetemplates.utils.BaseApplication;
 
 import java.util.List;
 
-public final class RestorePurchaseResultListener implements s4.g_2 {
+public final class RestorePurchaseResultListener implements PurchasesResponseListener {
     public final BrochureProActivity activity;
 
     public RestorePurchaseResultListener(BrochureProActivity activity) {
@@ -15,22 +17,22 @@ public final class RestorePurchaseResultListener implements s4.g_2 {
     }
 
     @Override
-    public void a(com.android.billingclient.api.a_2 billingResult, List<Purchase> list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         BrochureProActivity activity = this.activity;
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (!list.isEmpty()) {
                 for (Purchase purchase : list) {
-                    if (purchase.a() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         ProPreferences.removeAdPurchased = true;
                         activity.preferences.setRemoveAd(true);
-                        BaseApplication.H = true;
+                        BaseApplication.adsDisabled = true;
                         BrochureProActivity.showMessage(activity.binding.rootLayout, "Successfully restored");
                         BrochureProActivity.onPurchaseSuccess(activity);
                         return;
                     } else {
                         BrochureProActivity.showMessage(activity.binding.rootLayout, "Oops, No purchase found.");
                         ProPreferences.removeAdPurchased = false;
-                        BaseApplication.H = false;
+                        BaseApplication.adsDisabled = false;
                         activity.preferences.setRemoveAd(false);
                     }
                 }
@@ -38,12 +40,12 @@ public final class RestorePurchaseResultListener implements s4.g_2 {
             } else {
                 BrochureProActivity.showMessage(activity.binding.rootLayout, "Oops, No purchase found.");
                 ProPreferences.removeAdPurchased = false;
-                BaseApplication.H = false;
+                BaseApplication.adsDisabled = false;
             }
         } else {
             BrochureProActivity.showMessage(activity.binding.rootLayout, "Oops, No purchase found.");
             ProPreferences.removeAdPurchased = false;
-            BaseApplication.H = false;
+            BaseApplication.adsDisabled = false;
         }
         activity.preferences.setRemoveAd(false);
     }

@@ -4,14 +4,15 @@ import android.util.Log;
 
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.e_2;
-import billing.f_2;
-
-public final class SubscriptionDetailsListener implements f_2 {
+public final class SubscriptionDetailsListener implements ProductDetailsResponseListener {
 
     public final BrochureProActivity activity;
 
@@ -20,22 +21,22 @@ public final class SubscriptionDetailsListener implements f_2 {
     }
 
     @Override
-    public void a(ArrayList listProductDetails) {
+    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> listProductDetails) {
         BrochureProActivity activity = this.activity;
         activity.subscriptionDetailsList.clear();
         activity.offerDetailsList.clear();
         activity.subscriptionDetailsList.addAll(listProductDetails);
         for (int i = 0; i < listProductDetails.size(); i++) {
-            activity.offerDetailsList = ((e_2) listProductDetails.get(i)).h;
+            activity.offerDetailsList = ((ProductDetails) listProductDetails.get(i)).getSubscriptionOfferDetails();
         }
 
         if (activity.offerDetailsList != null && !activity.offerDetailsList.isEmpty()) {
             for (int i = 0; i < activity.offerDetailsList.size(); i++) {
-                List<String> list = new ArrayList<>(activity.offerDetailsList.get(i).c);
+                List<String> list = new ArrayList<>(activity.offerDetailsList.get(i).getOfferTags());
                 Log.e("suscription", " strFinal ::: " + list);
                 String str = list.get(0);
                 String strFinal = str.substring(0, 1).toUpperCase() + str.substring(1);
-                String pri = ((e_2.b_2) activity.offerDetailsList.get(i).b.a.get(0)).a;
+                String pri = ((ProductDetails.PricingPhase) activity.offerDetailsList.get(i).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
 
                 Log.e("suscription", " strFinal ::: " + strFinal);
                 Log.e("suscription", " pri ::: " + pri);
