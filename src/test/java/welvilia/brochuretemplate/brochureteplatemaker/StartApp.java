@@ -42,7 +42,8 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int screen = 1; intent != null && screen <= 10; screen++) {
-                Activity activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+                Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(screenClass, intent).setup().get();
                 for (int i = 0; i < 12 && shadowOf(app).peekNextStartedActivity() == null; i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                     Thread.sleep(100);
