@@ -8,7 +8,7 @@ import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewAc
 import welvilia.brochuretemplate.brochureteplatemaker.activity.SelectionListener;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.google.nativetemplates.utils.c_2;
+import com.google.nativetemplates.utils.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class CreationItemClickListener implements View.OnClickListener {
             intent.putExtra("Path", parentFolder);
             intent.putExtra("from", "Creation");
             activity.startActivity(intent);
-            c_2.g(activity);
+            AdManager.showInterstitialAd(activity);
         }
     }
 }

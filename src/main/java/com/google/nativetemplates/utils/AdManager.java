@@ -12,7 +12,12 @@ import androidx.lifecycle.LifecycleOwner;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
-import com.google.android.gms.internal.ads.d20;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +36,7 @@ public final class AdManager {
      * At most one interstitial, paired with its load time in ms. Null means none is loaded, or the
      * ad was just taken for showing.
      */
-    public static final AtomicReference<Pair<u6.a_2, Long>> interstitialAd = new AtomicReference<>();
+    public static final AtomicReference<Pair<InterstitialAd, Long>> interstitialAd = new AtomicReference<>();
     public static final AtomicBoolean isInterstitialLoading = new AtomicBoolean();
     public static final AtomicInteger showCounter = new AtomicInteger();
     /**
@@ -82,18 +87,18 @@ public final class AdManager {
             try {
                 // Taking the ad out atomically stops two callers from showing the same one. It
                 // also leaves the slot empty, so the loads below are not blocked.
-                Pair<u6.a_2, Long> appOpenAdContainer = interstitialAd.getAndSet(null);
+                Pair<InterstitialAd, Long> appOpenAdContainer = interstitialAd.getAndSet(null);
                 // Thrown only to reach the catch, which starts a new load.
                 if (appOpenAdContainer == null) throw new Exception("Ad is not loaded");
                 if (isAdExpired(4, appOpenAdContainer.second)) {
                     loadInterstitialAd(fragment);
                 } else {
-                    u6.a_2 appOpenAd = appOpenAdContainer.first;
+                    InterstitialAd appOpenAd = appOpenAdContainer.first;
                     if (appOpenAd == null) throw new Exception("Ad is not loaded");
-                    // Attached before e(fragment), so both dismissal and a failed show are
+                    // Attached before show(fragment), so both dismissal and a failed show are
                     // reported.
-                    appOpenAd.c(new InterstitialAdCallback(fragment));
-                    appOpenAd.e(fragment);
+                    appOpenAd.setFullScreenContentCallback(new InterstitialAdCallback(fragment));
+                    appOpenAd.show(fragment);
                 }
             } catch (Exception ignored) {
                 loadInterstitialAd(fragment);
@@ -112,16 +117,16 @@ public final class AdManager {
             // and filled-slot checks come first so they never hold the flag.
             if (loading.getAndSet(true)) return;
             String adId = context.getResources().getString(R.string.interstitial_ad_id);
-            u6.a_2.b(BaseApplication.applicationContext, adId, new i6.f_2(new i6.f_2.a_2()), new u6.b_2() {
+            InterstitialAd.load(BaseApplication.applicationContext, adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public final void d(i6.l_2 loadAdError) {
+                public final void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Released on failure, so the next call can retry.
                     loading.set(false);
                 }
 
                 @Override
-                public final void e(Object obj) {
-                    u6.a_2 ad = (u6.a_2) obj;
+                public final void onAdLoaded(InterstitialAd obj) {
+                    InterstitialAd ad = obj;
                     // isAdExpired(4, …) measures the ad's age from this value.
                     interstitialAd.set(new Pair<>(ad, System.currentTimeMillis()));
                     loading.set(false);
@@ -163,7 +168,7 @@ public final class AdManager {
             if (!preferCached) {
                 // remove() throws on an empty queue. The catch then falls through to a fresh
                 // request.
-                Pair<d20, Pair<Long, BezierPathBuilder>> pair = (Pair<d20, Pair<Long, BezierPathBuilder>>) pendingAds.remove();
+                Pair<NativeAd, Pair<Long, BezierPathBuilder>> pair = (Pair<NativeAd, Pair<Long, BezierPathBuilder>>) pendingAds.remove();
 
                 // An expired entry is dropped and the next one is tried. For example, three stale
                 // entries give three drops, then a request.
@@ -186,13 +191,13 @@ public final class AdManager {
             hasInit.set(true);
             String adId = BaseApplication.applicationContext.getResources().getString(R.string.native_ad_id);
             BezierPathBuilder adHolder = new BezierPathBuilder();
-            i6.e_2.a_2 adLoaderBuilder = new i6.e_2.a_2(BaseApplication.applicationContext, adId);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(BaseApplication.applicationContext, adId);
             // In preload mode the renderer and owner are null, and the callback then queues the
             // ad.
-            adLoaderBuilder.b(new NativeAdLoadCallback(preferCached, lifecycleOwner, adHolder, renderer));
-            adLoaderBuilder.c(new NativeAdListener(preferCached, renderer, adHolder));
-            i6.e_2 adLoader = adLoaderBuilder.a();
-            adLoader.a(new i6.f_2(new i6.f_2.a_2()));
+            adLoaderBuilder.forNativeAd(new NativeAdLoadCallback(preferCached, lifecycleOwner, adHolder, renderer));
+            adLoaderBuilder.withAdListener(new NativeAdListener(preferCached, renderer, adHolder));
+            AdLoader adLoader = adLoaderBuilder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception ignored) {
         }
@@ -226,7 +231,7 @@ public final class AdManager {
         ConcurrentLinkedQueue queue = pendingAds;
         try {
             if (!hasParam) {
-                Pair<d20, Pair<Long, BezierPathBuilder>> pair = (Pair<d20, Pair<Long, BezierPathBuilder>>) queue.remove();
+                Pair<NativeAd, Pair<Long, BezierPathBuilder>> pair = (Pair<NativeAd, Pair<Long, BezierPathBuilder>>) queue.remove();
                 if (isAdExpired(1, pair.second.first)) {
                     loadLargeNativeAd(fragmentManager, renderer);
                     return true;
@@ -243,11 +248,11 @@ public final class AdManager {
             hasInit.set(true);
             String adId = BaseApplication.applicationContext.getResources().getString(R.string.native_ad_id);
             BezierPathBuilder holder = new BezierPathBuilder();
-            i6.e_2.a_2 adBuilder = new i6.e_2.a_2(BaseApplication.applicationContext, adId);
-            adBuilder.b(new NativeAdPopupLoadCallback(hasParam, fragmentManager, holder, renderer));
-            adBuilder.c(new BmpPathMasks(hasParam, renderer, holder));
-            i6.e_2 loader = adBuilder.a();
-            loader.a(new i6.f_2(new i6.f_2.a_2()));
+            AdLoader.Builder adBuilder = new AdLoader.Builder(BaseApplication.applicationContext, adId);
+            adBuilder.forNativeAd(new NativeAdPopupLoadCallback(hasParam, fragmentManager, holder, renderer));
+            adBuilder.withAdListener(new NativeAdListener(hasParam, renderer, holder));
+            AdLoader loader = adBuilder.build();
+            loader.loadAd(new AdRequest.Builder().build());
 
         } catch (Exception ignored) {
         }

@@ -5,13 +5,13 @@ import android.util.Pair;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.internal.ads.d20;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Delivers a loaded small native ad to the screen, or parks it in AdManager.pendingAds together
  * with its load time.
  */
-public final class NativeAdLoadCallback implements y6.b_2.c_2 {
+public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedListener {
 
     public final boolean preferCached;
     public final LifecycleOwner lifecycleOwner;
@@ -26,7 +26,7 @@ public final class NativeAdLoadCallback implements y6.b_2.c_2 {
     }
 
     @Override
-    public final void a(final d20 nativeAd) {
+    public final void onNativeAdLoaded(final NativeAd nativeAd) {
         // A preload, a missing owner, or a destroyed owner queues the ad, so a view is never
         // filled for a screen that is gone.
         if (preferCached || lifecycleOwner == null || lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {

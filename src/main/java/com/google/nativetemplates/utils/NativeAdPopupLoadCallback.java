@@ -5,12 +5,12 @@ import android.util.Pair;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.internal.ads.d20;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Same as NativeAdLoadCallback, but for the large renderer.
  */
-public final class NativeAdPopupLoadCallback implements y6.b_2.c_2 {
+public final class NativeAdPopupLoadCallback implements NativeAd.OnNativeAdLoadedListener {
 
     public final boolean preferCached;
     public final LifecycleOwner lifecycleOwner;
@@ -25,7 +25,7 @@ public final class NativeAdPopupLoadCallback implements y6.b_2.c_2 {
     }
 
     @Override
-    public final void a(final d20 nativeAd) {
+    public final void onNativeAdLoaded(final NativeAd nativeAd) {
         // Preloads, missing owners and destroyed owners queue the ad instead of filling a view.
         if (preferCached || lifecycleOwner == null || lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             AdManager.pendingAds.add(new Pair<>(nativeAd, new Pair<>(System.currentTimeMillis(), adRequestConfig)));

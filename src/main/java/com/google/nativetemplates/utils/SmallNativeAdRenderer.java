@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import la.s0_2;
 
 /**
  * Inflates the small native layout into the given frame and binds the ad's assets.
@@ -33,7 +33,7 @@ public final class SmallNativeAdRenderer implements PathMask {
     public final LifecycleOwner lifecycleOwner;
 
     @Override
-    public final void populateAdView(final y6.b_2 nativeAd, final BezierPathBuilder adHolder) {
+    public final void populateAdView(final NativeAd nativeAd, final BezierPathBuilder adHolder) {
         // Inflated without a parent; it is attached to the frame further down.
         NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.ad_banner_small_native, null);
         adView.setHeadlineView(adView.findViewById(R.id.primary));
@@ -43,34 +43,34 @@ public final class SmallNativeAdRenderer implements PathMask {
         adView.setStarRatingView((adView.findViewById(R.id.rating_bar)));
         // Missing text assets and the rating are made INVISIBLE so the layout keeps its size. A
         // missing icon is made GONE and frees its space.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
         } else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Called after all asset views are registered and filled.
@@ -85,11 +85,10 @@ public final class SmallNativeAdRenderer implements PathMask {
             frameLayout.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
         }
-        final s0_2 mediaView = new s0_2(nativeAd);
         // The owner must not be null here. Both callers reach this only with a non-null owner.
-        lifecycleOwner.getLifecycle().addObserver(new androidx.lifecycle.c_2() {
+        lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public final void a(LifecycleOwner v) {
+            public final void onCreate(LifecycleOwner v) {
             }
 
             @Override
@@ -97,7 +96,7 @@ public final class SmallNativeAdRenderer implements PathMask {
             }
 
             @Override
-            public final void b(LifecycleOwner v) {
+            public final void onResume(LifecycleOwner v) {
             }
 
             @Override
@@ -105,14 +104,14 @@ public final class SmallNativeAdRenderer implements PathMask {
             }
 
             @Override
-            public final void d(LifecycleOwner v) {
+            public final void onPause(LifecycleOwner v) {
             }
 
             @Override
             public final void onDestroy(LifecycleOwner v) {
-                // Removes itself first, so mediaView.b() runs only once.
+                // Removes itself first, so the ad is destroyed only once.
                 v.getLifecycle().removeObserver(this);
-                mediaView.b();
+                nativeAd.destroy();
             }
         });
     }

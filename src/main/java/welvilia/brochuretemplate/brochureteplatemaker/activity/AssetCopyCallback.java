@@ -59,7 +59,7 @@ public final class AssetCopyCallback implements AsyncRunner.BackgroundTask {
                     Intent intent = new Intent(activity.hostActivity, BrochureMainActivity.class);
                     intent.putExtra("json_path", jsonName);
                     activity.startActivity(intent);
-                    com.google.nativetemplates.utils.c_2.g(activity);
+                    com.google.nativetemplates.utils.AdManager.showInterstitialAd(activity);
                 } else if (app.brochure.BrochureUtils.availableStorageMb(activity.hostActivity) < 50) {
                     Log.e("memory", " 1 availabel memory :: " + app.brochure.BrochureUtils.availableStorageMb(activity.hostActivity));
                     Toast.makeText(activity.hostActivity, "Not enough space in device", Toast.LENGTH_SHORT).show();
