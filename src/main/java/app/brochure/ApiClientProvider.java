@@ -1,5 +1,10 @@
 package app.brochure;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,6 +22,13 @@ public final class ApiClientProvider {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("brochure.api.url", DEFAULT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies on the main thread, as Retrofit does on a device, also where the VM is not Android's.
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
                 .build();
         api = retrofit.create(TemplateApi.class);
     }

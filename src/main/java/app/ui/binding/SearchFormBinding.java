@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
+
+import welvilia.brochuredesign.brochuredesignmaker.R;
 
 /**
  * Holds final references to the views of a search form: the inputs, a filter panel, a results list
@@ -52,5 +55,14 @@ public final class SearchFormBinding {
         this.emptyMessage = emptyMessage;
         this.counter = counter;
         this.searchIcon = searchIcon;
+    }
+
+    public static SearchFormBinding inflate(LayoutInflater inflater) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.brochure_activity_search, null, false);
+        return new SearchFormBinding(root, root, root.findViewById(R.id.searchInput), root.findViewById(R.id.nameInput),
+                root.findViewById(R.id.container), root.findViewById(R.id.clearButton), root.findViewById(R.id.filterPanel),
+                root.findViewById(R.id.resultsList), root.findViewById(R.id.heading), root.findViewById(R.id.subheading),
+                root.findViewById(R.id.footer), root.findViewById(R.id.toolbar), root.findViewById(R.id.emptyMessage),
+                root.findViewById(R.id.counter), root.findViewById(R.id.searchIcon));
     }
 }

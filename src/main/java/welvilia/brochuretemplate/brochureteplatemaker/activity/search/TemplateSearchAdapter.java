@@ -32,7 +32,7 @@ public final class TemplateSearchAdapter extends RecyclerView.Adapter {
     public interface OnTemplateClickListener {
     }
 
-    public TemplateSearchAdapter(Context context, ArrayList arrayList, BrochureSearchListActivity.TemplateClickHandler clickHandler) {
+    public TemplateSearchAdapter(Context context, ArrayList arrayList, BrochureSearchActivity.TemplateClickHandler clickHandler) {
         this.context = context;
         this.templates = arrayList;
         this.listener = clickHandler;
@@ -54,8 +54,8 @@ public final class TemplateSearchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TemplateViewHolder templateViewHolder = (TemplateViewHolder) viewHolder;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateThumbnailUrl()).override(5, 4)).m(R.drawable.appiconland)).into(templateViewHolder.binding.thumbnail);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateUrl()).override(1000, 772)).m(R.drawable.appiconland)).into(templateViewHolder.binding.preview);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateThumbnailUrl()).override(5, 4)).placeholder(R.drawable.appiconland)).into(templateViewHolder.binding.thumbnail);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateUrl()).override(1000, 772)).placeholder(R.drawable.appiconland)).into(templateViewHolder.binding.preview);
         templateViewHolder.binding.title.setText("P2");
         // The premium badge is only shown to users without the pro upgrade
         if (this.premiumChecker.isRemoveAd() || !this.templates.get(position).getTemplatePremium().equals("1")) {
