@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 import app.brochure.ApiClientProvider;
 import app.strings.StringDecryptor;
 import templateserver.TemplateServer;
+import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +131,7 @@ public class BrochureSearchActivityTest {
         // Opening search again lists them, newest first; a tap on one searches it again.
         final BrochureSearchActivity again = open();
         assertEquals(List.of("open", "menu"), recentShown(again));
-        shadowOf((android.widget.ListView) again.findViewById(welvilia.brochuredesign.brochuredesignmaker.R.id.recentList)).performItemClick(1);
+        shadowOf((ListView) again.findViewById(R.id.recentList)).performItemClick(1);
         waitFor(() -> again.binding.counter.getVisibility() == View.VISIBLE);
         assertEquals(List.of("f1"), ids(again.templates));
 
