@@ -11,10 +11,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.brochure.ApiClientProvider;
 import app.brochure.RatingDialogFactory;
 import app.brochure.adapter.TemplateCategoryPagerAdapter;
+import app.callbacks.CategoryClickListener;
+import app.callbacks.GoProClickListener;
 import app.callbacks.ReloadClickListener;
 import app.callbacks.ScrollPaginationListener;
 import app.rater.RateDialog;
 import app.ui.binding.CategoryMainBinding;
+import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.AlldataItem;
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
 
@@ -62,6 +65,8 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
         rateDialog = RatingDialogFactory.createRatingDialog(this);
 
         binding.retryButton.setOnClickListener(new ReloadClickListener(this));
+        findViewById(R.id.btn_search).setOnClickListener(new CategoryClickListener(0, this));
+        findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(this));
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
