@@ -965,7 +965,7 @@ public final class ShapeComponent extends RotatableView {
                         undoBundle.putInt("shapeOldContainerWidth", BrochureMainActivity.pageContainer.getContainerWidth());
                         undoBundle.putInt("shapeOldContainerHeight", BrochureMainActivity.pageContainer.getContainerHeight());
                         if (((BrochurePageView) touchListener).pageListener != null) {
-                            BrochureMainActivity.undoManager.addAction(undoBundle, ActionKeys.shape_action, shapeReference);
+                            BrochureMainActivity.history.addAction(undoBundle, ActionKeys.shape_action, shapeReference);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package activity.tasks;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import app.paint.ShapeView;
-import model.ImageSource;
+import images.ImageSource;
 
 /**
  * Adds a placeholder image from the bundled asset "misc/empty" to the page.
@@ -17,7 +17,7 @@ public final class EmptyMiscAssetLoader implements Runnable {
     @Override 
     public void run() {
         ImageSource emptySource = new ImageSource();
-        emptySource.isInternal = true;
+        emptySource.isFolder = true;
         emptySource.type = ImageSource.SourceType.assets;
         emptySource.path = "misc/empty";
         int defaultShape = ShapeView.defaultShape;

@@ -31,9 +31,9 @@ public final class ExportClickListener implements View.OnClickListener {
         if (!this.activity.subscription.isActive()) {
             this.activity.startActivity(new Intent(this.activity, BrochureProActivity.class));
         } else {
-            AsyncRunner.execute(new AsyncRunner.BackgroundTask() { 
+            AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() { 
                 @Override 
-                public void loadAssets() {
+                public void execute() {
                     File fileDirectory = BrochureStorageUtils.getFileDirectory(ExportClickListener.this.activity, "assets");
                     BrochureMainActivity brochureMainActivity = activity;
                     AppSettings settings = BrochureMainActivity.appSettings;
@@ -57,7 +57,7 @@ public final class ExportClickListener implements View.OnClickListener {
                             @Override 
                             public void run() {
                                 Log.e("check", " savePos : " + activity.savePosition);
-                                AsyncRunner.execute(new SaveAndFinishCallback(activity, arrayList.get(position)));
+                                AsyncRunner.runInBackground(new SaveAndFinishCallback(activity, arrayList.get(position)));
                             }
                         });
                     } else {

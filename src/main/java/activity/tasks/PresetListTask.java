@@ -25,7 +25,7 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
     }
 
     @Override 
-    public void loadAssets() {
+    public void execute() {
         File fileDirectory = BrochureStorageUtils.getFileDirectory(this.activity, "assets");
         BrochureMainActivity brochureMainActivity = this.activity;
         AppSettings settings = BrochureMainActivity.appSettings;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import background.AsyncRunner;
+import async.AsyncRunner;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
  * Saves the current page of the project in a background task
  * and then opens the page overview.
  */
-public final class SaveAndFinishCallback implements AsyncRunner.Task {
+public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
 
     public final BrochureMainActivity activity;
     public final String filePath;

@@ -2,7 +2,7 @@ package activity.tasks;
 
 import android.util.Log;
 
-import background.AsyncRunner;
+import async.AsyncRunner;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class SaveJsonCallback implements AsyncRunner.Task{
+public final class SaveJsonCallback implements AsyncRunner.BackgroundTask{
     public final BrochureMainActivity activity;
     public final String json;
 

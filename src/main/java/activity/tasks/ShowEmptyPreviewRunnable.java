@@ -17,8 +17,8 @@ public final class ShowEmptyPreviewRunnable implements Runnable{
         // Placeholder image from assets path misc/empty, added at 0,0 with a size of toPixels(240)
         // on each side.
         ImageSource imageSource = new ImageSource();
-        imageSource.placeholder = true;
-        imageSource.sourceType = ImageSource.SourceType.assets;
+        imageSource.isFolder = true;
+        imageSource.type = ImageSource.SourceType.assets;
         imageSource.path = "misc/empty";
         int v2 = EditorConfig.v2;
         activity.pageView.addItem(1, imageSource, true,

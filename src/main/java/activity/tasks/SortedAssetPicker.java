@@ -24,7 +24,7 @@ public final class SortedAssetPicker implements AsyncRunner.BackgroundTask {
     }
 
     @Override
-    public void loadAssets() {
+    public void execute() {
         BrochureMainActivity brochureMainActivity = this.holder.activity;
         File fileDirectory = BrochureStorageUtils.getFileDirectory(brochureMainActivity, "assets");
         AppSettings settings = BrochureMainActivity.appSettings;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import background.AsyncRunner;
+import async.AsyncRunner;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Saves the current page of the project in a background task
  * and then switches to another page.
  */
-public final class SwitchPageCallback implements AsyncRunner.Task {
+public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
 
     public final BrochureMainActivity activity;
     public final int index;

@@ -5,7 +5,7 @@ import async.AsyncRunner;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import com.google.nativetemplates.utils.c_2;
 import editing.EditorSaveListener;
-import imaging.ImageSource;
+import images.ImageSource;
 
 import java.io.File;
 

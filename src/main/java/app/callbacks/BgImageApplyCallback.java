@@ -7,7 +7,7 @@ import async.AsyncRunner;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import com.google.nativetemplates.utils.c_2;
-import imaging.ImageSource;
+import images.ImageSource;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public final class BgImageApplyCallback implements AsyncRunner.InputDialogCallba
     public final void onRun() {
 
         ImageSource mSource = new ImageSource();
-        mSource.setPath(imageFile.getAbsolutePath());
+        mSource.setLocalFile(imageFile.getAbsolutePath());
 
         ImageCropDialog mCropDialog = new ImageCropDialog(activity.host, mSource, null, 0, false, false, false, false, true);
         // The ratio comes from activity.imageWidth and imageHeight, so the crop matches the slot

@@ -3,9 +3,9 @@ package app.callbacks;
 import android.app.Dialog;
 import android.graphics.RectF;
 
-import app.async.AsyncRunner;
+import async.AsyncRunner;
 import app.brochure.BrochureSaver;
-import app.image.ImageSource;
+import images.ImageSource;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 
@@ -29,7 +29,7 @@ public final class ImageLoadCallback implements AsyncRunner.InputDialogCallback 
     }
 
     @Override
-    public final void onValueUpdated() {
+    public final void onRun() {
         // Dismissed before the busy check, so the progress dialog closes even when no crop dialog
         // opens.
         Dialog dialog = activity.progressDialog;
@@ -42,7 +42,7 @@ public final class ImageLoadCallback implements AsyncRunner.InputDialogCallback 
         }
 
         ImageSource imgSrc = new ImageSource();
-        imgSrc.setPath(this.file.getAbsolutePath());
+        imgSrc.setLocalFile(this.file.getAbsolutePath());
         ImageCropDialog imageCropDialog = new ImageCropDialog(
                 this.activity.host, imgSrc, null, 0, false, false, false, false, true);
 

@@ -85,7 +85,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     ProgressDialog pd = BrochureUtils.createProgressDialog(act, msg);
                     pd.show();
 
-                    AsyncRunner.execute(new AssetCopyCallback(act, path, folName, pd, url));
+                    AsyncRunner.runInBackground(new AssetCopyCallback(act, path, folName, pd, url));
 
                 } else if (BrochureUtils.availableStorageMb(act.context) < 50L) {
                     // A download starts only with at least 50 MB free. Below that, the user gets a

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.async.AsyncRunner;
+import async.AsyncRunner;
 import app.strings.StringDecryptor;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 
@@ -26,7 +26,7 @@ public final class ValueInputCallback implements AsyncRunner.InputDialogCallback
     }
 
     @Override
-    public final void onValueUpdated() {
+    public final void onRun() {
         // Only touch the ticker if the progress dialog still exists.
         if (activity.progressDialog != null) {
             // The character list is reset before every setText, limiting the ticker to decimal

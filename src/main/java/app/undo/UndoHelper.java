@@ -33,7 +33,7 @@ public final class UndoHelper {
     // undo functionality
     public static void undo(BrochureMainActivity brochureMainActivity) {
         // With nothing to undo, only a toast is shown and the history is left untouched.
-        if( ! history.canUndo()) {
+        if( ! history.hasContent()) {
             Toast.makeText(brochureMainActivity.getApplicationContext(), "No undo left", Toast.LENGTH_SHORT).show();
             return;
         }

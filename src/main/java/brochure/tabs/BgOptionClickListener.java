@@ -4,7 +4,7 @@ import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 
 /**
  * Routes a click on one background option to the activity, passing that option's orientation value
@@ -22,7 +22,7 @@ public final class BgOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ((BrochureMainActivity)tabFragment.h()).applyOption(
-                optionUi.orientation, EditTarget.EditKind.bg
+                optionUi.orientation, UndoHistory.EditKind.bg
         );
     }
 }

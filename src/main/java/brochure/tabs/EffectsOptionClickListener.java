@@ -4,7 +4,7 @@ import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 
 /**
  * Routes a click on an effects option to the activity with that option's orientation value and the
@@ -22,7 +22,7 @@ public final class EffectsOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ((BrochureMainActivity)tabFragment.h()).applyOption(
-                optionUi.orientation, EditTarget.EditKind.bg
+                optionUi.orientation, UndoHistory.EditKind.bg
         );
     }
 }

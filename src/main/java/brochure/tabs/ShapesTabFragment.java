@@ -14,7 +14,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
 
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 
 public class ShapesTabFragment extends Fragment {
     public View rootView;
@@ -32,7 +32,7 @@ public class ShapesTabFragment extends Fragment {
                     @Override
                     public final void onClick(View v) {
                         ((BrochureMainActivity)ShapesTabFragment.this.h()).applyOption(
-                                ui.orientation, EditTarget.EditKind.shape
+                                ui.orientation, UndoHistory.EditKind.shape
                         );
                     }
                 });

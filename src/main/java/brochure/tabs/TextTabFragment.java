@@ -15,7 +15,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
 
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 
 /**
  * Text tab page with an unselected panel and a selected panel, only one of which is shown at a
@@ -106,7 +106,7 @@ public class TextTabFragment extends Fragment {
                     public final void onClick(View v) {
                         ((BrochureMainActivity) TextTabFragment.this.h()).lastOption = "text_option";
                         ((BrochureMainActivity) TextTabFragment.this.h()).applyOption(
-                                ui.orientation, EditTarget.EditKind.text
+                                ui.orientation, UndoHistory.EditKind.text
                         );
                     }
                 });

@@ -77,7 +77,7 @@ public final class PageItemClickListener implements View.OnClickListener {
                     Log.e("check", " curPos : " + currentPosition);
                     Log.e("check", " nextPos : " + nextPosition);
                     Log.e("check", " from : switch");
-                    AsyncRunner.execute(new SwitchPageCallback(activity, pageList, currentPosition, nextPosition));
+                    AsyncRunner.runInBackground(new SwitchPageCallback(activity, pageList, currentPosition, nextPosition));
                 }
             }
             // The highlight still moves when no switch starts, for example on a tap on the page

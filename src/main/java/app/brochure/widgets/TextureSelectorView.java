@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureSectionTitle;
-import media.ImageSource;
+import images.ImageSource;
 
 /**
  * Texture picker with a ratio toggle and a size slider. The size controls show only while an image
@@ -78,10 +78,10 @@ public final class TextureSelectorView extends LinearLayout {
      * image.
      */
     public void setImagePath(ImageSource src) {
-        nameText.setText(src.hasImage() ? getContext().getString(R.string.texture_selected) :
+        nameText.setText(src.isValid() ? getContext().getString(R.string.texture_selected) :
                 getContext().getString(R.string.texture_no_texture));
 
-        boolean v1 = src.hasImage();
+        boolean v1 = src.isValid();
         findViewById(R.IdResources.textureDeleteSeparator).setVisibility(v1 ? VISIBLE : GONE);
         deleteButton.setVisibility(v1 ? VISIBLE : GONE);
         contentLayout.setVisibility(v1 ? VISIBLE : GONE);

@@ -62,6 +62,7 @@ import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeA
 import welvilia.gun0912.tedpermission.BrochurePermissionListener;
 import welvilia.gun0912.tedpermission.BrochureTedPermission;
 
+import async.AsyncRunner;
 import quotes.editor.core.AddPageClickListener;
 import quotes.editor.core.AppConfig;
 import quotes.editor.core.AssetNameFilter;
@@ -107,7 +108,7 @@ import quotes.editor.core.TextStyleNameFilter;
 import quotes.editor.core.TextStyleSaveClick;
 import quotes.editor.core.background.BackgroundSpec;
 import quotes.editor.core.background.EditorViews;
-import quotes.editor.core.background.ImageSource;
+import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
 import quotes.editor.core.crop.CropDialog;
 import quotes.editor.core.crop.CropSettings;
@@ -281,9 +282,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         needSave = true;
 
                     if (needSave) {
-                        e.a.a.a.a(new e.a.a.a.c_2() {
+                        AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() {
                             @Override
-                            public void a() {
+                            public void execute() {
                                 try {
                                     autosave();
                                     // savedKey is advanced only when autosave() returns without
@@ -1141,9 +1142,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             restoredBundle = savedValues;
         } else if (exitedByUser) {
             // clear cached presets, text styles and autosaves in the background
-            e.a.a.a.a(new e.a.a.a.c_2() {
+            AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() {
                 @Override
-                public void a() {
+                public void execute() {
                     try {
                         String storeDirectoryAssets = BrochureStorageUtils.getStorageDirectory(BrochureMainActivity.this, "").getAbsolutePath();
                         String pathAssetPresets = storeDirectoryAssets + "/Quotes/presets";
@@ -1662,8 +1663,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 pendingPicker = !pendingPicker;
             } else if (i == 21) {
                 ImageSource imageSource = new ImageSource();
-                imageSource.embedded = true;
-                imageSource.sourceType = ImageSource.SourceType.assets;
+                imageSource.isFolder = true;
+                imageSource.type = ImageSource.SourceType.assets;
                 imageSource.path = "misc/empty";
                 // Adds an empty embedded asset image as a 60 dp square at the origin, then opens
                 // its options.
@@ -2219,18 +2220,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         final Bundle bundle = new Bundle();
         saveObjects(bundle);
         saveBackground(bundle);
-        e.a.a.a.a(new e.a.a.a.c_2() {
+        AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() {
             @Override
-            public void a() {
+            public void execute() {
                 boolean saved = false;
                 try {
                     writeProjectFile(bundle, name);
                     saved = true;
                 } catch (Exception ignored) {
                 }
-                e.a.a.a.b(new e.a.a.a.d_2() {
+                AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onRun() {
                         drawingArea.invalidate();
                         try {
                             // The file name "thumb" is what onCreate looks for to work out the
@@ -2245,9 +2246,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 if (!saved)
                     deleteRecursive(dir);
                 final boolean savedFlag = saved;
-                e.a.a.a.b(new e.a.a.a.d_2() {
+                AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onRun() {
                         if (getApplicationContext() != null) {
                             if (!savedFlag)
                                 Toast.makeText(getApplicationContext(), getString(R.string.error_saving), Toast.LENGTH_SHORT).show();
@@ -2277,7 +2278,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         Bundle bundle = new Bundle();
         saveObjects(bundle);
         saveBackground(bundle);
-        e.a.a.a.a(new SaveTask(this, bundle, name, dir, tag, strings, index));
+        AsyncRunner.runInBackground(new SaveTask(this, bundle, name, dir, tag, strings, index));
     }
 
     /**

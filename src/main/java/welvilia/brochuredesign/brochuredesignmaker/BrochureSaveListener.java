@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import dialogs.DialogUtils;
 
-import tasks.AsyncRunner;
+import async.AsyncRunner;
 
 import text.BrochureText;
 
@@ -80,7 +80,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
                 dir.mkdirs();
                 // The marker goes in the shared textstyles folder, not in this style's folder.
                 BrochureUtils.createNoMediaFile(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles"));
-                final String      jsonString = BundleSerializer.serialize(bundle).toString();
+                final String      jsonString = BundleSerializer.toJson(bundle).toString();
                 final BufferedWriter buffer     = new BufferedWriter(new FileWriter(this.dataFile));
                 buffer.write(jsonString);
                 buffer.close();
@@ -116,7 +116,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             public final BrochureSaveListener.SaveTask task;
 
             @Override
-            public final void onComplete() {
+            public final void onRun() {
                 try {
                     // The text is read again here rather than taken from the saved bundle, so the
                     // thumbnail reflects the text as it is when this runs. PNG is lossless, so the
@@ -141,7 +141,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             public final boolean success;
 
             @Override
-            public final void onComplete() {
+            public final void onRun() {
                 if (this.task.listener.activity.getApplicationContext() != null) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this.task.listener.activity.getApplicationContext(), this.success ? R.string.info_saving_done : R.string.error_saving, 0).show();

@@ -28,9 +28,9 @@ public final class ProjectLoader implements Runnable {
             activity.pageView.hoverIndex    = -1;
             activity.pageView.dragIndex     = -1;
             activity.pageView.lastIndex     = -1;
-            BrochureMainActivity.editTarget.history.size();
-            BrochureMainActivity.editTarget.history.clear();
-            BrochureMainActivity.editTarget.reset();
+            BrochureMainActivity.history.entries.size();
+            BrochureMainActivity.history.entries.clear();
+            BrochureMainActivity.history.notifyChanged();
             // Autosave folders are not stored as projectDir, so a projectDir already in the file
             // is kept.
             if (!projectPath.contains("/autosave/")) {

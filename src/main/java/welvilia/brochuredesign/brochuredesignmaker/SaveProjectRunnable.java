@@ -9,7 +9,7 @@ import android.util.Log;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
-import app.common.tasks.TaskRunner;
+import async.AsyncRunner;
 import app.editor.ui.util.ActivityUtils;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class SaveProjectRunnable implements Runnable {
             int pageIndex = task.pageIndex;
             // -1 marks the final save of the whole project rather than the save of a single page.
             if (pageIndex == -1) {
-                TaskRunner.post(new HidePreviewCallback(this));
+                AsyncRunner.runOnMain(new HidePreviewCallback(this));
                 // The pattern runs day, month, two-digit year, hour, minute, second, then
                 // millisecond. Locale.US keeps the digits ASCII in the folder name.
                 String projectName = "Brochure_" + new SimpleDateFormat("dd_MM_yy_HH_mm_ss_SSS", Locale.US).format(new Date());

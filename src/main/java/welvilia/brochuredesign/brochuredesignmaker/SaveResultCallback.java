@@ -2,13 +2,13 @@ package welvilia.brochuredesign.brochuredesignmaker;
 
 import android.widget.Toast;
 
-import app.common.tasks.TaskRunner;
+import async.AsyncRunner;
 
 /**
  * Reports a save's outcome on the UI thread and starts SaveProjectRunnable, which runs whether or
  * not the save succeeded.
  */
-public class SaveResultCallback implements TaskRunner.UiCallback {
+public class SaveResultCallback implements AsyncRunner.InputDialogCallback {
 
     public final SaveTask task;
     public final boolean success;
@@ -19,7 +19,7 @@ public class SaveResultCallback implements TaskRunner.UiCallback {
 
 
     @Override
-    public void onUiThread() {
+    public void onRun() {
         // Without an application context the chain stops here: nothing is shown and no follow-up
         // runs.
         if (task.activity.getApplicationContext() == null) {

@@ -2,7 +2,7 @@ package welvilia.brochuredesign.brochuredesignmaker;
 
 import android.os.Bundle;
 
-import app.common.tasks.TaskRunner;
+import async.AsyncRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Saves the project off the UI thread, then hands thumbnail drawing and result reporting to the UI
  * thread. Every callback in that chain reads these fields.
  */
-public class SaveTask implements TaskRunner.Job {
+public class SaveTask implements AsyncRunner.BackgroundTask {
     public final BrochureMainActivity activity;
     public final Bundle bundle;
     public final String projectName;
@@ -31,7 +31,7 @@ public class SaveTask implements TaskRunner.Job {
     }
 
     @Override
-    public void doWork() {
+    public void execute() {
         // save project
         boolean ok = true;
         // Any exception from the write counts as a failure, and nothing is rethrown.
@@ -42,7 +42,7 @@ public class SaveTask implements TaskRunner.Job {
         }
 
         // make & save a thumbnail
-        TaskRunner.post(new ThumbnailWriter(this));
+        AsyncRunner.runOnMain(new ThumbnailWriter(this));
 
         // clean up on failure
         if (!ok) {
@@ -52,6 +52,6 @@ public class SaveTask implements TaskRunner.Job {
         }
 
         // report the result
-        TaskRunner.post(new SaveResultCallback(this, ok));
+        AsyncRunner.runOnMain(new SaveResultCallback(this, ok));
     }
 }

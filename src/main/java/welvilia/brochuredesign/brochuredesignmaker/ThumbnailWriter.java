@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 
-import app.common.tasks.TaskRunner;
+import async.AsyncRunner;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
  * Draws the current page and writes it as assets/<projectName>/thumb with no extension.
  * SaveProjectRunnable later adds .png or .jpg to that name.
  */
-public class ThumbnailWriter implements TaskRunner.UiCallback {
+public class ThumbnailWriter implements AsyncRunner.InputDialogCallback {
     public final SaveTask task;
 
     public ThumbnailWriter(SaveTask saveTask) {
@@ -23,7 +23,7 @@ public class ThumbnailWriter implements TaskRunner.UiCallback {
 
 
     @Override
-    public void onUiThread() {
+    public void onRun() {
         task.activity.drawingArea.invalidate();
         try {
             // Any format other than PNG is written as JPEG, which matches the ".jpg" chosen when

@@ -32,7 +32,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureZoomWidget;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureZoomButton;
 
-import model.ImageSource;
+import images.ImageSource;
 
 /**
  * Dialog for cropping images.
@@ -130,7 +130,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 							bitmap = ExifUtils.rotateBitmapByExif(bitmap, source.path);
 						} else if (source.type == ImageSource.SourceType.assets) {
 							String path = source.path;
-							if (source.flag) {
+							if (source.isFolder) {
 								// With the flag set, the path names an asset directory and its
 								// first entry is used. An empty directory throws, which the catch
 								// below turns into a toast and dismissal.

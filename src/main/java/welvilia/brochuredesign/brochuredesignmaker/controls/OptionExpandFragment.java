@@ -19,7 +19,7 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import java.util.ArrayList;
 
 import app.undo.ActionKeys;
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 import activity.tasks.BrochureUtils;
 import activity.tasks.ConfirmCallback;
 
@@ -138,29 +138,29 @@ public class OptionExpandFragment extends Fragment {
         };
         doneButton.setOnClickListener(done);
         cancelButton.setOnClickListener(cancelListener);
-        final EditTarget.EditKind type = (EditTarget.EditKind) getArguments().getSerializable("type");
+        final UndoHistory.EditKind type = (UndoHistory.EditKind) getArguments().getSerializable("type");
         final ArrayList<String> references = getArguments().getStringArrayList("references");
         referenceList = references;
         // A history snapshot is recorded only for non-negative targets and these two values. Other
         // negative targets record nothing.
         if (editFor >= 0 || editFor == -16 || editFor == -83) {
-            if (EditTarget.EditKind.shape == type) {
+            if (UndoHistory.EditKind.shape == type) {
                 // Failures here are printed and swallowed, so the view is still built and
                 // returned.
                 try {
-                    BrochureMainActivity.historyManager.addAction(getShapeView().toBundle(), ActionKeys.shape_action, getShapeView().shapeReference);
+                    BrochureMainActivity.history.addAction(getShapeView().toBundle(), ActionKeys.shape_action, getShapeView().shapeReference);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            else if (EditTarget.EditKind.text == type) {
+            else if (UndoHistory.EditKind.text == type) {
                 try {
-                    BrochureMainActivity.historyManager.addAction(getTextView().toBundle(), ActionKeys.text_action, getTextView().textReference);
+                    BrochureMainActivity.history.addAction(getTextView().toBundle(), ActionKeys.text_action, getTextView().textReference);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            else if (EditTarget.EditKind.multiple == type) {
+            else if (UndoHistory.EditKind.multiple == type) {
                 // A null or empty reference list selects nothing.
                 if (references != null && references.size() > 0) {
                     try {

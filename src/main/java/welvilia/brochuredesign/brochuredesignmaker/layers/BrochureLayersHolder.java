@@ -23,7 +23,7 @@ import app.paint.ShapeView;
 
 import texts.BrochureText;
 
-import app.undo.EditTarget;
+import app.undo.UndoHistory;
 
 import utils.DisplayUtils;
 
@@ -63,13 +63,13 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
         if(page != null) {
             for (int i = 0; i < page.getChildCount(); i++) {
 
-                EditTarget.EditKind kind = null;
+                UndoHistory.EditKind kind = null;
                 String reference = null;
                 if (page.getChildAt(i) instanceof BrochureText) {
-                    kind = EditTarget.EditKind.text;
+                    kind = UndoHistory.EditKind.text;
                     reference = ((BrochureText) page.getChildAt(i)).textReference;
                 } else if (page.getChildAt(i) instanceof ShapeView) {
-                    kind = EditTarget.EditKind.shape;
+                    kind = UndoHistory.EditKind.shape;
                     reference = ((ShapeView) page.getChildAt(i)).shapeReference;
                 }
 
@@ -112,10 +112,10 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     // through setLayersListener.
                     BrochurePageView currentPage = BrochureMainActivity.instance.pageView;
                     if (currentPage != null) {
-                        if (kind == EditTarget.EditKind.shape) {
+                        if (kind == UndoHistory.EditKind.shape) {
                             item.shapeLayer = currentPage.findShape(reference);
                             item.shapeLayer.setLayersListener(item);
-                        } else if (kind == EditTarget.EditKind.text) {
+                        } else if (kind == UndoHistory.EditKind.text) {
                             item.textLayer = currentPage.findText(reference);
                             item.textLayer.setLayersListener(item);
                         }
@@ -133,9 +133,9 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
 
                     // lock icon follows the element's locked state
                     boolean elementLocked;
-                    if (item.layerKind == EditTarget.EditKind.text) {
+                    if (item.layerKind == UndoHistory.EditKind.text) {
                         elementLocked = item.textLayer.locked;
-                    } else if (item.layerKind == EditTarget.EditKind.shape) {
+                    } else if (item.layerKind == UndoHistory.EditKind.shape) {
                         elementLocked = item.shapeLayer.locked;
                     } else {
                         elementLocked = false;
@@ -147,9 +147,9 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
 
                     // hide icon follows the element's hidden state
                     boolean elementHidden;
-                    if (item.layerKind == EditTarget.EditKind.text) {
+                    if (item.layerKind == UndoHistory.EditKind.text) {
                         elementHidden = item.textLayer.hidden;
-                    } else if (item.layerKind == EditTarget.EditKind.shape) {
+                    } else if (item.layerKind == UndoHistory.EditKind.shape) {
                         elementHidden = item.shapeLayer.hidden;
                     } else {
                         elementHidden = false;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.brochure.BrochureUtils;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
-import tasks.AsyncRunner;
+import async.AsyncRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class AssetCopyCallback implements AsyncRunner.BackgroundTask {
     public final String jsonPath;
 
     @Override
-    public final void onExtract() {
+    public final void execute() {
         BrochureTemplatePreviewBeforeEditActivity host = activity.hostActivity;
         File sourceDirectory = new File(sourcePath);
         String folderPath = assetFolder;

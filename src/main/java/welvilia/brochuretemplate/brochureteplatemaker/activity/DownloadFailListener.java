@@ -3,7 +3,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity;
 import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
-import tasks.AsyncRunner;
+import async.AsyncRunner;
 
 /**
  * After a failed download, this resets the percent to 0, shows the failure text and reveals the
@@ -14,7 +14,7 @@ public final class DownloadFailListener implements AsyncRunner.InputDialogCallba
     public final BrochureTemplatePreviewBeforeEditActivity.DownloadTask task;
 
     @Override
-    public final void onDownloadFailed() {
+    public final void onRun() {
         task.percentText.setText("0%");
         task.statusText.setText("Downloading fail ");
         task.activity.rootView.findViewById(R.id.cancel).setVisibility(View.VISIBLE);

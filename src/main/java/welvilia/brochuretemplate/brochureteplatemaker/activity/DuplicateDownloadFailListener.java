@@ -3,7 +3,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity;
 import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
-import tasks.AsyncRunner;
+import async.AsyncRunner;
 
 /**
  * Same effect as DownloadFailListener: the percent is reset to 0, the failure text is shown and
@@ -14,7 +14,7 @@ public final class DuplicateDownloadFailListener implements AsyncRunner.InputDia
     public final BrochureTemplatePreviewBeforeEditActivity.DownloadTask task;
 
     @Override
-    public final void onDownloadFailed() {
+    public final void onRun() {
         task.percentText.setText("0%");
         task.statusText.setText("Downloading fail ");
         task.activity.rootView.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
