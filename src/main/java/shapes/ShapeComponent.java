@@ -393,7 +393,7 @@ public final class ShapeComponent extends RotatableView {
     }
 
     public float getZoomFactor() {
-        BrochureZoomWidget zoomWidget = BrochureMainActivity.pageContainer.zoomWidget;
+        BrochureZoomWidget zoomWidget = BrochureMainActivity.sharedDrawing.zoomWidget;
         // The zoom factor is never below 1, and 1 is used when there is no zoom widget.
         return zoomWidget != null ? Math.max(zoomWidget.getZoomFactor(), 1f) : 1f;
     }
@@ -885,10 +885,10 @@ public final class ShapeComponent extends RotatableView {
             case MotionEvent.ACTION_MOVE: {
                 // Guide snapping applies only to unrotated shapes, and never while rotating.
                 if (touchMode != 5 && rotation == 0) {
-                    localX = BrochureMainActivity.pageContainer.snapX(getX() + localX, 0, false) - getX();
+                    localX = BrochureMainActivity.sharedDrawing.snapX(getX() + localX, 0, false) - getX();
                 }
                 if (touchMode != 5 && rotation == 0) {
-                    localY = BrochureMainActivity.pageContainer.snapY(getY() + localY, 0, false) - getY();
+                    localY = BrochureMainActivity.sharedDrawing.snapY(getY() + localY, 0, false) - getY();
                 }
                 if (touchMode == 4) {
                     // Raw screen deltas are divided by the zoom, so at 2x zoom the shape follows
@@ -899,8 +899,8 @@ public final class ShapeComponent extends RotatableView {
                     lastTouchX = rawX;
                     lastTouchY = rawY;
 
-                    setX(BrochureMainActivity.pageContainer.snapX(getX() + dragDeltaX, shapeWidth * 0.5f, true));
-                    setY(BrochureMainActivity.pageContainer.snapY(getY() + dragDeltaY, shapeHeight * 0.5f, true));
+                    setX(BrochureMainActivity.sharedDrawing.snapX(getX() + dragDeltaX, shapeWidth * 0.5f, true));
+                    setY(BrochureMainActivity.sharedDrawing.snapY(getY() + dragDeltaY, shapeHeight * 0.5f, true));
                 } else if (touchMode == 5) {
                     float handleX = rotateHandle.x;
                     float handleY = rotateHandle.y;
@@ -945,7 +945,7 @@ public final class ShapeComponent extends RotatableView {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                BrochureMainActivity.pageContainer.clearSnapGuides();
+                BrochureMainActivity.sharedDrawing.clearSnapGuides();
                 // Nothing is recorded unless the gesture changed position, size or rotation. A
                 // rotation goes only to rotationListener. Any other change records the geometry
                 // from before the gesture, together with the current container size so it can be
@@ -962,8 +962,8 @@ public final class ShapeComponent extends RotatableView {
                         undoBundle.putInt("shapeY", (int) yAtDragStart);
                         undoBundle.putString("shapeWidth", String.valueOf(widthAtDragStart));
                         undoBundle.putString("shapeHeight", String.valueOf(heightAtDragStart));
-                        undoBundle.putInt("shapeOldContainerWidth", BrochureMainActivity.pageContainer.getContainerWidth());
-                        undoBundle.putInt("shapeOldContainerHeight", BrochureMainActivity.pageContainer.getContainerHeight());
+                        undoBundle.putInt("shapeOldContainerWidth", BrochureMainActivity.sharedDrawing.getContentWidth());
+                        undoBundle.putInt("shapeOldContainerHeight", BrochureMainActivity.sharedDrawing.getContentHeight());
                         if (((BrochurePageView) touchListener).pageListener != null) {
                             BrochureMainActivity.history.addAction(undoBundle, ActionKeys.shape_action, shapeReference);
                         }
@@ -1146,8 +1146,8 @@ public final class ShapeComponent extends RotatableView {
         // Sizes and positions are rescaled to the current container. Saved in a 1000 wide
         // container and loaded into a 500 wide one, a width of 300 becomes 150 and x = 200 becomes
         // 100.
-        float scaleX = (float) BrochureMainActivity.pageContainer.getContainerWidth() / oldContainerWidth;
-        float scaleY = (float) BrochureMainActivity.pageContainer.getContainerHeight() / oldContainerHeight;
+        float scaleX = (float) BrochureMainActivity.sharedDrawing.getContentWidth() / oldContainerWidth;
+        float scaleY = (float) BrochureMainActivity.sharedDrawing.getContentHeight() / oldContainerHeight;
         float savedWidth = Float.parseFloat(bundle.getString("shapeWidth"));
         float savedHeight = Float.parseFloat(bundle.getString("shapeHeight"));
         shapeWidth = Math.max(savedWidth * scaleX, minWidth);
@@ -2466,8 +2466,8 @@ public final class ShapeComponent extends RotatableView {
         bundle.putInt("shapeY", (int) getY());
         bundle.putString("shapeWidth", String.valueOf(shapeWidth));
         bundle.putString("shapeHeight", String.valueOf(shapeHeight));
-        bundle.putInt("shapeOldContainerWidth", BrochureMainActivity.pageContainer.getContainerWidth());
-        bundle.putInt("shapeOldContainerHeight", BrochureMainActivity.pageContainer.getContainerHeight());
+        bundle.putInt("shapeOldContainerWidth", BrochureMainActivity.sharedDrawing.getContentWidth());
+        bundle.putInt("shapeOldContainerHeight", BrochureMainActivity.sharedDrawing.getContentHeight());
         bundle.putInt("shapeImageShapeType", shapeType);
         // With hiddenDisabled, the shape is saved as visible.
         bundle.putBoolean("objectHidden", hidden && !hiddenDisabled);

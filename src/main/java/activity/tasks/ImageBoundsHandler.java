@@ -19,10 +19,10 @@ public final class ImageBoundsHandler implements ImageCropDialog.CropCallback {
     public void onCropped(RectF cropRect, int rotation, boolean flipHorizontal, boolean flipVertical, boolean circleCrop, int[] values) {
         // The flip and circle flags are copied as given. Rotation and context go to applyCrop
         // along with the crop rectangle.
-        this.activity.imageSettings.flipVertical = flipVertical;
-        this.activity.imageSettings.circleCrop = circleCrop;
-        this.activity.imageSettings.flipHorizontal = flipHorizontal;
-        this.activity.imageSettings.applyCrop(cropRect, rotation, this.activity.getApplicationContext());
+        this.activity.backgroundSpec.flipY = flipVertical;
+        this.activity.backgroundSpec.mirrored = circleCrop;
+        this.activity.backgroundSpec.flipX = flipHorizontal;
+        this.activity.backgroundSpec.applyCrop(cropRect, rotation, this.activity.getApplicationContext());
         // Refreshing after applyCrop makes the preview show the new settings.
         this.activity.refreshPreview(true);
     }

@@ -33,7 +33,7 @@ public final class BgChangeSaveNoDialog implements AsyncRunner.InputDialogCallba
         // With no listener, the image is dropped and the screen still closes. A listener of
         // another type throws ClassCastException.
         if (listener != null) {
-            ((EditorSaveListener) listener).editor.canvasView.addImage(1, source, true, width, height);
+            ((EditorSaveListener) listener).editor.pageView.addImage(1, source, true, width, height);
         }
 
         activity.finish();

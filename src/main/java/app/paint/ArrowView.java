@@ -232,8 +232,8 @@ public final class ArrowView extends View {
         this.setVisibility(View.INVISIBLE);
         Bundle brushData = savedState != null ? savedState.arrowData : null;
         if (brushData != null) {
-            int viewW = BrochureMainActivity.canvasHelper.getCanvasWidth();
-            int viewH = BrochureMainActivity.canvasHelper.getCanvasHeight();
+            int viewW = BrochureMainActivity.sharedDrawing.getContentWidth();
+            int viewH = BrochureMainActivity.sharedDrawing.getContentHeight();
             // Multipliers are saved as percent ints, so 200 restores as 2.0.
             endArrowMultiplier = (float) brushData.getInt("KIo9", 200) / (float) 100;
             startArrowMultiplier = (float) brushData.getInt("eP5VGFx", 200) / (float) 100;
@@ -291,8 +291,8 @@ public final class ArrowView extends View {
      */
     public final Bundle saveState() {
         Bundle outData = new Bundle();
-        int canvasW = BrochureMainActivity.canvasHelper.getCanvasWidth();
-        int canvasH = BrochureMainActivity.canvasHelper.getCanvasHeight();
+        int canvasW = BrochureMainActivity.sharedDrawing.getContentWidth();
+        int canvasH = BrochureMainActivity.sharedDrawing.getContentHeight();
         outData.putBundle("amVtWE", style.saveState());
         float safeW = canvasW;
         float safeH = canvasH;
@@ -488,8 +488,8 @@ public final class ArrowView extends View {
                 lastTouchY = curY;
                 if (draggedPoint != null) {
                     draggedPoint.set(
-                            BrochureMainActivity.canvasHelper.clampX(draggedPoint.x + dragDeltaX, 0.0f, true),
-                            BrochureMainActivity.canvasHelper.clampY(draggedPoint.y + dragDeltaY, 0.0f, true)
+                            BrochureMainActivity.sharedDrawing.snapX(draggedPoint.x + dragDeltaX, 0.0f, true),
+                            BrochureMainActivity.sharedDrawing.snapY(draggedPoint.y + dragDeltaY, 0.0f, true)
                     );
                     // Moving the middle carries both ends by the same delta.
                     if (draggedPoint == midPoint) {
@@ -508,7 +508,7 @@ public final class ArrowView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                BrochureMainActivity.canvasHelper.onCanvasTouchUp();
+                BrochureMainActivity.sharedDrawing.clearSnapGuides();
                 trackedPt = null;
                 break;
             default:

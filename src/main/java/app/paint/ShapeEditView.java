@@ -109,8 +109,8 @@ public final class ShapeEditView extends View {
             setShape(shapeType, false, false);
             // Bounds are stored as percentages of the canvas size.
             RectF rectFromStrings = BrochureUtils.rectFromStrings(bundle.getStringArrayList("vCScn1x"));
-            int canvasWidth = BrochureMainActivity.workspace.getCanvasWidth();
-            int canvasHeight = BrochureMainActivity.workspace.getCanvasHeight();
+            int canvasWidth = BrochureMainActivity.sharedDrawing.getContentWidth();
+            int canvasHeight = BrochureMainActivity.sharedDrawing.getContentHeight();
             // For example, a stored rect of 10,20,60,70 on an 800x600 canvas becomes
             // 80,120,480,420.
             this.bounds = new RectF((rectFromStrings.left / 100.0f) * canvasWidth, (rectFromStrings.top / 100.0f) * canvasHeight, (rectFromStrings.right / 100.0f) * canvasWidth, (rectFromStrings.bottom / 100.0f) * canvasHeight);
@@ -137,8 +137,8 @@ public final class ShapeEditView extends View {
         bundle.putInt("3GsP", this.fillAlpha);
         bundle.putInt("3JaWTe", this.strokeAlpha);
         bundle.putInt("UTRQ", this.strokeBlur);
-        float canvasWidth = BrochureMainActivity.workspace.getCanvasWidth();
-        float canvasHeight = BrochureMainActivity.workspace.getCanvasHeight();
+        float canvasWidth = BrochureMainActivity.sharedDrawing.getContentWidth();
+        float canvasHeight = BrochureMainActivity.sharedDrawing.getContentHeight();
         // This is the inverse of restoreState: left 80 on an 800-wide canvas is stored as 10.
         bundle.putStringArrayList("vCScn1x", BrochureUtils.rectToStrings(new RectF((this.bounds.left * 100.0f) / canvasWidth, (this.bounds.top * 100.0f) / canvasHeight, (this.bounds.right * 100.0f) / canvasWidth, (this.bounds.bottom * 100.0f) / canvasHeight)));
         bundle.putString("mfp2JbFB", this.shape.type.name());
@@ -329,7 +329,7 @@ public final class ShapeEditView extends View {
                     break;
                 case 1:
                     // dragging stays true after the finger lifts; only restoreState clears it.
-                    BrochureMainActivity.workspace.onTouchFinished();
+                    BrochureMainActivity.sharedDrawing.clearSnapGuides();
                     this.activeHandle = null;
                     break;
                 case 2:
@@ -343,8 +343,8 @@ public final class ShapeEditView extends View {
                         // Handles on the left or top edge resize towards the opposite edge.
                         boolean fromLeft = handle.x == 0.0f;
                         boolean fromTop = handle.y == 0.0f;
-                        float snappedX = BrochureMainActivity.workspace.snapX(motionEvent.getX(), 0.0f, false);
-                        float snappedY = BrochureMainActivity.workspace.snapY(motionEvent.getY(), 0.0f, false);
+                        float snappedX = BrochureMainActivity.sharedDrawing.snapX(motionEvent.getX(), 0.0f, false);
+                        float snappedY = BrochureMainActivity.sharedDrawing.snapY(motionEvent.getY(), 0.0f, false);
                         int minimum = this.minSize;
                         // These are the new width and height, never less than minSize. Dragging
                         // the left handle to x=280 with right=300 and minSize 50 gives max(50, 20)
@@ -380,7 +380,7 @@ public final class ShapeEditView extends View {
                         // The rect first follows the finger, then its left and top are replaced by
                         // the snapped values.
                         this.bounds.offset(this.deltaX, this.deltaY);
-                        this.bounds.offsetTo(BrochureMainActivity.workspace.snapX(this.bounds.left, this.bounds.width() * 0.5f, true), BrochureMainActivity.workspace.snapY(this.bounds.top, this.bounds.height() * 0.5f, true));
+                        this.bounds.offsetTo(BrochureMainActivity.sharedDrawing.snapX(this.bounds.left, this.bounds.width() * 0.5f, true), BrochureMainActivity.sharedDrawing.snapY(this.bounds.top, this.bounds.height() * 0.5f, true));
                     }
                     invalidate();
                     break;

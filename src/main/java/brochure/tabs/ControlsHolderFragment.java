@@ -173,8 +173,8 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
                 Intent intent = new Intent(this.activity.context,BrochureBGChangeActivity.class);
                 intent.putExtra("orientation", this.activity.orientation);
                 intent.putExtra("category","background");
-                intent.putExtra("width", this.activity.documentState.width);
-                intent.putExtra("height", this.activity.documentState.height);
+                intent.putExtra("width", this.activity.backgroundSpec.width);
+                intent.putExtra("height", this.activity.backgroundSpec.height);
                 intent.putExtra("json",this.activity.designJson);
                 this.activity.startActivity(intent);
             }

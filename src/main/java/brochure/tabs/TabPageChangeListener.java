@@ -66,7 +66,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
             if (controls.bgTab != null && null != controls.activity) {
                 // Crop is clickable only while editMode is 4. The check reruns each time the
                 // background page is shown.
-                boolean enabled = controls.activity.documentState.editMode == 4;
+                boolean enabled = controls.activity.backgroundSpec.type == 4;
                 View rootView = controls.bgTab.rootView;
                 if (rootView != null) {
                     BrochureOptionUi cropOption = (BrochureOptionUi) rootView.findViewById(

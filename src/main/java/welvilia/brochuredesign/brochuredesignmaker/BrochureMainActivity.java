@@ -66,57 +66,51 @@ import async.AsyncRunner;
 import quotes.editor.core.AddPageClickListener;
 import quotes.editor.core.AppConfig;
 import quotes.editor.core.AssetNameFilter;
-import quotes.editor.core.AutosaveChoiceClick;
-import quotes.editor.core.AutosaveDialogShow;
+import activity.tasks.RecoverConfirmListener;
+import activity.tasks.DialogShowListener;
 import quotes.editor.core.AutosaveNameFilter;
-import quotes.editor.core.BundleSerializer;
+import activity.tasks.BundleSerializer;
 import quotes.editor.core.CameraImageListener;
-import quotes.editor.core.CameraPermissionListener;
+import activity.tasks.PermissionResultListener;
 import quotes.editor.core.Component;
-import quotes.editor.core.ConfirmListener;
+import activity.tasks.ConfirmCallback;
 import quotes.editor.core.CropResultListener;
-import quotes.editor.core.DrawingArea;
-import quotes.editor.core.FileUtils;
-import quotes.editor.core.FontDialog;
+import activity.tasks.BrochureUtils;
 import quotes.editor.core.GridPositionChange;
 import quotes.editor.core.GridPositionClick;
-import quotes.editor.core.GridPositionDialogShow;
 import quotes.editor.core.GridResetClick;
-import quotes.editor.core.GridResetDialogShow;
 import quotes.editor.core.GridView;
-import quotes.editor.core.LayersHideListener;
-import quotes.editor.core.PageTitleListener;
-import quotes.editor.core.PagesListener;
+import activity.tasks.LayersHideAnimatorListener;
+import activity.tasks.TextLabelBinder;
+import activity.tasks.TextLabelCallback;
 import quotes.editor.core.PhotoPickedListener;
 import quotes.editor.core.PrefsHolder;
 import quotes.editor.core.PresetConfirmClick;
-import quotes.editor.core.PresetDialogShow;
 import quotes.editor.core.PresetNameFilter;
 import quotes.editor.core.PresetPickerDialog;
 import quotes.editor.core.PresetPickerListener;
-import quotes.editor.core.QuoteImportTask;
+import activity.tasks.QuoteTextRunnable;
 import quotes.editor.core.QuoteUseClick;
-import quotes.editor.core.RestoreObjectsTask;
+import activity.tasks.SavedStateRunnable;
 import quotes.editor.core.ShareClickListener;
 import quotes.editor.core.ShareDialog;
 import quotes.editor.core.ShareDialogListener;
 import quotes.editor.core.ShareItemListener;
-import quotes.editor.core.SizePickerDialog;
+import activity.tasks.ProportionDialog;
 import quotes.editor.core.TextColorDialog;
-import quotes.editor.core.TextStyleDialogShow;
 import quotes.editor.core.TextStyleNameFilter;
 import quotes.editor.core.TextStyleSaveClick;
 import quotes.editor.core.background.BackgroundSpec;
 import quotes.editor.core.background.EditorViews;
 import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
-import quotes.editor.core.crop.CropDialog;
+import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import quotes.editor.core.crop.CropSettings;
 import quotes.editor.core.effects.VignetteView;
-import quotes.editor.core.fontpicker.FontPickerDialog;
+import app.fonts.FontPickerDialog;
 import quotes.editor.core.gradient.GradientSpec;
-import quotes.editor.core.history.HistoryType;
-import quotes.editor.core.history.UndoHistory;
+import app.undo.ActionKeys;
+import app.undo.UndoHistory;
 import quotes.editor.core.layers.LayerItem;
 import quotes.editor.core.shapes.BitmapMasks;
 import quotes.editor.core.shapes.ControlOverlay;
@@ -125,17 +119,17 @@ import quotes.editor.core.shapes.PanelEditor;
 import quotes.editor.core.shapes.SelectionOverlay;
 import quotes.editor.core.shapes.ShapeAdjustOverlay;
 import quotes.editor.core.shapes.ShapeOverlay;
-import quotes.editor.core.shapes.ShapeView;
-import quotes.editor.core.texts.TextItem;
-import quotes.editor.core.tools.OptionFragment;
+import shapes.ShapeComponent;
+import app.text.BrochureText;
+import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 import quotes.editor.core.tools.ToolPanel;
-import quotes.editor.core.tools.ToolsFragment;
-import quotes.editor.core.tools.controls.BitmapMaskDialog;
+import brochure.tabs.ControlsHolderFragment;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapDialog;
 import quotes.editor.core.tools.controls.LabeledSlider;
 import quotes.editor.core.tools.controls.RangeSlider;
 import quotes.editor.core.tools.fonts.FontSpec;
-import quotes.pages.core.PageManager;
-import quotes.pages.core.list.PagesAdapter;
+import app.brochure.BrochureSaver;
+import app.brochure.adapter.PageNumberAdapter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -164,7 +158,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrochureMainActivity extends AppCompatActivity implements BrochureLayersHolder.ButtonsListener, UndoHistory.Listener, DrawingArea.SelectionListener, GridView.GridListener {
+public class BrochureMainActivity extends AppCompatActivity implements BrochureLayersHolder.ButtonsListener, UndoHistory.Listener, BrochurePageView.SelectionListener, GridView.GridListener {
 
     /**
      * Static so other classes can reach the editor views. It is replaced every time onCreate runs.
@@ -175,19 +169,19 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public BrochureNoiseBg noiseBg;
     public ShapeAdjustOverlay panelController2;
     public BrochureStripesBg stripesBg;
-    public DrawingArea drawingArea;
+    public BrochurePageView pageView;
     public PrefsHolder prefsHolder;
     public VignetteView vignetteBg;
     public FrameLayout workingArea;
     public BrochureZoomButton zoomButton;
     public BrochureZoomWidget zoomWidget;
-    public String currentProjectPath;
-    public Bitmap.CompressFormat saveFormat;
+    public String currentPagePath;
+    public Bitmap.CompressFormat compressFormat;
     public int saveWidth;
     public int saveHeight;
-    public PagesAdapter pagesAdapter;
+    public PageNumberAdapter pageNumberAdapter;
     public ShapeOverlay shapeOverlay;
-    public ProgressDialog pageProgress;
+    public ProgressDialog progressDialog;
     public Handler uiHandler;
     public Dialog saveDialog;
     public CropOverlay cropOverlay;
@@ -195,7 +189,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public ControlOverlay controlOverlay;
     public LinearLayout contentLayout;
     public SelectionOverlay selectionOverlay;
-    public ToolsFragment toolsFragment;
+    public ControlsHolderFragment controlsHolder;
     public GridView gridView;
     // layers drag handle
     public ImageButton layersHandle;
@@ -208,7 +202,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public boolean layersOpenedByOption;
     public PanelEditor panelController;
     // undo history
-    public UndoHistory undoHistory = new UndoHistory(this);
+    public static UndoHistory history;
     public View toolsPanel = null;
     public View topBar = null;
     public View exitFullscreenButton = null;
@@ -273,9 +267,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         public void run() {
             int multiplier = 1;
             try {
-                if (undoHistory.hasContent()) {
+                if (history.hasContent()) {
                     boolean needSave;
-                    UndoHistory h = undoHistory;
+                    UndoHistory h = history;
                     if (h.savedKey != null && h.currentKey != null && h.currentKey.equals(h.savedKey))
                         needSave = false;
                     else
@@ -289,7 +283,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                     autosave();
                                     // savedKey is advanced only when autosave() returns without
                                     // throwing, so a failed write is retried on the next run.
-                                    undoHistory.savedKey = undoHistory.currentKey;
+                                    history.savedKey = history.currentKey;
                                 } catch (Exception ignored) {
                                     ignored.printStackTrace();
                                 }
@@ -329,18 +323,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * screen.
      */
     public void loadPreset(final String path, boolean confirm) {
-        currentProjectPath = path;
+        currentPagePath = path;
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                Bundle bundle = fixBundlePaths(readProjectJson(path + "/data.qc"), path, PathMode.fixAbsolute);
+                Bundle bundle = fixBundlePaths(readProjectFile(path + "/data.qc"), path, PathMode.fixAbsolute);
                 if (bundle != null) {
                     layersHolder.clear();
                     setLayersVisible(false);
-                    drawingArea.clearAll();
-                    undoHistory.entries.size();
-                    undoHistory.entries.clear();
-                    undoHistory.notifyChanged();
+                    pageView.clearAll();
+                    history.entries.size();
+                    history.entries.clear();
+                    history.notifyChanged();
                     // Autosave folders are not stored as the project directory.
                     if (!path.contains("/autosave/")) {
                         bundle.putString("projectDir", path);
@@ -360,7 +354,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     workingArea.requestLayout();
                     // Objects are restored in a posted task, after the size request above has been
                     // queued.
-                    workingArea.post(new RestoreObjectsTask(BrochureMainActivity.this, bundle));
+                    workingArea.post(new SavedStateRunnable(BrochureMainActivity.this, bundle));
                     refreshLayout(false);
                     if (zoomWidget != null)
                         zoomWidget.reset(true);
@@ -369,7 +363,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         };
         // Confirmation is asked only when there is undo history and confirm is true. Otherwise the
         // load runs at once.
-        if (undoHistory.hasContent() && confirm) {
+        if (history.hasContent() && confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.operation_confirmation));
             builder.setMessage(getString(R.string.confirmation_apply_preset));
@@ -397,21 +391,21 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     }
 
     /**
-     * Same flow as loadPreset, but currentProjectPath is left alone, and sizing and object restore
+     * Same flow as loadPreset, but currentPagePath is left alone, and sizing and object restore
      * go through loadBundleLayout.
      */
     public void loadProject(final String path, boolean confirm) {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                Bundle bundle = fixBundlePaths(readProjectJson(path + "/data.qc"), path, PathMode.fixAbsolute);
+                Bundle bundle = fixBundlePaths(readProjectFile(path + "/data.qc"), path, PathMode.fixAbsolute);
                 if (bundle != null) {
                     layersHolder.clear();
                     setLayersVisible(false);
-                    drawingArea.clearAll();
-                    undoHistory.entries.size();
-                    undoHistory.entries.clear();
-                    undoHistory.notifyChanged();
+                    pageView.clearAll();
+                    history.entries.size();
+                    history.entries.clear();
+                    history.notifyChanged();
                     if (!path.contains("/autosave/")) {
                         bundle.putString("projectDir", path);
                     }
@@ -422,7 +416,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 }
             }
         };
-        if (undoHistory.hasContent() && confirm) {
+        if (history.hasContent() && confirm) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.operation_confirmation));
             builder.setMessage(getString(R.string.confirmation_apply_preset));
@@ -455,12 +449,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void addObject(String type) {
         if (type.equalsIgnoreCase("Text")) {
-            if (toolsFragment != null) {
-                toolsFragment.textButton.performClick();
+            if (controlsHolder != null) {
+                controlsHolder.textTabButton.performClick();
             }
         } else if (type.equalsIgnoreCase("Sticker")) {
-            if (toolsFragment != null) {
-                toolsFragment.openStickerTab();
+            if (controlsHolder != null) {
+                controlsHolder.openStickerTab();
             }
         }
     }
@@ -470,7 +464,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * holds.
      */
     public void refreshOptions() {
-        ToolsFragment tools = (ToolsFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
+        ControlsHolderFragment tools = (ControlsHolderFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
         if (tools != null) {
             ToolPanel toolPanel = tools.toolPanel;
             if (toolPanel != null) {
@@ -482,20 +476,20 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     /**
      * Keys are prefix plus child index, e.g. a text at child 2 is "text2". Other child types are
      * skipped but still use up an index, so ids can have gaps. The list order is the stacking
-     * order that restoreObjects relies on.
+     * order that restoreState relies on.
      */
     public void saveObjects(Bundle saveBundle) {
-        DrawingArea area = drawingArea;
+        BrochurePageView area = pageView;
         Bundle objectsBundle = new Bundle();
         ArrayList<String> objectIds = new ArrayList<>();
         for (int i = 0; i < area.getChildCount(); i++) {
             String prefix;
-            if (area.getChildAt(i) instanceof TextItem) {
+            if (area.getChildAt(i) instanceof BrochureText) {
                 prefix = "text";
-                objectsBundle.putBundle("text" + i, ((TextItem) area.getChildAt(i)).saveState());
-            } else if (area.getChildAt(i) instanceof ShapeView) {
+                objectsBundle.putBundle("text" + i, ((BrochureText) area.getChildAt(i)).saveState());
+            } else if (area.getChildAt(i) instanceof ShapeComponent) {
                 prefix = "shape";
-                objectsBundle.putBundle("shape" + i, ((ShapeView) area.getChildAt(i)).saveState());
+                objectsBundle.putBundle("shape" + i, ((ShapeComponent) area.getChildAt(i)).saveState());
             } else {
                 continue;
             }
@@ -507,7 +501,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         }
         saveBundle.putBundle("objectsBundle", objectsBundle);
         saveBundle.putStringArrayList("objectsIds", objectIds);
-        saveBundle.putString("objectsSelectedReference", drawingArea.getSelectedReference());
+        saveBundle.putString("objectsSelectedReference", pageView.getSelectedReference());
     }
 
     /**
@@ -540,7 +534,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         bundle.putInt("effectContrastVal", backgroundHolder.getContrast());
         bundle.putInt("effectHueVal", backgroundHolder.getHue());
         bundle.putInt("effectSaturationVal", backgroundHolder.getSaturation());
-        ToolsFragment tools = (ToolsFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
+        ControlsHolderFragment tools = (ControlsHolderFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
         bundle.putInt("currTab", tools != null ? tools.pager.getCurrentItem() : 0);
     }
 
@@ -548,8 +542,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * Each id becomes a new view with a fresh 5-character reference and the next counter value as
      * its map key and id. Ids are checked for "shape" before "text"; anything else is skipped.
      */
-    public void restoreObjects(Bundle bundle) {
-        DrawingArea area = drawingArea;
+    public void restoreState(Bundle bundle) {
+        BrochurePageView area = pageView;
         Bundle objectsBundle = bundle.getBundle("objectsBundle");
         ArrayList<String> objectIds = bundle.getStringArrayList("objectsIds");
         if (objectIds != null) {
@@ -557,7 +551,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 Component component;
                 if (objectId.contains("shape")) {
                     area.shapeCounter++;
-                    ShapeView shape = new ShapeView(area.getContext(), objectsBundle.getBundle(objectId), false, DrawingArea.generateReference(5));
+                    ShapeComponent shape = new ShapeComponent(area.getContext(), objectsBundle.getBundle(objectId), false, BrochurePageView.generateReference(5));
                     component = shape;
                     area.shapeMap.put(area.shapeCounter, shape);
                     shape.id = area.shapeCounter;
@@ -565,7 +559,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     shape.setTouchEventListenerNew(area);
                 } else if (objectId.contains("text")) {
                     area.textCounter++;
-                    TextItem text = new TextItem(area.getContext(), objectsBundle.getBundle(objectId), false, DrawingArea.generateReference(5));
+                    BrochureText text = new BrochureText(area.getContext(), objectsBundle.getBundle(objectId), false, BrochurePageView.generateReference(5));
                     component = text;
                     area.textMap.put(area.textCounter, text);
                     text.id = area.textCounter;
@@ -588,14 +582,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             int selectedShapeId = bundle.getInt("shapesSelectedId");
             int selectedTextId = bundle.getInt("textsSelectedId");
             if (selectedShapeId != 0 || selectedTextId != 0) {
-                drawingArea.selectShapeById(selectedShapeId);
-                drawingArea.selectTextById(selectedTextId);
+                pageView.selectShapeById(selectedShapeId);
+                pageView.selectTextById(selectedTextId);
             } else {
-                drawingArea.selectShapeById(-1);
-                drawingArea.selectTextById(-1);
+                pageView.selectShapeById(-1);
+                pageView.selectTextById(-1);
             }
         } else if (!selectedRef.equals("0")) {
-            DrawingArea selArea = drawingArea;
+            BrochurePageView selArea = pageView;
             int textId = -1;
             for (Integer key : selArea.textMap.keySet()) {
                 if (selArea.textMap.get(key).reference.equals(selectedRef)) {
@@ -614,11 +608,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             selArea.selectShapeById(shapeId);
             selArea.selectTextById(textId);
         } else {
-            drawingArea.selectShapeById(-1);
-            drawingArea.selectTextById(-1);
+            pageView.selectShapeById(-1);
+            pageView.selectTextById(-1);
         }
 
-        updateQuickTools(drawingArea.selectedTextId != -1 || drawingArea.selectedShapeId != -1);
+        updateQuickTools(pageView.selectedTextId != -1 || pageView.selectedShapeId != -1);
     }
 
     /**
@@ -727,20 +721,20 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * skipped. All snapshots share one undo group.
      */
     public void recordHistoryFor(ArrayList<String> componentRefs) {
-        undoHistory.beginGroup();
+        history.beginGroup();
         for (String ref : componentRefs) {
-            Component drawingComponent = drawingArea.findTextByRef(ref);
+            Component drawingComponent = pageView.findTextByRef(ref);
             if (drawingComponent == null)
-                drawingComponent = drawingArea.findShapeByRef(ref);
+                drawingComponent = pageView.findShapeByRef(ref);
 
-            if (drawingComponent instanceof TextItem) {
-                undoHistory.record(((TextItem) drawingComponent).saveState(), HistoryType.text_action, ((TextItem) drawingComponent).reference);
-            } else if (drawingComponent instanceof ShapeView) {
-                undoHistory.record(((ShapeView) drawingComponent).saveState(), HistoryType.shape_action, ((ShapeView) drawingComponent).reference);
+            if (drawingComponent instanceof BrochureText) {
+                history.addAction(((BrochureText) drawingComponent).saveState(), ActionKeys.text_action, ((BrochureText) drawingComponent).reference);
+            } else if (drawingComponent instanceof ShapeComponent) {
+                history.addAction(((ShapeComponent) drawingComponent).saveState(), ActionKeys.shape_action, ((ShapeComponent) drawingComponent).reference);
             }
         }
 
-        undoHistory.grouping = false;
+        history.grouping = false;
     }
 
     /**
@@ -752,7 +746,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         holder.zoomed = zoom;
         holder.zoomLevel = scale;
         holder.currentBitmap = null;
-        drawingArea.setExportScale(zoom, scale);
+        pageView.setExportScale(zoom, scale);
         Runtime.getRuntime().gc();
         System.gc();
     }
@@ -781,7 +775,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             @Override
             public void run() {
                 if (bundleRef != null)
-                    restoreObjects(bundleRef);
+                    restoreState(bundleRef);
             }
         });
     }
@@ -792,19 +786,19 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * dropped.
      */
     public final void showPhotoCropper() {
-        if (drawingArea.selectedShapeId != -1) {
-            final int targetId = drawingArea.selectedShapeId;
-            final ShapeView view = drawingArea.shapeMap.get(targetId);
-            CropDialog cropDialog = new CropDialog(
+        if (pageView.selectedShapeId != -1) {
+            final int targetId = pageView.selectedShapeId;
+            final ShapeComponent view = pageView.shapeMap.get(targetId);
+            ImageCropDialog cropDialog = new ImageCropDialog(
                     this,
                     view.getImageSource(),
                     new RectF(view.cropRect),
                     view.getBitmapInRotation(),
                     view.mirrored, true, view.flipX, view.flipY, false);
-            cropDialog.resultListener = new CropDialog.CropListener() {
+            cropDialog.callback = new ImageCropDialog.CropCallback() {
                 @Override
                 public void onCropped(RectF rect, int rotation, boolean mirrored, boolean flipX, boolean flipY, int[] actualSize) {
-                    ShapeView localView = drawingArea.shapeMap.get(targetId);
+                    ShapeComponent localView = pageView.shapeMap.get(targetId);
                     if (localView != null) {
                         // An unchanged crop records no history entry and leaves the shape as it
                         // was.
@@ -904,11 +898,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * finds. Other types are skipped, and nothing changes when none matches.
      */
     public void removeLastHistory() {
-        UndoHistory history = undoHistory;
         int size = history.entries.size();
         while (--size >= 0) {
-            HistoryType type = (HistoryType) history.entries.get(size).getSerializable("histType");
-            if (type == HistoryType.text_action || type == HistoryType.shape_action || type == HistoryType.bg_action) {
+            ActionKeys type = (ActionKeys) history.entries.get(size).getSerializable("histType");
+            if (type == ActionKeys.text_action || type == ActionKeys.shape_action || type == ActionKeys.bg_action) {
                 history.entries.remove(size);
                 history.notifyChanged();
                 break;
@@ -947,7 +940,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         .setView(l)
                         .setPositiveButton(android.R.string.ok, new GridPositionClick(this, rangeSlider))
                         .setNegativeButton(android.R.string.cancel, null).create();
-                pos_dialog.setOnShowListener(new GridPositionDialogShow(this, pos_dialog));
+                pos_dialog.setOnShowListener(new DialogShowListener(this, pos_dialog));
                 pos_dialog.show();
                 break;
             case R.id.grid_rem:
@@ -972,7 +965,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         .setView(resetLayout)
                         .setPositiveButton(android.R.string.ok, new GridResetClick(this, resetLayout))
                         .setNegativeButton(android.R.string.cancel, null).create();
-                resetDialog.setOnShowListener(new GridResetDialogShow(this, resetDialog));
+                resetDialog.setOnShowListener(new DialogShowListener(this, resetDialog));
                 resetDialog.show();
                 break;
             case R.id.grid_settings:
@@ -1018,9 +1011,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     case R.id.layers_layout_delete:
                         // Deleting several layers is one undo group, so one undo brings them all
                         // back.
-                        undoHistory.beginGroup();
-                        drawingArea.removeItems(selectedRefs);
-                        undoHistory.grouping = false;
+                        history.beginGroup();
+                        pageView.removeItems(selectedRefs);
+                        history.grouping = false;
                         break;
                     case R.id.layers_layout_edit:
                         int[] loc = new int[]{0, 0};
@@ -1039,8 +1032,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    undoHistory.beginGroup();
-                                    DrawingArea area = drawingArea;
+                                    history.beginGroup();
+                                    BrochurePageView area = pageView;
                                     try {
                                         // draw only the selected layers at double scale and crop to their bounds
                                         Bitmap bitmap = Bitmap.createBitmap((int) (area.getWidth() * 2.0f), (int) (area.getHeight() * 2.0f), Bitmap.Config.ARGB_8888);
@@ -1057,8 +1050,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                             throw new Exception();
                                         }
                                         Bitmap merged = d.o.a.c(bitmap, bounds);
-                                        File file = FileUtils.createFile(area.getContext(), FileUtils.buildName("drawingMerged"));
-                                        FileUtils.saveBitmap(merged, file, 1);
+                                        File file = BrochureUtils.createFile(area.getContext(), BrochureUtils.buildName("drawingMerged"));
+                                        BrochureUtils.saveBitmap(merged, file, 1);
                                         area.removeItems(selectedRefs);
                                         area.setExportScale(false, 1.0f);
                                         area.isolateItems(null, false);
@@ -1070,7 +1063,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                         Toast.makeText(area.getContext(), R.string.error_merge, Toast.LENGTH_SHORT).show();
                                     }
                                     // The group is closed whether the merge succeeded or failed.
-                                    undoHistory.grouping = false;
+                                    history.grouping = false;
                                 }
                             });
                             final AlertDialog dialog = builder.create();
@@ -1129,6 +1122,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         // The unpacked bundle goes to super.onCreate, so the fragment manager recreates the old
         // fragments. They are removed further down and replaced by a fresh tools fragment.
         super.onCreate(savedValues);
+        history = new UndoHistory(this);
         if (savedValues != null) {
             currentFile = (File) savedValues.getSerializable("currPath");
         }
@@ -1181,8 +1175,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         // The project's orientation comes from its "thumb" file. With no readable thumbnail it
         // stays 0.
         if (getIntent().hasExtra("json_path")) {
-            currentProjectPath = getIntent().getStringExtra("json_path");
-            String path = new File(currentProjectPath).getParent();
+            currentPagePath = getIntent().getStringExtra("json_path");
+            String path = new File(currentPagePath).getParent();
             Log.e("landscape", " path :: " + path);
             File[] files = new File[0];
 
@@ -1252,7 +1246,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         // A 1x1 white placeholder until a project is loaded.
         backgroundSpec = new BackgroundSpec(1, 1, Color.WHITE);
         backgroundHolder.setUsedImage(backgroundSpec);
-        drawingArea = new DrawingArea(getApplicationContext());
+        pageView = new BrochurePageView(getApplicationContext());
         zoomWidget = (BrochureZoomWidget) findViewById(R.id.zoom_widget);
         if (zoomWidget != null)
             zoomWidget.setChild(workingArea);
@@ -1276,11 +1270,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
         sharedDrawing = new EditorViews(workingArea, zoomWidget);
         sharedDrawing.scrollView = (ScrollView) findViewById(R.id.layers_holder_scroll);
-        sharedDrawing.drawingArea = drawingArea;
+        sharedDrawing.pageView = pageView;
         sharedDrawing.backgroundHolder = backgroundHolder;
         layersHolder = (BrochureLayersHolder) findViewById(R.id.layers_holder);
         layersHolder.setButtonsListener(this);
-        drawingArea.setLayersListener(layersHolder);
+        pageView.setLayersListener(layersHolder);
 
         layersLayout = (LinearLayout) findViewById(R.id.layers_layout);
         layersHandle = (ImageButton) findViewById(R.id.layers_layout_handle);
@@ -1310,7 +1304,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
         // Add order is stacking order: the drawing sits at the bottom, the edit overlays above it,
         // then the vignette, with the grid on top.
-        workingArea.addView(drawingArea, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        workingArea.addView(pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         workingArea.addView(cropOverlay);
         workingArea.addView(shapeOverlay);
         workingArea.addView(selectionOverlay);
@@ -1330,15 +1324,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        toolsFragment = new ToolsFragment();
+        controlsHolder = new ControlsHolderFragment();
 
         Bundle b = new Bundle(1);
         if (savedValues != null)
             b.putInt("currTab", savedValues.getInt("currTab"));
-        toolsFragment.setArguments(b);
+        controlsHolder.setArguments(b);
 
-        ToolsFragment t = (ToolsFragment) fragmentManager.findFragmentByTag("fragment_tools");
-        OptionFragment o = (OptionFragment) fragmentManager.findFragmentByTag("option_expand");
+        ControlsHolderFragment t = (ControlsHolderFragment) fragmentManager.findFragmentByTag("fragment_tools");
+        OptionExpandFragment o = (OptionExpandFragment) fragmentManager.findFragmentByTag("option_expand");
 
         // Fragments restored by super.onCreate are removed, so there is exactly one
         // "fragment_tools" and no stale option panel.
@@ -1349,7 +1343,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             fragmentTransaction.remove(o);
         }
 
-        fragmentTransaction.add(R.id.toolsPanel, toolsFragment, "fragment_tools");
+        fragmentTransaction.add(R.id.toolsPanel, controlsHolder, "fragment_tools");
         try {
             fragmentTransaction.commit();
         } catch (Exception e) {
@@ -1358,7 +1352,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         backgroundSpec.changeListener = new BackgroundSpec.ChangeListener() {
         };
 
-        drawingArea.setSelectionListener(this);
+        pageView.setSelectionListener(this);
 
         // Posted so the preview panel has its size when loadProject fits the working area. The
         // project path becomes the folder that holds the JSON file.
@@ -1366,9 +1360,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             @Override
             public void run() {
                 refreshOptions();
-                currentProjectPath = getIntent().getStringExtra("json_path");
-                String path = new File(currentProjectPath).getParent();
-                currentProjectPath = path;
+                currentPagePath = getIntent().getStringExtra("json_path");
+                String path = new File(currentPagePath).getParent();
+                currentPagePath = path;
                 loadProject(path, true);
             }
         });
@@ -1390,7 +1384,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         TextView pageNo = (TextView) findViewById(R.id.txt_page);
         RecyclerView rvPages = (RecyclerView) findViewById(R.id.rv_pages);
         TextView txtAddPageNo = (TextView) findViewById(R.id.txt_add_page);
-        PageManager.getInstance().titleListener = new PageTitleListener(this, pageNo);
+        BrochureSaver.getInstance().titleListener = new TextLabelBinder(this, pageNo);
 
         // One page per entry in the assets folder, or 0 when the folder is missing or empty.
         int pagesCount = 0;
@@ -1403,8 +1397,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
         }
 
-        pagesAdapter = new PagesAdapter(appContext, pagesCount, new PagesListener(this, pageNo));
-        rvPages.setAdapter(pagesAdapter);
+        pageNumberAdapter = new PageNumberAdapter(appContext, pagesCount, new TextLabelCallback(this, pageNo));
+        rvPages.setAdapter(pageNumberAdapter);
         txtAddPageNo.setOnClickListener(new AddPageClickListener(this));
     }
 
@@ -1435,7 +1429,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
             // The random 6-character name is the only link between outState and the file; it is
             // what onCreate looks up under "persistedState".
-            String persistKey = FileUtils.randomName(6);
+            String persistKey = BrochureUtils.randomName(6);
             Parcel p = Parcel.obtain();
             p.writeBundle(bundle);
             try {
@@ -1454,19 +1448,19 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         super.onSaveInstanceState(outState);
     }
 
-    public void doAction(int i) {
-        doActionFor(i, UndoHistory.ComponentType.unspecified, null);
+    public void openScreen(int i) {
+        doActionFor(i, UndoHistory.EditKind.unspecified, null);
     }
 
     /**
      * lastActionId is stored before anything else, so onBackPressed sees the id of the action that
      * opened the current panel. Background actions snapshot the background into history first.
      */
-    public void doActionFor(int i, UndoHistory.ComponentType componentType, ArrayList<String> references) {
+    public void doActionFor(int i, UndoHistory.EditKind componentType, ArrayList<String> references) {
 
         Log.e("MainActivityTag", " 222 doActionFor i :: " + i + " --- componentType ::" + componentType);
         lastActionId = i;
-        if (componentType == UndoHistory.ComponentType.bg)
+        if (componentType == UndoHistory.EditKind.bg)
             recordBackgroundHistory();
 
         if (i == 77) {
@@ -1487,9 +1481,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 }
                 AlertDialog.Builder s = new AlertDialog.Builder(this);
                 s.setTitle(R.string.available_autosaves);
-                s.setItems(paths, new AutosaveChoiceClick(this, path, files, s));
+                s.setItems(paths, new RecoverConfirmListener(this, path, files, s));
                 final AlertDialog dialog = s.create();
-                dialog.setOnShowListener(new AutosaveDialogShow(this, dialog));
+                dialog.setOnShowListener(new DialogShowListener(this, dialog));
                 dialog.show();
             }
         } else if (i == 75) {
@@ -1514,18 +1508,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     builder.setPositiveButton(getString(android.R.string.ok), new PresetConfirmClick(BrochureMainActivity.this, t));
                     builder.setNegativeButton(getString(android.R.string.cancel), null);
                     final AlertDialog dialog = builder.create();
-                    dialog.setOnShowListener(new PresetDialogShow(BrochureMainActivity.this, dialog));
+                    dialog.setOnShowListener(new DialogShowListener(BrochureMainActivity.this, dialog));
                     dialog.show();
                 }
             });
         }
 
         // After a multi-selection action, the selection button is clicked to leave selection mode.
-        if (componentType == UndoHistory.ComponentType.multiple) {
+        if (componentType == UndoHistory.EditKind.multiple) {
             if (i == 71) {
-                drawingArea.arrangeLayers(null, false);
+                pageView.arrangeLayers(null, false);
             } else if (i == 72) {
-                drawingArea.arrangeLayers(null, true);
+                pageView.arrangeLayers(null, true);
             } else {
                 showOptionPanel(i, componentType, null);
             }
@@ -1533,11 +1527,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         }
 
         if (i == 1) {
-            DrawingArea area = drawingArea;
+            BrochurePageView area = pageView;
             int contrastColor = backgroundHolder.getContrastColor();
             area.textCounter++;
-            String reference = DrawingArea.generateReference(5);
-            TextItem item = new TextItem(area.getContext(), contrastColor, reference);
+            String reference = BrochurePageView.generateReference(5);
+            BrochureText item = new BrochureText(area.getContext(), contrastColor, reference);
             area.textMap.put(area.textCounter, item);
             item.id = area.textCounter;
             area.selectShapeById(-1);
@@ -1549,9 +1543,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             item.setX(sharedDrawing.getContentWidth() / 2.0f - 100.0f);
             item.setY(sharedDrawing.getContentHeight() / 2.0f - 1.0f);
             area.addView(item);
-            DrawingArea.SelectionListener selectionListener = area.selectionListener;
+            BrochurePageView.SelectionListener selectionListener = area.selectionListener;
             if (selectionListener != null) {
-                ((BrochureMainActivity) selectionListener).undoHistory.recordAdded(reference, UndoHistory.ComponentType.text);
+                ((BrochureMainActivity) selectionListener).history.recordAdded(reference, UndoHistory.EditKind.text);
             }
         } else {
             if (i == 40 || i == 41 || i == 42 || i == 53 || i == 54 || i == 55 || i == 56) {
@@ -1565,7 +1559,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 backgroundSpec.height = t;
                 refreshLayout(true);
             } else if (i == 66) {
-                CropDialog cropDialog = new CropDialog(
+                ImageCropDialog cropDialog = new ImageCropDialog(
                         this,
                         backgroundSpec.getImageSource(),
                         new RectF(backgroundSpec.cropRect),
@@ -1573,11 +1567,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         backgroundSpec.mirrored, true, backgroundSpec.flipX, backgroundSpec.flipY, false);
                 // With forcedDim, the crop dialog opens with its aspect button selected and a
                 // centred crop.
-                if (backgroundSpec.forcedDim && cropDialog.previewView != null) {
-                    cropDialog.previewView.post(new CropCenterTask(cropDialog, true));
+                if (backgroundSpec.forcedDim && cropDialog.cropPreview != null) {
+                    cropDialog.cropPreview.post(new CropCenterTask(cropDialog, true));
                     cropDialog.aspectButton.setSelected(true);
                 }
-                cropDialog.resultListener = new CropDialog.CropListener() {
+                cropDialog.callback = new ImageCropDialog.CropCallback() {
                     @Override
                     public void onCropped(RectF rect, int rotation, boolean mirrored, boolean flipX, boolean flipY, int[] actualSize) {
                         backgroundSpec.flipX = flipX;
@@ -1620,9 +1614,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 if (holder != null) {
                     holder.getCurrentBitmap();
                 }
-                SizePickerDialog.Listener l = new SizePickerDialog.Listener() {
+                ProportionDialog.Listener l = new ProportionDialog.Listener() {
                 };
-                SizePickerDialog dialog = new SizePickerDialog(this, w, h, l);
+                ProportionDialog dialog = new ProportionDialog(this, w, h, l);
                 dialog.show();
             } else if (i == 32) {
                 Runnable r = new Runnable() {
@@ -1656,7 +1650,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         }
                     }
                 };
-                new BrochureTedPermission(this).setPermissionListener(new CameraPermissionListener(this, r)).setDeniedMessage(R.string.denied_message_).setPermissions("android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE").check();
+                new BrochureTedPermission(this).setPermissionListener(new PermissionResultListener(this, r)).setDeniedMessage(R.string.denied_message_).setPermissions("android.permission.CAMERA", Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE").check();
             } else if (i == 2) {
                 Intent listIntent = new Intent(this, BrochureQuotesBrowser.class);
                 startActivityForResult(listIntent, 12);
@@ -1668,7 +1662,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 imageSource.path = "misc/empty";
                 // Adds an empty embedded asset image as a 60 dp square at the origin, then opens
                 // its options.
-                drawingArea.addImage(1, imageSource, true, 0.0f, 0.0f, dpToPx(60), dpToPx(60));
+                pageView.addImage(1, imageSource, true, 0.0f, 0.0f, dpToPx(60), dpToPx(60));
                 showOptionPanel(i, componentType, null);
             } else if (i == 29) {
                 pickImage(20);
@@ -1676,8 +1670,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
             // The shape branches assume the selected id is present in shapeMap. For id 22, shape
             // type 1 opens the sticker screen and type 2 picks an image with request 21.
-            if (drawingArea.selectedShapeId != -1) {
-                if (i == 38 || i == 25 || i == 46 || i == 63 || i == 61 || i == 27 || i == 62 || i == 35 || i == 52 || i == 85 || i == 36 || i == 57 || i == 91 || i == 59 || i == 37 || i == -83 || (i == 22 && drawingArea.shapeMap.get(drawingArea.selectedShapeId).getShapeType() == 1)) {
+            if (pageView.selectedShapeId != -1) {
+                if (i == 38 || i == 25 || i == 46 || i == 63 || i == 61 || i == 27 || i == 62 || i == 35 || i == 52 || i == 85 || i == 36 || i == 57 || i == 91 || i == 59 || i == 37 || i == -83 || (i == 22 && pageView.shapeMap.get(pageView.selectedShapeId).getShapeType() == 1)) {
                     if (i == 22) {
                         Context c = appContext;
                         Intent t = new Intent(c, BrochureBGChangeActivity.class);
@@ -1690,28 +1684,28 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     }
                 } else if (i == 51) {
                     showOptionPanel(i, componentType, null);
-                } else if (i == 22 && drawingArea.shapeMap.get(drawingArea.selectedShapeId).getShapeType() == 2) {
+                } else if (i == 22 && pageView.shapeMap.get(pageView.selectedShapeId).getShapeType() == 2) {
                     pickImage(21);
-                } else if (i == -88 && drawingArea.shapeMap.get(drawingArea.selectedShapeId).getShapeType() == 4) {
-                    cropOverlay.targetShape = drawingArea.getCurrentShape();
+                } else if (i == -88 && pageView.shapeMap.get(pageView.selectedShapeId).getShapeType() == 4) {
+                    cropOverlay.targetShape = pageView.getCurrentShape();
                     showOptionPanel(-82, componentType, null);
-                } else if (i == -90 && drawingArea.getCurrentShape().getShapeType() == 6) {
-                    shapeOverlay.targetShape = drawingArea.getCurrentShape();
+                } else if (i == -90 && pageView.getCurrentShape().getShapeType() == 6) {
+                    shapeOverlay.targetShape = pageView.getCurrentShape();
                     showOptionPanel(-84, componentType, null);
-                } else if (i == -89 && drawingArea.getCurrentShape().getShapeType() == 5) {
-                    panelController2.targetShape = drawingArea.getCurrentShape();
+                } else if (i == -89 && pageView.getCurrentShape().getShapeType() == 5) {
+                    panelController2.targetShape = pageView.getCurrentShape();
                     showOptionPanel(-60, componentType, null);
                 } else if (i == 67) {
                     showPhotoCropper();
                 } else if (i == 23) {
-                    drawingArea.deleteSelected();
+                    pageView.deleteSelected();
                 } else if (i == 24) {
-                    DrawingArea area = drawingArea;
+                    BrochurePageView area = pageView;
                     area.shapeCounter++;
-                    String reference = DrawingArea.generateReference(5);
+                    String reference = BrochurePageView.generateReference(5);
                     Context context = area.getContext();
                     Bundle state = area.shapeMap.get(area.selectedShapeId).saveState();
-                    ShapeView copy = new ShapeView(context, state, true, reference);
+                    ShapeComponent copy = new ShapeComponent(context, state, true, reference);
                     area.shapeMap.put(area.shapeCounter, copy);
                     copy.id = area.shapeCounter;
                     area.selectTextById(-1);
@@ -1730,13 +1724,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     copy.setX(viewOrigin.x);
                     copy.setY(viewOrigin.y);
                     area.addView(copy);
-                    DrawingArea.SelectionListener selectionListener = area.selectionListener;
+                    BrochurePageView.SelectionListener selectionListener = area.selectionListener;
                     if (selectionListener != null) {
-                        ((BrochureMainActivity) selectionListener).undoHistory.recordAdded(reference, UndoHistory.ComponentType.shape);
+                        ((BrochureMainActivity) selectionListener).history.recordAdded(reference, UndoHistory.EditKind.shape);
                     }
                 } else if (i == 28) {
-                    DrawingArea area = drawingArea;
-                    ShapeView shape = area.shapeMap.get(area.selectedShapeId);
+                    BrochurePageView area = pageView;
+                    ShapeComponent shape = area.shapeMap.get(area.selectedShapeId);
                     if (area.selectionListener != null) {
                         String reference = shape.reference;
                         area.indexOfChild(shape);
@@ -1744,54 +1738,54 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     shape.bringToFront();
                     // The layers list is refreshed after reordering so it matches the new child
                     // order.
-                    DrawingArea.LayersListener layersListener = area.layersListener;
+                    BrochurePageView.LayersListener layersListener = area.layersListener;
                     if (layersListener != null) {
                         ((BrochureLayersHolder) layersListener).update(true);
                     }
                     area.invalidate();
                 } else if (i == 45) {
-                    drawingArea.sendShapeToBack();
+                    pageView.sendShapeToBack();
                 } else if (i == 81) {
-                    BitmapMasks bmpPathMasks = drawingArea.getCurrentShape().getBmpPathMasks();
-                    Bitmap shapeBmp = drawingArea.getCurrentShape().getCurrBitmap();
-                    BitmapMaskDialog.Listener listener = new BitmapMaskDialog.Listener() {
+                    BitmapMasks bmpPathMasks = pageView.getCurrentShape().getBmpPathMasks();
+                    Bitmap shapeBmp = pageView.getCurrentShape().getCurrBitmap();
+                    EraseBitmapDialog.Listener listener = new EraseBitmapDialog.Listener() {
                     };
-                    new BitmapMaskDialog(this, bmpPathMasks, shapeBmp, listener).show();
+                    new EraseBitmapDialog(this, bmpPathMasks, shapeBmp, listener).show();
                 }
             }
 
-            if (drawingArea.selectedTextId != -1) {
+            if (pageView.selectedTextId != -1) {
                 if (i == 3) {
-                    String text = drawingArea.textMap.get(drawingArea.selectedTextId).textSpec.text;
-                    FontDialog.Listener listener = new FontDialog.Listener() {
+                    String text = pageView.textMap.get(pageView.selectedTextId).textSpec.text;
+                    TextEditorDialog.Listener listener = new TextEditorDialog.Listener() {
                     };
-                    AlertDialog dialog = new FontDialog(this, text, listener);
+                    AlertDialog dialog = new TextEditorDialog(this, text, listener);
                     dialog.show();
                 } else if (i == 0) {
-                    drawingArea.deleteSelected();
+                    pageView.deleteSelected();
                 } else if (i == 8) {
                     FontPickerDialog fP = new FontPickerDialog();
-                    String text = drawingArea.textMap.get(drawingArea.selectedTextId).textSpec.text;
-                    FontSpec s = drawingArea.textMap.get(drawingArea.selectedTextId).getFonts().getPrimaryFont();
+                    String text = pageView.textMap.get(pageView.selectedTextId).textSpec.text;
+                    FontSpec s = pageView.textMap.get(pageView.selectedTextId).getFonts().getPrimaryFont();
                     fP.text = text;
                     fP.currentFont = s;
                     fP.selectListener = new FontPickerDialog.SelectListener() {
                         @Override
                         public void onFontSelected(FontSpec f) {
-                            if (drawingArea.selectedTextId != -1) {
-                                recordTextHistory(drawingArea.getCurrentText());
-                                drawingArea.textMap.get(drawingArea.selectedTextId).setTextFont(f);
+                            if (pageView.selectedTextId != -1) {
+                                recordTextHistory(pageView.getCurrentText());
+                                pageView.textMap.get(pageView.selectedTextId).setTextFont(f);
                             }
                         }
                     };
                     fP.show(getSupportFragmentManager(), "item_font_dialog");
                 } else if (i == 14) {
-                    DrawingArea area = drawingArea;
+                    BrochurePageView area = pageView;
                     area.textCounter++;
-                    String reference = DrawingArea.generateReference(5);
+                    String reference = BrochurePageView.generateReference(5);
                     Context context = area.getContext();
                     Bundle state = area.textMap.get(area.selectedTextId).saveState();
-                    TextItem copy = new TextItem(context, state, true, reference);
+                    BrochureText copy = new BrochureText(context, state, true, reference);
                     area.textMap.put(area.textCounter, copy);
                     copy.id = area.textCounter;
                     area.selectShapeById(-1);
@@ -1808,29 +1802,29 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     copy.setX(viewOrigin.x);
                     copy.setY(viewOrigin.y);
                     area.addView(copy);
-                    DrawingArea.SelectionListener selectionListener = area.selectionListener;
+                    BrochurePageView.SelectionListener selectionListener = area.selectionListener;
                     if (selectionListener != null) {
-                        ((BrochureMainActivity) selectionListener).undoHistory.recordAdded(reference, UndoHistory.ComponentType.text);
+                        ((BrochureMainActivity) selectionListener).history.recordAdded(reference, UndoHistory.EditKind.text);
                     }
                 } else if (i == 26) {
-                    DrawingArea area = drawingArea;
-                    TextItem item = area.textMap.get(area.selectedTextId);
+                    BrochurePageView area = pageView;
+                    BrochureText item = area.textMap.get(area.selectedTextId);
                     if (area.selectionListener != null) {
                         String reference = item.reference;
                         area.indexOfChild(item);
                     }
                     item.bringToFront();
-                    DrawingArea.LayersListener layersListener = area.layersListener;
+                    BrochurePageView.LayersListener layersListener = area.layersListener;
                     if (layersListener != null) {
                         ((BrochureLayersHolder) layersListener).update(true);
                     }
                     area.invalidate();
                 } else if (i == 44) {
-                    drawingArea.sendTextToBack();
+                    pageView.sendTextToBack();
                 } else if (i == 5 || i == 6 || i == 4 || i == 49 || i == 50 || i == 7 || i == 9 || i == 10 || i == 20 || i == 11 || i == 12 || i == 13 || i == 47 || i == 92 || i == 48 || i == 64 || i == 15 || i == -16 || i == 17 || i == 18 || i == 19 || i == 86 || i == 36 || i == 37 || i == -60 || i == -84) {
                     showOptionPanel(i, componentType, null);
                 } else if (i == 80) {
-                    final TextItem item = drawingArea.getCurrentText();
+                    final BrochureText item = pageView.getCurrentText();
                     if (item != null) {
                         AlertDialog.Builder s = new AlertDialog.Builder(this);
                         s.setTitle(R.string.confirm_operation);
@@ -1838,7 +1832,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         s.setNegativeButton(android.R.string.cancel, null);
                         s.setPositiveButton(android.R.string.yes, new TextStyleSaveClick(this, item));
                         AlertDialog dialog = s.create();
-                        dialog.setOnShowListener(new TextStyleDialogShow(this, dialog));
+                        dialog.setOnShowListener(new DialogShowListener(this, dialog));
                         dialog.show();
                     }
                 } else if (i == 79) {
@@ -1859,8 +1853,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * everything in openFragments is removed as well.
      */
     public void closeOptionPanel() {
-        if (drawingArea.getSelectedComponent() != null) {
-            Component currentDrawable = drawingArea.getSelectedComponent();
+        if (pageView.getSelectedComponent() != null) {
+            Component currentDrawable = pageView.getSelectedComponent();
             currentDrawable.editPanel = null;
             currentDrawable.editListener = null;
         }
@@ -1895,11 +1889,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ToolsFragment f = (ToolsFragment) fragmentManager.findFragmentByTag("fragment_tools");
+        ControlsHolderFragment f = (ControlsHolderFragment) fragmentManager.findFragmentByTag("fragment_tools");
         if (f != null) {
             fragmentTransaction.show(f);
         }
-        OptionFragment o = (OptionFragment) fragmentManager.findFragmentByTag("option_expand");
+        OptionExpandFragment o = (OptionExpandFragment) fragmentManager.findFragmentByTag("option_expand");
         if (o != null) {
             fragmentTransaction.remove(o);
         }
@@ -1938,7 +1932,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
     /**
      * Showing starts the panel off screen and transparent, then slides it in through
-     * hideLayersPanel. Hiding slides it out over 200 ms, and LayersHideListener finishes the job.
+     * hideLayersPanel. Hiding slides it out over 200 ms, and LayersHideAnimatorListener finishes the job.
      */
     public void setLayersVisible(boolean visible) {
         boolean isSet = visible;
@@ -1957,7 +1951,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             layersHolder.reload();
             hideLayersPanel();
         } else {
-            layersLayout.animate().x(-1 * layersWidth).setDuration(200).alpha(0).setListener(new LayersHideListener(this)).start();
+            layersLayout.animate().x(-1 * layersWidth).setDuration(200).alpha(0).setListener(new LayersHideAnimatorListener(this)).start();
         }
     }
 
@@ -1965,21 +1959,21 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * Only one "option_expand" exists at a time, since an open one is closed first. The entry goes
      * on the back stack, so back pops it.
      */
-    public final void showOptionPanel(int whereFrom, UndoHistory.ComponentType componentType, ArrayList<String> references) {
+    public final void showOptionPanel(int whereFrom, UndoHistory.EditKind componentType, ArrayList<String> references) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.setCustomAnimations(R.anim.brochure_enter, R.anim.brochure_exit, R.anim.brochure_popenter, R.anim.brochure_popexit);
 
-        OptionFragment existingOption = (OptionFragment) fragmentManager.findFragmentByTag("option_expand");
+        OptionExpandFragment existingOption = (OptionExpandFragment) fragmentManager.findFragmentByTag("option_expand");
         if (existingOption != null) {
             closeOptionPanel();
         }
-        ToolsFragment tools = (ToolsFragment) fragmentManager.findFragmentByTag("fragment_tools");
+        ControlsHolderFragment tools = (ControlsHolderFragment) fragmentManager.findFragmentByTag("fragment_tools");
         if (tools != null) {
             fragmentTransaction.hide(tools);
         }
-        OptionFragment optionFragment = new OptionFragment();
+        OptionExpandFragment optionFragment = new OptionExpandFragment();
         Bundle bundle = new Bundle(2);
         bundle.putInt("editFor", whereFrom);
         bundle.putSerializable("type", componentType);
@@ -2005,7 +1999,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * Returns null when the file is missing, unreadable or not valid JSON. A null JSON object is
      * passed on and any error there also gives null.
      */
-    public Bundle readProjectJson(String path) {
+    public Bundle readProjectFile(String path) {
         FileInputStream jsonfile;
         try {
             jsonfile = new FileInputStream(path);
@@ -2051,7 +2045,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * The returned list is the filePaths field itself. Each call clears it, so an earlier result
      * changes too.
      */
-    public final ArrayList<String> listProjectFiles(File folder) {
+    public final ArrayList<String> listPageFiles(File folder) {
         filePaths.clear();
         fileNames.clear();
         if (folder != null && folder.exists()) {
@@ -2084,7 +2078,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
     }
 
-    public void onComponentAction(UndoHistory.ComponentType componentType) {
+    public void onComponentAction(UndoHistory.EditKind componentType) {
         doActionFor(29, componentType, null);
     }
 
@@ -2093,11 +2087,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * case-insensitive match, or 0 when none matches.
      */
     public void switchPage(int index) {
-        pageProgress = new ProgressDialog(this, R.style.BusinessWaitDialog);
-        pageProgress.setMessage("Page changing...");
-        pageProgress.setCancelable(false);
-        pageProgress.setCanceledOnTouchOutside(false);
-        ArrayList<String> paths = listProjectFiles(BrochureStorageUtils.getStorageDirectory(this, "assets"));
+        progressDialog = new ProgressDialog(this, R.style.BusinessWaitDialog);
+        progressDialog.setMessage("Page changing...");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        ArrayList<String> paths = listPageFiles(BrochureStorageUtils.getStorageDirectory(this, "assets"));
         Collections.sort(paths, new Comparator<String>() {
             @Override
             public int compare(String ob1, String ob2) {
@@ -2106,7 +2100,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         });
         int old = 0;
         for (int h = 0; h < paths.size(); h++) {
-            if (currentProjectPath.equalsIgnoreCase(paths.get(h))) {
+            if (currentPagePath.equalsIgnoreCase(paths.get(h))) {
                 old = h;
             }
         }
@@ -2130,7 +2124,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * it retries with the same ratio capped at 1. Example: content 540x960, save 1080x1920 gives
      * 2.0, so 1080x1920, with 540x960 as the fallback.
      */
-    public Bitmap renderThumbnail() {
+    public Bitmap renderBitmap() {
         try {
             int bundleWidth = sharedDrawing.getContentWidth();
             int bundleHeight = sharedDrawing.getContentHeight();
@@ -2161,7 +2155,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 applyZoom(false, 1);
                 workingArea.setVisibility(View.VISIBLE);
                 this.refreshBackground();
-                drawingArea.restoreAfterExport();
+                pageView.restoreAfterExport();
                 // When no bitmap could be made, zoom and the working area are reset, and a blank
                 // RGB_565 bitmap of content size is returned, so callers always get a bitmap.
                 return Bitmap.createBitmap(bundleWidth, bundleHeight, Bitmap.Config.RGB_565);
@@ -2177,7 +2171,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
             if (stripesBg.getVisibility() == View.VISIBLE)
                 stripesBg.draw(canvas);
-            drawingArea.draw(canvas);
+            pageView.draw(canvas);
             if (vignetteBg.getVisibility() == View.VISIBLE)
                 vignetteBg.draw(canvas);
 
@@ -2197,17 +2191,17 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public void recordBackgroundHistory() {
         Bundle b = new Bundle();
         saveBackground(b);
-        undoHistory.record(b, HistoryType.bg_action, "");
+        history.addAction(b, ActionKeys.bg_action, "");
     }
 
-    public void recordShapeHistory(ShapeView view) {
+    public void recordShapeHistory(ShapeComponent view) {
         if (view != null)
-            undoHistory.record(view.saveState(), HistoryType.shape_action, view.reference);
+            history.addAction(view.saveState(), ActionKeys.shape_action, view.reference);
     }
 
-    public void recordTextHistory(TextItem item) {
+    public void recordTextHistory(BrochureText item) {
         if (item != null)
-            undoHistory.record(item.saveState(), HistoryType.text_action, item.reference);
+            history.addAction(item.saveState(), ActionKeys.text_action, item.reference);
     }
 
     /**
@@ -2232,11 +2226,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
                     @Override
                     public void onRun() {
-                        drawingArea.invalidate();
+                        pageView.invalidate();
                         try {
                             // The file name "thumb" is what onCreate looks for to work out the
                             // orientation of a project.
-                            renderThumbnail().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(BrochureMainActivity.this, "assets") + "/" + name), "thumb")));
+                            renderBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(BrochureMainActivity.this, "assets") + "/" + name), "thumb")));
                         } catch (FileNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -2257,7 +2251,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                 @Override
                                 public void run() {
                                     Log.e("check", "save project done :: ");
-                                    drawingArea.restoreAfterExport();
+                                    pageView.restoreAfterExport();
                                 }
                             });
                         }
@@ -2292,7 +2286,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         dir.mkdirs();
         String externalRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
         String assetsPath = BrochureStorageUtils.storeToPackage(this, "assets");
-        FileUtils.clearDirectory(new File(externalRoot + assetsPath));
+        BrochureUtils.clearDirectory(new File(externalRoot + assetsPath));
         String bundleData = BundleSerializer.toJson(fixBundlePaths(bundle, dir.getAbsolutePath(), PathMode.persist)).toString();
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile));
@@ -2309,7 +2303,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public String copyUriToFile(Uri uri) {
         Context c = getApplicationContext();
-        File file = FileUtils.createFile(this, FileUtils.buildName("imported"), new File(currentProjectPath).getName());
+        File file = BrochureUtils.createFile(this, BrochureUtils.buildName("imported"), new File(currentPagePath).getName());
         try {
             InputStream inStream = c.getContentResolver().openInputStream(uri);
             BufferedInputStream reader;
@@ -2391,7 +2385,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             // The folder is created only after the bundle is built. If building throws, the folder
             // may not exist and the delete below has nothing to remove.
             parentDirectory.mkdirs();
-            FileUtils.clearDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave"));
+            BrochureUtils.clearDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave"));
             // Autosaves are written without fixBundlePaths, so stored file paths stay exactly as
             // they were in memory. This matches fixBundlePaths returning autosave bundles
             // untouched on load.
@@ -2407,7 +2401,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         if (!autosaved) {
             deleteRecursive(parentDirectory);
         } else {
-            FileUtils.writeMarker(parentDirectory, "valid");
+            BrochureUtils.writeMarker(parentDirectory, "valid");
         }
     }
 
@@ -2497,7 +2491,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void refreshLayout(boolean forced) {
         if (forced) {
-            drawingArea.forceFull = true;
+            pageView.forceFull = true;
             loadBundleLayout(null);
         }
         refreshBackground();
@@ -2528,18 +2522,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             return;
         }
         if (data != null || currentFile != null && requestCode == 16) {
-            drawingArea.post(new Runnable() {
+            pageView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (resultCode == 12) {
-                        QuoteImportTask importTask = new QuoteImportTask(BrochureMainActivity.this, data);
-                        if (drawingArea.selectedTextId != -1) {
-                            FileUtils.showConfirmDialog(BrochureMainActivity.this,
+                        QuoteTextRunnable importTask = new QuoteTextRunnable(BrochureMainActivity.this, data);
+                        if (pageView.selectedTextId != -1) {
+                            BrochureUtils.showConfirmDialog(BrochureMainActivity.this,
                                     getResources().getString(R.string.add_quote_title),
                                     getResources().getString(R.string.question_use_text),
                                     "CREATE NEW", "OK", new QuoteUseClick(BrochureMainActivity.this, importTask));
                         } else {
-                            doAction(1);
+                            openScreen(1);
                             importTask.run();
                         }
                     }
@@ -2550,13 +2544,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             bitmap.recycle();
                             ImageSource imageSource = new ImageSource();
                             imageSource.setLocalFile(path);
-                            CropDialog cropDialog = new CropDialog(BrochureMainActivity.this, imageSource, null, 0, false, false, false, false, true);
+                            ImageCropDialog cropDialog = new ImageCropDialog(BrochureMainActivity.this, imageSource, null, 0, false, false, false, false, true);
                             // With forcedDim, the picked background image is cropped to the
                             // background's aspect.
                             if (backgroundSpec.forcedDim) {
-                                cropDialog.setAspect(backgroundSpec.width, backgroundSpec.height);
+                                cropDialog.setAspectRatio(backgroundSpec.width, backgroundSpec.height);
                             }
-                            cropDialog.resultListener = new CropResultListener(BrochureMainActivity.this, path);
+                            cropDialog.callback = new CropResultListener(BrochureMainActivity.this, path);
                             cropDialog.show();
                             return;
                         }
@@ -2567,11 +2561,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             bitmap.recycle();
                             ImageSource imageSource = new ImageSource();
                             imageSource.setLocalFile(path);
-                            CropDialog cropDialog = new CropDialog(BrochureMainActivity.this, imageSource, null, 0, false, false, false, false, true);
+                            ImageCropDialog cropDialog = new ImageCropDialog(BrochureMainActivity.this, imageSource, null, 0, false, false, false, false, true);
                             if (backgroundSpec.forcedDim) {
-                                cropDialog.setAspect(backgroundSpec.width, backgroundSpec.height);
+                                cropDialog.setAspectRatio(backgroundSpec.width, backgroundSpec.height);
                             }
-                            cropDialog.resultListener = new CameraImageListener(BrochureMainActivity.this, path);
+                            cropDialog.callback = new CameraImageListener(BrochureMainActivity.this, path);
                             cropDialog.show();
                             return;
                         }
@@ -2583,9 +2577,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             bitmap.recycle();
                             // Cropping starts from the full 0..100 rect, and rotation is hidden
                             // for these requests.
-                            CropDialog cropDialog = new CropDialog(BrochureMainActivity.this, new ImageSource(path), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0, false, true, false, false, false);
+                            ImageCropDialog cropDialog = new ImageCropDialog(BrochureMainActivity.this, new ImageSource(path), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0, false, true, false, false, false);
                             cropDialog.rotateBar.setVisibility(View.GONE);
-                            cropDialog.resultListener = new PhotoPickedListener(BrochureMainActivity.this, fromRequest19, path);
+                            cropDialog.callback = new PhotoPickedListener(BrochureMainActivity.this, fromRequest19, path);
                             cropDialog.show();
                             return;
                         }
@@ -2597,13 +2591,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             ImageSource imageSource = new ImageSource();
                             imageSource.setLocalFile(path);
                             try {
-                                int[] size = FileUtils.getImageSize(path);
+                                int[] size = BrochureUtils.getImageSize(path);
                                 // A new image is fitted into 75% of the longer content side.
                                 // Example: content 1080x1920 gives 1440, and a 3000x2000 image is
                                 // scaled by 0.48 to 1440x960.
                                 float maxSize = (int) (Math.max(sharedDrawing.getContentWidth(), sharedDrawing.getContentHeight()) * 0.75f);
                                 float scale = Math.min(maxSize / size[0], maxSize / size[1]);
-                                drawingArea.addImage(2, imageSource, true, 0.0f, 0.0f, (int) (size[0] * scale), (int) (size[1] * scale));
+                                pageView.addImage(2, imageSource, true, 0.0f, 0.0f, (int) (size[0] * scale), (int) (size[1] * scale));
                             } catch (Exception ex) {
                                 return;
                             }
@@ -2621,13 +2615,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             ImageSource imageSource = new ImageSource();
                             imageSource.setLocalFile(copyUriToFile(data.getData()));
                             try {
-                                int[] size = FileUtils.getImageSize(path);
+                                int[] size = BrochureUtils.getImageSize(path);
                                 float maxSize = (int) (Math.max(sharedDrawing.getContentWidth(), sharedDrawing.getContentHeight()) * 0.75f);
                                 float scale = Math.min(maxSize / size[0], maxSize / size[1]);
                                 // The shape's state is recorded before its image is replaced, so
                                 // undo restores the old image.
-                                recordShapeHistory(drawingArea.getCurrentShape());
-                                drawingArea.replaceImage(2, imageSource, true, (int) (size[0] * scale), (int) (size[1] * scale));
+                                recordShapeHistory(pageView.getCurrentShape());
+                                pageView.replaceImage(2, imageSource, true, (int) (size[0] * scale), (int) (size[1] * scale));
                             } catch (Exception ex) {
                                 return;
                             }
@@ -2655,10 +2649,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            FileUtils.showConfirmDialog(this,
+            BrochureUtils.showConfirmDialog(this,
                     getResources().getString(R.string.confirm_operation_new),
                     getResources().getString(R.string.exit_confirm_new),
-                    "YES", "NO", new ConfirmListener() {
+                    "YES", "NO", new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             SharedPreferences.Editor editor = prefsHolder.prefs.edit();
@@ -2694,7 +2688,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             });
             builder.setNegativeButton(getApplicationContext().getString(android.R.string.no), null);
             builder.create().show();
-        } else if ((OptionFragment) getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
+        } else if ((OptionExpandFragment) getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
             // Leaving an option panel drops its newest history entry, unless the screen was opened
             // with "from".
             if (!getIntent().hasExtra("from")) {
@@ -2830,12 +2824,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     }
 
     /**
-     * The size and format are kept for renderThumbnail. n is the last path equal to the current
+     * The size and format are kept for renderBitmap. n is the last path equal to the current
      * project, and m the last one that is not, 1 by default. Example: [a, b, c] with b current
      * gives n 1, m 2.
      */
-    public void showSaveDialog(int saveWidth, int saveHeight, Bitmap.CompressFormat saveFormat, ShareDialog shareDialog) {
-        this.saveFormat = saveFormat;
+    public void showSaveDialog(int saveWidth, int saveHeight, Bitmap.CompressFormat compressFormat, ShareDialog shareDialog) {
+        this.compressFormat = compressFormat;
         this.saveWidth = saveWidth;
         this.saveHeight = saveHeight;
         shareDialog.dismiss();
@@ -2843,20 +2837,20 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         saveDialog.setContentView(R.layout.brochure_save_dialog_box);
         saveDialog.setCancelable(false);
         saveDialog.setCanceledOnTouchOutside(false);
-        ArrayList<String> paths = listProjectFiles(BrochureStorageUtils.getStorageDirectory(this, "assets"));
-        Log.e("check", " jsonpath : " + currentProjectPath);
+        ArrayList<String> paths = listPageFiles(BrochureStorageUtils.getStorageDirectory(this, "assets"));
+        Log.e("check", " jsonpath : " + currentPagePath);
         if (paths != null && paths.size() > 0) {
             int n = 0;
             int m = 1;
             for (int h = 0; h < paths.size(); h++) {
                 Log.e("check", " path : " + paths.get(h));
-                if (currentProjectPath.equalsIgnoreCase(paths.get(h)))
+                if (currentPagePath.equalsIgnoreCase(paths.get(h)))
                     n = h;
                 else m = h;
             }
             // Screens opened with "from" refuse to save while there is no undo history.
             if (getIntent().hasExtra("from")) {
-                if (undoHistory.hasContent()) {
+                if (history.hasContent()) {
                     saveDialog.show();
                     saveProjectTask(paths, n, m, "save");
                 } else {

@@ -24,7 +24,7 @@ import welvilia.brochuredesign.brochuredesignmaker.Image.BrochureBackgroundImage
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 
-import render.ImageRenderSettings;
+import welvilia.brochuredesign.brochuredesignmaker.BackgroundSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,17 +63,17 @@ public class BrochureImportedImageList extends View {
                     items = new ImageItem[1 + shPntViews.size()];
 
                     BrochureBackgroundImageHolder bgImageHolder = BrochureMainActivity.instance.backgroundHolder;
-                    ImageRenderSettings rSettings = (bgImageHolder != null) ? bgImageHolder.getUsedImage() : null;
+                    BackgroundSpec rSettings = (bgImageHolder != null) ? bgImageHolder.getUsedImage() : null;
 
                     // fill types: 1 = color, 2 = gradient, 4 = image
                     if (rSettings != null) {
-                        if (rSettings.fillType == 1) {
+                        if (rSettings.type == 1) {
                             items[0] = new ImageItem(rSettings.color, computeItemRect(0, itemLength));
                         }
-                        else if (rSettings.fillType == 2) {
+                        else if (rSettings.type == 2) {
                             items[0] = new ImageItem(rSettings.gradient.getFill(), computeItemRect(0, itemLength));
                         }
-                        else if (rSettings.fillType == 4) {
+                        else if (rSettings.type == 4) {
                             BrochureBackgroundImageHolder currHolder = BrochureMainActivity.instance.backgroundHolder;
                             Bitmap currBmp = (currHolder != null) ? currHolder.getCurrentBitmap() : null;
                             items[0] = new ImageItem(currBmp, computeItemRect(0, itemLength));
