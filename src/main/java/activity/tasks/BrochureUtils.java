@@ -85,6 +85,17 @@ public final class BrochureUtils {
     }
     
     /**
+     * Leaves an empty file of the given name in dir, e.g. "valid" once a save has been written.
+     */
+    public static void writeMarker(File dir, String name) {
+        try {
+            new File(dir, name).createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Order is left, top, right, bottom, which rectFromStrings reads back. A null rect gives an
      * empty list.
      */

@@ -64,11 +64,8 @@ import welvilia.gun0912.tedpermission.BrochureTedPermission;
 
 import async.AsyncRunner;
 import quotes.editor.core.AddPageClickListener;
-import quotes.editor.core.AppConfig;
-import quotes.editor.core.AssetNameFilter;
 import activity.tasks.RecoverConfirmListener;
 import activity.tasks.DialogShowListener;
-import quotes.editor.core.AutosaveNameFilter;
 import activity.tasks.BundleSerializer;
 import quotes.editor.core.CameraImageListener;
 import activity.tasks.PermissionResultListener;
@@ -76,6 +73,9 @@ import quotes.editor.core.Component;
 import activity.tasks.ConfirmCallback;
 import quotes.editor.core.CropResultListener;
 import activity.tasks.BrochureUtils;
+import activity.tasks.DirectoryPresetFilter;
+import activity.tasks.FolderDeletedMarkerFilter;
+import activity.tasks.NoMediaFilter;
 import quotes.editor.core.GridPositionChange;
 import quotes.editor.core.GridPositionClick;
 import quotes.editor.core.GridResetClick;
@@ -84,9 +84,8 @@ import activity.tasks.LayersHideAnimatorListener;
 import activity.tasks.TextLabelBinder;
 import activity.tasks.TextLabelCallback;
 import quotes.editor.core.PhotoPickedListener;
-import quotes.editor.core.PrefsHolder;
+import activity.tasks.PreferenceHolder;
 import quotes.editor.core.PresetConfirmClick;
-import quotes.editor.core.PresetNameFilter;
 import quotes.editor.core.PresetPickerDialog;
 import quotes.editor.core.PresetPickerListener;
 import activity.tasks.QuoteTextRunnable;
@@ -98,14 +97,13 @@ import quotes.editor.core.ShareDialogListener;
 import quotes.editor.core.ShareItemListener;
 import activity.tasks.ProportionDialog;
 import quotes.editor.core.TextColorDialog;
-import quotes.editor.core.TextStyleNameFilter;
 import quotes.editor.core.TextStyleSaveClick;
 import quotes.editor.core.background.BackgroundSpec;
 import quotes.editor.core.background.EditorViews;
 import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
-import quotes.editor.core.crop.CropSettings;
+import crop.CropInfo;
 import quotes.editor.core.effects.VignetteView;
 import app.fonts.FontPickerDialog;
 import quotes.editor.core.gradient.GradientSpec;
@@ -170,7 +168,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public ShapeAdjustOverlay panelController2;
     public BrochureStripesBg stripesBg;
     public BrochurePageView pageView;
-    public PrefsHolder prefsHolder;
+    public PreferenceHolder prefsHolder;
     public VignetteView vignetteBg;
     public FrameLayout workingArea;
     public BrochureZoomButton zoomButton;
@@ -516,7 +514,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         bundle.putInt("bgActualWidth", backgroundSpec.actualWidth);
         bundle.putInt("bgActualHeight", backgroundSpec.actualHeight);
         bundle.putBoolean("bgPhotoForcedDim", backgroundSpec.forcedDim);
-        bundle.putBundle("bgPhotoCrop", CropSettings.toBundle(backgroundSpec.cropRect, backgroundSpec.rotation, backgroundSpec.mirrored, backgroundSpec.flipX, backgroundSpec.flipY));
+        bundle.putBundle("bgPhotoCrop", CropInfo.toBundle(backgroundSpec.cropRect, backgroundSpec.rotation, backgroundSpec.mirrored, backgroundSpec.flipX, backgroundSpec.flipY));
         bundle.putBundle("bgPhotoSrc", backgroundSpec.getImageSource().toBundle());
         bundle.putBoolean("bgPhotoV2", true);
         bundle.putString("bgGradientV2", backgroundSpec.getGradient().toStringValue());
@@ -665,15 +663,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 }
             } else {
                 ImageSource imageSource = new ImageSource(bundle.getBundle("bgPhotoSrc"));
-                CropSettings crop = new CropSettings(bundle.getBundle("bgPhotoCrop"));
+                CropInfo crop = new CropInfo(bundle.getBundle("bgPhotoCrop"));
                 BackgroundSpec b = backgroundSpec;
                 int actualWidth = bundle.getInt("bgActualWidth");
                 int actualHeight = bundle.getInt("bgActualHeight");
                 boolean forcedDim = bundle.getBoolean("bgPhotoForcedDim");
-                RectF cropRect = crop.cropRect;
-                boolean mirrored = crop.mirrored;
-                boolean flipX = crop.flipX;
-                boolean flipY = crop.flipY;
+                RectF cropRect = crop.rect;
+                boolean mirrored = crop.inverted;
+                boolean flipX = crop.flipHorizontal;
+                boolean flipY = crop.flipVertical;
                 b.color = color;
                 b.gradient = g;
                 b.setType(bgType);
@@ -1050,8 +1048,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                             throw new Exception();
                                         }
                                         Bitmap merged = d.o.a.c(bitmap, bounds);
-                                        File file = BrochureUtils.createFile(area.getContext(), BrochureUtils.buildName("drawingMerged"));
-                                        BrochureUtils.saveBitmap(merged, file, 1);
+                                        File file = BrochureUtils.getCacheFile(area.getContext(), BrochureUtils.withRandomSuffix("drawingMerged"));
+                                        BrochureUtils.saveBitmapAsPng(merged, file);
                                         area.removeItems(selectedRefs);
                                         area.setExportScale(false, 1.0f);
                                         area.isolateItems(null, false);
@@ -1127,8 +1125,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             currentFile = (File) savedValues.getSerializable("currPath");
         }
 
-        prefsHolder = new PrefsHolder(getApplicationContext());
-        exitedByUser = prefsHolder.prefs.getBoolean("exitedByUser", true);
+        prefsHolder = new PreferenceHolder(getApplicationContext());
+        exitedByUser = prefsHolder.preferences.getBoolean("exitedByUser", true);
         // A bundle carrying "invalidBundle" counts as no saved state. The cleanup below then runs
         // only if the last session ended through an exit path that stores true, and the preference
         // also defaults to true.
@@ -1149,13 +1147,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         File autosaveFolder = new File(storeDirectoryAssets + "/Quotes/autosave");
                         // Only presets and text styles accepted by the name filters are deleted.
                         // The .cache and autosave folders are removed entirely.
-                        String[] children = presetFolder.list(new PresetNameFilter(BrochureMainActivity.this, pathAssetPresets));
+                        String[] children = presetFolder.list(new FolderDeletedMarkerFilter(pathAssetPresets));
                         if (children != null) {
                             for (String child : children) {
                                 deleteRecursive(new File(pathAssetPresets + File.separator + child));
                             }
                         }
-                        String[] textStyles = textStylesFolder.list(new TextStyleNameFilter(BrochureMainActivity.this, pathAssetStyles));
+                        String[] textStyles = textStylesFolder.list(new FolderDeletedMarkerFilter(pathAssetStyles));
                         if (textStyles != null) {
                             for (String textStyle : textStyles) {
                                 deleteRecursive(new File(pathAssetStyles + File.separator + textStyle));
@@ -1429,7 +1427,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
             // The random 6-character name is the only link between outState and the file; it is
             // what onCreate looks up under "persistedState".
-            String persistKey = BrochureUtils.randomName(6);
+            String persistKey = BrochureUtils.randomString(6);
             Parcel p = Parcel.obtain();
             p.writeBundle(bundle);
             try {
@@ -1466,7 +1464,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         if (i == 77) {
             // Must be the same folder that autosave() writes to.
             String path = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave";
-            String[] files = new File(path).list(new AutosaveNameFilter(this, path));
+            String[] files = new File(path).list(new DirectoryPresetFilter(path));
             if (files == null || files.length == 0) {
                 showToast(getString(R.string.no_autosave));
             } else {
@@ -1499,7 +1497,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     View v = getLayoutInflater().inflate(R.layout.brochure_preset_name_prompt, null);
                     AutoCompleteTextView t = (AutoCompleteTextView) v.findViewById(R.id.nameField);
                     File dir = new File(BrochureStorageUtils.storeToPackage(BrochureMainActivity.this, "assets") + "/");
-                    String[] files = dir.list(new AssetNameFilter(BrochureMainActivity.this));
+                    String[] files = dir.list(new NoMediaFilter());
                     if (files != null && files.length > 0) {
                         ArrayAdapter<String> a = new ArrayAdapter<>(BrochureMainActivity.this, android.R.layout.simple_list_item_1, files);
                         t.setAdapter(a);
@@ -1601,14 +1599,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 pickImage(13);
             } else if (i == 65) {
                 int w = backgroundSpec.actualWidth, h = backgroundSpec.actualHeight;
-                // Without forcedDim, the suggested size puts AppConfig.defaultSize on the longer
+                // Without forcedDim, the suggested size puts AppConstants.defaultSize on the longer
                 // side and keeps the ratio. Example: for 1000x1500 the height is defaultSize and
                 // the width two thirds of it.
                 if (!backgroundSpec.forcedDim) {
                     int bgWidth = backgroundSpec.width;
                     int bgHeight = backgroundSpec.height;
-                    h = (int) (((float) (AppConfig.defaultSize * bgHeight)) / Math.max(bgWidth, bgHeight));
-                    w = (int) (((float) (AppConfig.defaultSize * bgWidth)) / Math.max(bgWidth, bgHeight));
+                    h = (int) (((float) (AppConstants.defaultSize * bgHeight)) / Math.max(bgWidth, bgHeight));
+                    w = (int) (((float) (AppConstants.defaultSize * bgWidth)) / Math.max(bgWidth, bgHeight));
                 }
                 BrochureBackgroundImageHolder holder = sharedDrawing.backgroundHolder;
                 if (holder != null) {
@@ -2286,7 +2284,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         dir.mkdirs();
         String externalRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
         String assetsPath = BrochureStorageUtils.storeToPackage(this, "assets");
-        BrochureUtils.clearDirectory(new File(externalRoot + assetsPath));
+        BrochureUtils.createNoMediaFile(new File(externalRoot + assetsPath));
         String bundleData = BundleSerializer.toJson(fixBundlePaths(bundle, dir.getAbsolutePath(), PathMode.persist)).toString();
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile));
@@ -2303,7 +2301,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public String copyUriToFile(Uri uri) {
         Context c = getApplicationContext();
-        File file = BrochureUtils.createFile(this, BrochureUtils.buildName("imported"), new File(currentPagePath).getName());
+        File file = BrochureUtils.getAssetFile(this, BrochureUtils.withRandomSuffix("imported"), new File(currentPagePath).getName());
         try {
             InputStream inStream = c.getContentResolver().openInputStream(uri);
             BufferedInputStream reader;
@@ -2385,7 +2383,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             // The folder is created only after the bundle is built. If building throws, the folder
             // may not exist and the delete below has nothing to remove.
             parentDirectory.mkdirs();
-            BrochureUtils.clearDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave"));
+            BrochureUtils.createNoMediaFile(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave"));
             // Autosaves are written without fixBundlePaths, so stored file paths stay exactly as
             // they were in memory. This matches fixBundlePaths returning autosave bundles
             // untouched on load.
@@ -2655,7 +2653,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     "YES", "NO", new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            SharedPreferences.Editor editor = prefsHolder.prefs.edit();
+                            SharedPreferences.Editor editor = prefsHolder.preferences.edit();
                             editor.putBoolean("exitedByUser", true);
                             editor.apply();
                             BrochureMainActivity.super.onBackPressed();
@@ -2760,8 +2758,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         File assetsDirectory = BrochureStorageUtils.getStorageDirectory(this, "assets");
         File quotesDirectory = BrochureStorageUtils.getStorageDirectory(this, "Quotes");
         try {
-            m.a.a.a.a.b(assetsDirectory);
-            m.a.a.a.a.b(quotesDirectory);
+            org.apache.commons.io.FileUtils.deleteDirectory(assetsDirectory);
+            org.apache.commons.io.FileUtils.deleteDirectory(quotesDirectory);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
