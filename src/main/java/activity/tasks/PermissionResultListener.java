@@ -18,7 +18,7 @@ public final class PermissionResultListener implements BrochurePermissionListene
 
     public final Runnable onGranted;
 
-    public PermissionResultListener(BrochureMainActivity activity, BrochureMainActivity.PermissionTask onGranted) {
+    public PermissionResultListener(BrochureMainActivity activity, Runnable onGranted) {
         this.activity = activity;
         this.onGranted = onGranted;
     }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import app.undo.ActionKeys;
 import images.ImageSource;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleSerializerTest {
@@ -30,6 +31,7 @@ public class BundleSerializerTest {
         page.putStringArrayList("objectsIds", new ArrayList<>(Arrays.asList("t1", "s1")));
         page.putSerializable("histType", ActionKeys.shape_create);
         page.putBundle("s1", layer);
+        page.putString("bgGradientV2", new GradientModel.GradientFill(2, 0x80ff0000, 0xff0000ff).serialize());
 
         String text = BundleSerializer.toJson(page).toString();
         Bundle back = BundleSerializer.fromJson(new org.json.JSONObject(text));
@@ -43,5 +45,9 @@ public class BundleSerializerTest {
         ImageSource src = new ImageSource(back.getBundle("s1").getBundle("shapeImageSrc"));
         assertEquals(ImageSource.SourceType.local_file, src.type);
         assertEquals("/p/res/a.png", src.path);
+        GradientModel.GradientFill gradient = new GradientModel.GradientFill(back.getString("bgGradientV2"));
+        assertEquals(2, gradient.type);
+        assertArrayEquals(new int[]{0x80ff0000, 0xff0000ff}, gradient.colors);
+        assertEquals(true, gradient.hasTransparency());
     }
 }

@@ -56,6 +56,7 @@ import welvilia.brochuredesign.brochuredesignmaker.Image.BrochureBackgroundImage
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureZoomButton;
 import welvilia.brochuredesign.brochuredesignmaker.effects.BrochureNoiseBg;
 import welvilia.brochuredesign.brochuredesignmaker.effects.BrochureStripesBg;
+import welvilia.brochuredesign.brochuredesignmaker.effects.VignetteView;
 import welvilia.brochuredesign.brochuredesignmaker.layers.BrochureLayersHolder;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
@@ -98,15 +99,12 @@ import quotes.editor.core.ShareItemListener;
 import activity.tasks.ProportionDialog;
 import quotes.editor.core.TextColorDialog;
 import quotes.editor.core.TextStyleSaveClick;
-import quotes.editor.core.background.BackgroundSpec;
 import quotes.editor.core.background.EditorViews;
 import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import crop.CropInfo;
-import quotes.editor.core.effects.VignetteView;
 import app.fonts.FontPickerDialog;
-import quotes.editor.core.gradient.GradientSpec;
 import app.undo.ActionKeys;
 import app.undo.UndoHistory;
 import quotes.editor.core.layers.LayerItem;
@@ -517,7 +515,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         bundle.putBundle("bgPhotoCrop", CropInfo.toBundle(backgroundSpec.cropRect, backgroundSpec.rotation, backgroundSpec.mirrored, backgroundSpec.flipX, backgroundSpec.flipY));
         bundle.putBundle("bgPhotoSrc", backgroundSpec.getImageSource().toBundle());
         bundle.putBoolean("bgPhotoV2", true);
-        bundle.putString("bgGradientV2", backgroundSpec.getGradient().toStringValue());
+        bundle.putString("bgGradientV2", backgroundSpec.getGradient().serialize());
         bundle.putInt("bgRotation", backgroundSpec.rotation);
         bundle.putBoolean("effectVignetteEnabled", vignetteBg.getVisibility() == View.VISIBLE);
         bundle.putInt("effectVignetteColor", vignetteBg.getVignetteColor());
@@ -624,13 +622,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             int height = bundle.getInt("bgHeight", 1);
             int color = bundle.getInt("bgColor", Color.WHITE);
             String gradientValue = bundle.getString("bgGradientV2");
-            GradientSpec g;
+            GradientModel.GradientFill g;
             // Bundles without "bgGradientV2" build the gradient from the older separate type,
             // start and end keys.
             if (gradientValue == null) {
-                g = new GradientSpec(bundle.getInt("bgGradientType", 1), bundle.getInt("bgGradientStart", Color.LTGRAY), bundle.getInt("bgGradientEnd", Color.DKGRAY));
+                g = new GradientModel.GradientFill(bundle.getInt("bgGradientType", 1), bundle.getInt("bgGradientStart", Color.LTGRAY), bundle.getInt("bgGradientEnd", Color.DKGRAY));
             } else {
-                g = new GradientSpec(gradientValue);
+                g = new GradientModel.GradientFill(gradientValue);
             }
             int rotation = bundle.getInt("bgRotation", 0);
             // Older bundles have no crop or photo source. Type 3 is read as type 4, the crop is

@@ -71,7 +71,7 @@ public class BrochureImportedImageList extends View {
                             items[0] = new ImageItem(rSettings.color, computeItemRect(0, itemLength));
                         }
                         else if (rSettings.type == 2) {
-                            items[0] = new ImageItem(rSettings.gradient.getFill(), computeItemRect(0, itemLength));
+                            items[0] = new ImageItem(rSettings.gradient, computeItemRect(0, itemLength));
                         }
                         else if (rSettings.type == 4) {
                             BrochureBackgroundImageHolder currHolder = BrochureMainActivity.instance.backgroundHolder;
