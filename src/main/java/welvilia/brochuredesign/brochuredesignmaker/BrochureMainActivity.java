@@ -106,6 +106,7 @@ import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import crop.CropInfo;
 import app.fonts.FontPickerDialog;
 import app.undo.ActionKeys;
+import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import quotes.editor.core.layers.LayerItem;
 import quotes.editor.core.shapes.BitmapMasks;
@@ -884,7 +885,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 shareDialog.show();
                 break;
             case R.id.action_undo:
-                d.o.a.W(this);
+                UndoHelper.undo(this);
                 break;
         }
     }
