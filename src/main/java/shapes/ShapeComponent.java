@@ -876,7 +876,7 @@ public final class ShapeComponent extends RotatableView {
                     if (touchListenerNew != null) {
                         BrochurePageView.Listener pageListener = ((BrochurePageView) touchListenerNew).pageListener;
                         if (pageListener != null) {
-                            ((BrochureMainActivity) pageListener).openToolPanel("Sticker");
+                            ((BrochureMainActivity) pageListener).addObject("Sticker");
                         }
                     }
                 }

@@ -37,7 +37,7 @@ public final class ExportClickListener implements View.OnClickListener {
                     File fileDirectory = BrochureStorageUtils.getFileDirectory(ExportClickListener.this.activity, "assets");
                     BrochureMainActivity brochureMainActivity = activity;
                     AppSettings settings = BrochureMainActivity.appSettings;
-                    ArrayList<String> paths = brochureMainActivity.listAssetPaths(fileDirectory);
+                    ArrayList<String> paths = brochureMainActivity.listPageFiles(fileDirectory);
                     if (paths != null && !paths.isEmpty()) {
                         // savePos stays 0, the first path, when no entry matches jsonPath. When
                         // several entries match ignoring case, the last one wins. The list is not
@@ -45,7 +45,7 @@ public final class ExportClickListener implements View.OnClickListener {
                         int savePos = 0;
                         for (int i = 0; i < paths.size(); i++) {
                             Log.e("check", " path : " + paths.get(i));
-                            if (activity.jsonPath.equalsIgnoreCase(paths.get(i))) {
+                            if (activity.currentPagePath.equalsIgnoreCase(paths.get(i))) {
                                 savePos = i;
                             }
                         }

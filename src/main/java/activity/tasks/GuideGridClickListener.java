@@ -25,7 +25,7 @@ public final class GuideGridClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        GuideOverlayView guideOverlayView = this.activity.guideOverlay;
+        GuideOverlayView guideOverlayView = this.activity.gridView;
         LinearLayout v = this.layout;
 
         String h = ((EditText) v.findViewById(R.id.guide_new_h))

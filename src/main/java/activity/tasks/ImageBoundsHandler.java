@@ -24,6 +24,6 @@ public final class ImageBoundsHandler implements ImageCropDialog.CropCallback {
         this.activity.backgroundSpec.flipX = flipHorizontal;
         this.activity.backgroundSpec.applyCrop(cropRect, rotation, this.activity.getApplicationContext());
         // Refreshing after applyCrop makes the preview show the new settings.
-        this.activity.refreshPreview(true);
+        this.activity.refreshLayout(true);
     }
 }

@@ -23,7 +23,7 @@ public final class LayersHideAnimatorListener implements Animator.AnimatorListen
     public void onAnimationEnd(Animator animator) {
         // Animator calls onAnimationEnd after a cancel as well, so this cleanup runs either way.
         // It leaves the holder empty, unlocked and not editable.
-        this.activity.layersContainer.setVisibility(View.INVISIBLE);
+        this.activity.layersLayout.setVisibility(View.INVISIBLE);
         this.activity.layersHolder.locked = false;
         this.activity.layersHolder.removeAllViews();
         this.activity.layersHolder.editable = false;

@@ -29,7 +29,7 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
         File fileDirectory = BrochureStorageUtils.getFileDirectory(this.activity, "assets");
         BrochureMainActivity brochureMainActivity = this.activity;
         AppSettings settings = BrochureMainActivity.appSettings;
-        final ArrayList<String> paths = brochureMainActivity.listAssetPaths(fileDirectory);
+        final ArrayList<String> paths = brochureMainActivity.listPageFiles(fileDirectory);
         // A null or empty listing ends the task with an error toast and leaves savePosition
         // unchanged.
         if (paths == null || paths.isEmpty()) {
@@ -47,10 +47,10 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
         Collections.sort(paths);
         for (int i = 0; i < paths.size(); i++) {
             Log.e("check", " path : " + paths.get(i));
-            Log.e("check", " jsonPath : " + this.activity.jsonPath);
+            Log.e("check", " jsonPath : " + this.activity.currentPagePath);
             // The match ignores case and the last match wins. With no match, savePosition keeps
             // its previous value.
-            if (this.activity.jsonPath.equalsIgnoreCase(paths.get(i))) {
+            if (this.activity.currentPagePath.equalsIgnoreCase(paths.get(i))) {
                 this.activity.savePosition = i;
             }
         }

@@ -22,6 +22,6 @@ public final class ShowEmptyPreviewRunnable implements Runnable{
         imageSource.path = "misc/empty";
         int v2 = EditorConfig.v2;
         activity.pageView.addItem(1, imageSource, true,
-                0.0F, 0.0F, activity.toPixels(240), activity.toPixels(240));
+                0.0F, 0.0F, activity.dpToPx(240), activity.dpToPx(240));
     }
 }

@@ -28,7 +28,7 @@ public final class SortedAssetPicker implements AsyncRunner.BackgroundTask {
         BrochureMainActivity brochureMainActivity = this.holder.activity;
         File fileDirectory = BrochureStorageUtils.getFileDirectory(brochureMainActivity, "assets");
         AppSettings settings = BrochureMainActivity.appSettings;
-        final ArrayList<String> paths = brochureMainActivity.listAssetPaths(fileDirectory);
+        final ArrayList<String> paths = brochureMainActivity.listPageFiles(fileDirectory);
         // Sorting comes before indexing, so position refers to the case-insensitive order, e.g.
         // "b" before "C". position must be below paths.size() or get throws.
         Collections.sort(paths, new AssetNameComparator());

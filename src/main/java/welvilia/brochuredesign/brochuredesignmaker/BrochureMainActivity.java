@@ -309,6 +309,16 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public int orientation = 0;
     public int lastIndex = 0;
+    public static BrochureMainActivity instance;
+    // page strip: the page shown, and no switch while one is being saved
+    public int currentPageIndex = 0;
+    public boolean switchAllowed = true;
+    public boolean clickEnabled = true;
+    public int savePosition = 0;
+    public int selectedPosition = 0;
+    public String projectName;
+    public String designJson;
+    public String lastOption;
     public boolean firstLaunch = true;
     public ArrayList<String> filePaths = new ArrayList<>();
     public ArrayList<String> fileNames = new ArrayList<>();
@@ -1120,6 +1130,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         // fragments. They are removed further down and replaced by a fresh tools fragment.
         super.onCreate(savedValues);
         history = new UndoHistory(this);
+        instance = this;
         if (savedValues != null) {
             currentFile = (File) savedValues.getSerializable("currPath");
         }
@@ -1996,7 +2007,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * Returns null when the file is missing, unreadable or not valid JSON. A null JSON object is
      * passed on and any error there also gives null.
      */
-    public Bundle readProjectFile(String path) {
+    public static Bundle readProjectFile(String path) {
         FileInputStream jsonfile;
         try {
             jsonfile = new FileInputStream(path);
@@ -2779,7 +2790,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      * recursively. A null bundle returns null. Any path containing "/autosave/" leaves the bundle
      * as it is.
      */
-    public Bundle fixBundlePaths(Bundle bundle, String path, PathMode pathMode) {
+    public static Bundle fixBundlePaths(Bundle bundle, String path, PathMode pathMode) {
         if (bundle == null)
             return null;
         if (path.contains("/autosave/"))

@@ -76,7 +76,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             // Any exception in these steps leaves success false, and the whole style folder is
             // then deleted below.
             try {
-                BrochureMainActivity.loadBundle(bundle, dir.getAbsolutePath(), BrochureMainActivity.PathMode.persist);
+                BrochureMainActivity.fixBundlePaths(bundle, dir.getAbsolutePath(), BrochureMainActivity.PathMode.persist);
                 dir.mkdirs();
                 // The marker goes in the shared textstyles folder, not in this style's folder.
                 BrochureUtils.createNoMediaFile(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles"));
@@ -93,7 +93,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             AsyncRunner.runOnMain(new BrochureSaveListener.SaveTask.ThumbnailSaver(this));
 
             if (!success) {
-                BrochureMainActivity.deleteFile(this.styleDir);
+                BrochureMainActivity.deleteRecursive(this.styleDir);
             }
 
             // Reports the outcome and closes the progress dialog.

@@ -20,9 +20,9 @@ public final class ConfirmTextListener implements View.OnClickListener {
         if (!owner.editText.getText().toString().isEmpty()) {
             String text = owner.editText.getText().toString();
             BrochureMainActivity activity = ((TextEditorCallback) owner.callback).activity;
-            activity.refreshPreview();
+            activity.refreshBackground();
             // Records the text being replaced, before it changes.
-            BrochureMainActivity.recordHistory(activity.pageView.getCurrentText());
+            activity.recordTextHistory(activity.pageView.getCurrentText());
             activity.pageView.setCurrentText(text);
 
             BrochureText currView = (BrochureText) activity.pageView.views.get(activity.pageView.currentIndex);

@@ -25,7 +25,7 @@ public final class PresetClickListener implements View.OnClickListener {
         // With no current text, or a data.qc that can't be loaded, the dialog just closes without
         // changes.
         if (text != null) {
-            Bundle state = BrochureMainActivity.loadBundle(BrochureMainActivity.readProjectFile(absolutePath + "/data.qc"), absolutePath, BrochureMainActivity.PathMode.fixAbsolute);
+            Bundle state = BrochureMainActivity.fixBundlePaths(BrochureMainActivity.readProjectFile(absolutePath + "/data.qc"), absolutePath, BrochureMainActivity.PathMode.fixAbsolute);
             if (state != null) {
                 BrochureMainActivity.selectText(text);
                 text.applyState(state, false, true);

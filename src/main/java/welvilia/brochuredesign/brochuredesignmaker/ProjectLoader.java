@@ -13,7 +13,7 @@ public final class ProjectLoader implements Runnable {
 
     @Override
     public final void run() {
-        Bundle state  = BrochureMainActivity.loadBundle(BrochureMainActivity.readProjectFile(this.projectPath + "/data.qc"), this.projectPath, BrochureMainActivity.PathMode.fixAbsolute);
+        Bundle state  = BrochureMainActivity.fixBundlePaths(BrochureMainActivity.readProjectFile(this.projectPath + "/data.qc"), this.projectPath, BrochureMainActivity.PathMode.fixAbsolute);
         // If the file can't be loaded, the current page stays untouched.
         if (state != null) {
             activity.layersHolder.locked = false;

@@ -103,7 +103,7 @@ public class OptionExpandFragment extends Fragment {
                             }
                             if(activity != null) {
                                 BrochureMainActivity.resetEditState();
-                                activity.closeOptions();
+                                activity.closeOptionPanel();
                             }
                         }
 
@@ -120,7 +120,7 @@ public class OptionExpandFragment extends Fragment {
                     }
                     if(activity != null) {
                         BrochureMainActivity.resetEditState();
-                        activity.closeOptions();
+                        activity.closeOptionPanel();
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class OptionExpandFragment extends Fragment {
                 if (action != null)
                     action.run();
                 if(activity != null)
-                    activity.closeOptions();
+                    activity.closeOptionPanel();
             }
         };
         doneButton.setOnClickListener(done);
@@ -182,7 +182,7 @@ public class OptionExpandFragment extends Fragment {
         // Destroying the view also closes the options, even when neither done nor cancel was
         // pressed.
         if(activity != null)
-            activity.closeOptions();
+            activity.closeOptionPanel();
         rootView = null;
     }
 
