@@ -1265,12 +1265,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         zoomWidget.setNotifyOnChange(zoomButton);
         zoomButton.setZoomListener(new BrochureZoomButton.ZoomListener() {
             @Override
-            public void onReset() {
+            public void onZoomReset() {
                 zoomWidget.reset(false);
             }
 
             @Override
-            public void onZoomChanged(boolean enable) {
+            public void onZoomToggled(boolean enable) {
                 zoomWidget.setZoomEnabled(enable);
                 ((ConstraintLayout) findViewById(R.id.zoom_enable_info)).setVisibility(enable ? View.VISIBLE : View.GONE);
             }

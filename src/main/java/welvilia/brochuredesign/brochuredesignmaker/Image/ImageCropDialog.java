@@ -324,12 +324,12 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 		zoomWidget.setNotifyOnChange(zoomButton);
 		zoomButton.setZoomListener(new BrochureZoomButton.ZoomListener() {
 			@Override
-			public void onZoomChanged(final boolean isStarting) {
+			public void onZoomToggled(final boolean isStarting) {
 				zoomWidget.zoomStep(isStarting);
 			}
 
 			@Override
-			public void onZoomReleased() {
+			public void onZoomReset() {
 				zoomWidget.setZooming(false);
 			}
 		});

@@ -15,12 +15,12 @@ public final class PickZoomListener implements BrochureZoomButton.ZoomListener
 	@Override
 	public void onZoomReset()
 	{
-		picker.zoomWidget.resetZoom(false);
+		picker.zoomWidget.reset(false);
 	}
 
 	@Override
 	public void onZoomToggled(boolean zoomedIn)
 	{
-		picker.zoomWidget.setZoomedIn(zoomedIn);
+		picker.zoomWidget.setZoomEnabled(zoomedIn);
 	}
 }
