@@ -55,11 +55,11 @@ public final class GuideGridClickListener implements DialogInterface.OnClickList
             guideH = 1;
         }
 
-        GuideOverlayView.GuideLines bordersH = guideOverlayView.horizontalGuides;
+        GuideOverlayView.Lines bordersH = guideOverlayView.horizontalLines;
         // Positions are cleared first, so a count of 0 leaves no lines in that direction.
-        bordersH.positions = null;
-        GuideOverlayView.GuideLines bordersV = guideOverlayView.verticalGuides;
-        bordersV.positions = null;
+        bordersH.lines.clear();
+        GuideOverlayView.Lines bordersV = guideOverlayView.verticalLines;
+        bordersV.lines.clear();
 
         if (guideH != 0) {
             float[] floats = new float[guideH];
@@ -69,7 +69,7 @@ public final class GuideGridClickListener implements DialogInterface.OnClickList
             for (int j = 1; j < floats.length + 1; j++) {
                 floats[j - 1] = j * space;
             }
-            bordersH.setPositions(floats);
+            bordersH.setLines(floats);
         }
         if (guideV != 0){
             float guideSpace = 1.0f / (1 + guideV);
@@ -77,7 +77,7 @@ public final class GuideGridClickListener implements DialogInterface.OnClickList
             for (int l = 1; l < floats2.length + 1; l++) {
                 floats2[l - 1] = l * guideSpace;
             }
-            bordersV.setPositions(floats2);
+            bordersV.setLines(floats2);
         }
         guideOverlayView.invalidate();
     }

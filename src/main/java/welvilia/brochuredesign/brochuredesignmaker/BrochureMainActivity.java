@@ -79,8 +79,7 @@ import activity.tasks.FolderDeletedMarkerFilter;
 import activity.tasks.NoMediaFilter;
 import quotes.editor.core.GridPositionChange;
 import quotes.editor.core.GridPositionClick;
-import quotes.editor.core.GridResetClick;
-import quotes.editor.core.GridView;
+import activity.tasks.GuideGridClickListener;
 import activity.tasks.LayersHideAnimatorListener;
 import activity.tasks.TextLabelBinder;
 import activity.tasks.TextLabelCallback;
@@ -99,7 +98,6 @@ import quotes.editor.core.ShareItemListener;
 import activity.tasks.ProportionDialog;
 import quotes.editor.core.TextColorDialog;
 import quotes.editor.core.TextStyleSaveClick;
-import quotes.editor.core.background.EditorViews;
 import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
@@ -155,7 +153,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrochureMainActivity extends AppCompatActivity implements BrochureLayersHolder.ButtonsListener, UndoHistory.Listener, BrochurePageView.SelectionListener, GridView.GridListener {
+public class BrochureMainActivity extends AppCompatActivity implements BrochureLayersHolder.ButtonsListener, UndoHistory.Listener, BrochurePageView.SelectionListener, GuideOverlayView.GridListener {
 
     /**
      * Static so other classes can reach the editor views. It is replaced every time onCreate runs.
@@ -187,7 +185,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public LinearLayout contentLayout;
     public SelectionOverlay selectionOverlay;
     public ControlsHolderFragment controlsHolder;
-    public GridView gridView;
+    public GuideOverlayView gridView;
     // layers drag handle
     public ImageButton layersHandle;
     // layer item holder
@@ -951,7 +949,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 pos_dialog.show();
                 break;
             case R.id.grid_rem:
-                GridView.Line selectedLine = gridView.selectedLine;
+                GuideOverlayView.Line selectedLine = gridView.selectedLine;
                 if (selectedLine != null) {
                     gridView.findLines(selectedLine).removeLine(gridView.selectedLine, true);
                     // Removing the last line puts the grid back to lines at 0.25, 0.5 and 0.75 and
@@ -970,7 +968,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 LinearLayout resetLayout = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.brochure_grid_reset, null);
                 AlertDialog resetDialog = new AlertDialog.Builder(this)
                         .setView(resetLayout)
-                        .setPositiveButton(android.R.string.ok, new GridResetClick(this, resetLayout))
+                        .setPositiveButton(android.R.string.ok, new GuideGridClickListener(this, resetLayout))
                         .setNegativeButton(android.R.string.cancel, null).create();
                 resetDialog.setOnShowListener(new DialogShowListener(this, resetDialog));
                 resetDialog.show();
@@ -1293,7 +1291,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         cropOverlay = new CropOverlay(getApplicationContext());
         zoomWidget.zoomListeners.add(cropOverlay);
         shapeOverlay = new ShapeOverlay(getApplicationContext());
-        gridView = new GridView(getApplicationContext());
+        gridView = new GuideOverlayView(getApplicationContext());
         gridView.setControlsListener(this);
         gridView.setVisibility(View.GONE);
         sharedDrawing.gridView = gridView;
