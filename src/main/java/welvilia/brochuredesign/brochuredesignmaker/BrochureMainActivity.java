@@ -70,7 +70,7 @@ import activity.tasks.DialogShowListener;
 import activity.tasks.BundleSerializer;
 import quotes.editor.core.CameraImageListener;
 import activity.tasks.PermissionResultListener;
-import quotes.editor.core.Component;
+import activity.tasks.RotatableView;
 import activity.tasks.ConfirmCallback;
 import quotes.editor.core.CropResultListener;
 import activity.tasks.BrochureUtils;
@@ -120,7 +120,7 @@ import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment
 import quotes.editor.core.tools.ToolPanel;
 import brochure.tabs.ControlsHolderFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapDialog;
-import quotes.editor.core.tools.controls.LabeledSlider;
+import app.brochure.widgets.LabeledValueRow;
 import quotes.editor.core.tools.controls.RangeSlider;
 import quotes.editor.core.tools.fonts.FontSpec;
 import app.brochure.BrochureSaver;
@@ -491,10 +491,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             String prefix;
             if (area.getChildAt(i) instanceof BrochureText) {
                 prefix = "text";
-                objectsBundle.putBundle("text" + i, ((BrochureText) area.getChildAt(i)).saveState());
+                objectsBundle.putBundle("text" + i, ((BrochureText) area.getChildAt(i)).toBundle());
             } else if (area.getChildAt(i) instanceof ShapeComponent) {
                 prefix = "shape";
-                objectsBundle.putBundle("shape" + i, ((ShapeComponent) area.getChildAt(i)).saveState());
+                objectsBundle.putBundle("shape" + i, ((ShapeComponent) area.getChildAt(i)).toBundle());
             } else {
                 continue;
             }
@@ -553,7 +553,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         ArrayList<String> objectIds = bundle.getStringArrayList("objectsIds");
         if (objectIds != null) {
             for (String objectId : objectIds) {
-                Component component;
+                RotatableView component;
                 if (objectId.contains("shape")) {
                     area.shapeCounter++;
                     ShapeComponent shape = new ShapeComponent(area.getContext(), objectsBundle.getBundle(objectId), false, BrochurePageView.generateReference(5));
@@ -597,14 +597,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             BrochurePageView selArea = pageView;
             int textId = -1;
             for (Integer key : selArea.textMap.keySet()) {
-                if (selArea.textMap.get(key).reference.equals(selectedRef)) {
+                if (selArea.textMap.get(key).textReference.equals(selectedRef)) {
                     textId = selArea.textMap.get(key).id;
                     break;
                 }
             }
             int shapeId = -1;
             for (Integer key : selArea.shapeMap.keySet()) {
-                if (selArea.shapeMap.get(key).reference.equals(selectedRef)) {
+                if (selArea.shapeMap.get(key).shapeReference.equals(selectedRef)) {
                     shapeId = selArea.shapeMap.get(key).id;
                     break;
                 }
@@ -728,14 +728,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public void recordHistoryFor(ArrayList<String> componentRefs) {
         history.beginGroup();
         for (String ref : componentRefs) {
-            Component drawingComponent = pageView.findTextByRef(ref);
+            RotatableView drawingComponent = pageView.findTextByRef(ref);
             if (drawingComponent == null)
                 drawingComponent = pageView.findShapeByRef(ref);
 
             if (drawingComponent instanceof BrochureText) {
-                history.addAction(((BrochureText) drawingComponent).saveState(), ActionKeys.text_action, ((BrochureText) drawingComponent).reference);
+                history.addAction(((BrochureText) drawingComponent).toBundle(), ActionKeys.text_action, ((BrochureText) drawingComponent).textReference);
             } else if (drawingComponent instanceof ShapeComponent) {
-                history.addAction(((ShapeComponent) drawingComponent).saveState(), ActionKeys.shape_action, ((ShapeComponent) drawingComponent).reference);
+                history.addAction(((ShapeComponent) drawingComponent).toBundle(), ActionKeys.shape_action, ((ShapeComponent) drawingComponent).shapeReference);
             }
         }
 
@@ -935,7 +935,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 // The marker position is a 0..1 fraction shown as 0..100. Example: 0.37 becomes
                 // 37.
                 int intVal = (int) (gridView.getCurrentMarkerPosition() * 100);
-                LabeledSlider labeledSlider = new LabeledSlider(getApplicationContext(), getString(R.string.controls_position), true, intVal, 2);
+                LabeledValueRow labeledSlider = new LabeledValueRow(getApplicationContext(), getString(R.string.controls_position), true, intVal, 2);
                 RangeSlider rangeSlider = new RangeSlider(getApplicationContext(), 0, 100, intVal);
                 labeledSlider.setPadding(0, dpToPx(10), 0, 0);
                 l.addView(labeledSlider, param);
@@ -1710,7 +1710,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     area.shapeCounter++;
                     String reference = BrochurePageView.generateReference(5);
                     Context context = area.getContext();
-                    Bundle state = area.shapeMap.get(area.selectedShapeId).saveState();
+                    Bundle state = area.shapeMap.get(area.selectedShapeId).toBundle();
                     ShapeComponent copy = new ShapeComponent(context, state, true, reference);
                     area.shapeMap.put(area.shapeCounter, copy);
                     copy.id = area.shapeCounter;
@@ -1738,7 +1738,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     BrochurePageView area = pageView;
                     ShapeComponent shape = area.shapeMap.get(area.selectedShapeId);
                     if (area.selectionListener != null) {
-                        String reference = shape.reference;
+                        String reference = shape.shapeReference;
                         area.indexOfChild(shape);
                     }
                     shape.bringToFront();
@@ -1790,7 +1790,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     area.textCounter++;
                     String reference = BrochurePageView.generateReference(5);
                     Context context = area.getContext();
-                    Bundle state = area.textMap.get(area.selectedTextId).saveState();
+                    Bundle state = area.textMap.get(area.selectedTextId).toBundle();
                     BrochureText copy = new BrochureText(context, state, true, reference);
                     area.textMap.put(area.textCounter, copy);
                     copy.id = area.textCounter;
@@ -1816,7 +1816,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     BrochurePageView area = pageView;
                     BrochureText item = area.textMap.get(area.selectedTextId);
                     if (area.selectionListener != null) {
-                        String reference = item.reference;
+                        String reference = item.textReference;
                         area.indexOfChild(item);
                     }
                     item.bringToFront();
@@ -1860,7 +1860,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void closeOptionPanel() {
         if (pageView.getSelectedComponent() != null) {
-            Component currentDrawable = pageView.getSelectedComponent();
+            RotatableView currentDrawable = pageView.getSelectedComponent();
             currentDrawable.editPanel = null;
             currentDrawable.editListener = null;
         }
@@ -2202,12 +2202,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
     public void recordShapeHistory(ShapeComponent view) {
         if (view != null)
-            history.addAction(view.saveState(), ActionKeys.shape_action, view.reference);
+            history.addAction(view.toBundle(), ActionKeys.shape_action, view.shapeReference);
     }
 
     public void recordTextHistory(BrochureText item) {
         if (item != null)
-            history.addAction(item.saveState(), ActionKeys.text_action, item.reference);
+            history.addAction(item.toBundle(), ActionKeys.text_action, item.textReference);
     }
 
     /**
