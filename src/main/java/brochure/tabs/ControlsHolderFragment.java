@@ -140,6 +140,21 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
         effectsTabButton.setSelected(selectedTab.equals(effectsTabButton));
     }
 
+    /**
+     * Opens the sticker picker; the empty placeholder image is added 500 ms later.
+     */
+    public final void openStickerTab() {
+        // The Handler binds to this thread's looper. The loader runs 500 ms later,
+        // after startActivity below has already been called.
+        Handler handler = new Handler();
+        handler.postDelayed(new EmptyMiscAssetLoader(this.activity), 500);
+
+        Intent intent = new Intent(this.activity.context, BrochureBGChangeActivity.class);
+        intent.putExtra("orientation", this.activity.orientation);
+        intent.putExtra("category","sticker");
+        this.activity.startActivity(intent);
+    }
+
     @Override
     public final void onClick(final View v) {
         // The theme button does nothing here.
@@ -150,15 +165,7 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
                 // With no current shape, this opens BrochureBGChangeActivity in the sticker
                 // category instead of the shape page, and the pager is left unchanged.
                 if (this.activity.pageView.getCurrentShape() == null) {
-                    // The Handler binds to this thread's looper. The loader runs 500 ms later,
-                    // after startActivity below has already been called.
-                    Handler handler = new Handler();
-                    handler.postDelayed(new EmptyMiscAssetLoader(this.activity), 500);
-
-                    Intent intent = new Intent(this.activity.context, BrochureBGChangeActivity.class);
-                    intent.putExtra("orientation", this.activity.orientation);
-                    intent.putExtra("category","sticker");
-                    this.activity.startActivity(intent);
+                    openStickerTab();
                 } else if (this.activity.pageView.getCurrentShape() != null) {
                     ControlsHolderFragment controlsHolderFragment = this.activity.controlsHolder;
                     if (controlsHolderFragment != null) {
