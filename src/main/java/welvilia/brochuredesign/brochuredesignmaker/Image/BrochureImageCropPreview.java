@@ -19,9 +19,8 @@ import android.view.View;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureZoomWidget;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
-import utils.BrochureUtils;
+import activity.tasks.BrochureUtils;
 
-import rotation.ImageRotationState;
 
 import java.util.ArrayList;
 
@@ -570,8 +569,8 @@ public class BrochureImageCropPreview extends View {
         BrochureUtils.flipRect(sizeRect, flipHorizontal, flipVertical);
         // When ImageRotationState reports not upright, its rotation replaces imageRotation before
         // the rect is turned back.
-        if (!ImageRotationState.isUpright) {
-            imageRotation = ImageRotationState.rotationDegrees;
+        if (!app.brochure.BrochureUtils.isUpright) {
+            imageRotation = app.brochure.BrochureUtils.rotationDegrees;
         }
         rotateRect(imageRotation * -1, sizeRect);
 

@@ -20,9 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import utils.BrochureUtils;
+import activity.tasks.BrochureUtils;
 
-import imaging.ExifUtils;
 
 import app.brochure.widgets.AspectRatioButton;
 import app.undo.UndoHelper;
@@ -127,7 +126,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 							lastImageSize = imageSize;
 							int sampleSize = BrochureUtils.calculateSampleSize(imageSize[0], imageSize[1], maxWidth, maxHeight);
 							bitmap = BrochureUtils.decodeScaledFile(source.path, sampleSize);
-							bitmap = ExifUtils.rotateBitmapByExif(bitmap, source.path);
+							bitmap = app.brochure.BrochureUtils.rotateBitmapByExif(bitmap, source.path);
 						} else if (source.type == ImageSource.SourceType.assets) {
 							String path = source.path;
 							if (source.isFolder) {
