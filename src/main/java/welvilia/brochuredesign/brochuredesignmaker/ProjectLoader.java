@@ -13,7 +13,7 @@ public final class ProjectLoader implements Runnable {
 
     @Override
     public final void run() {
-        Bundle state  = BrochureMainActivity.loadBundle(BrochureMainActivity.readProjectFile(this.projectPath + "/data.qc"), this.projectPath, BrochureMainActivity.PathMode.fixAbsolute);
+        Bundle state  = BrochureMainActivity.fixBundlePaths(BrochureMainActivity.readProjectFile(this.projectPath + "/data.qc"), this.projectPath, BrochureMainActivity.PathMode.fixAbsolute);
         // If the file can't be loaded, the current page stays untouched.
         if (state != null) {
             activity.layersHolder.locked = false;
@@ -28,9 +28,9 @@ public final class ProjectLoader implements Runnable {
             activity.pageView.hoverIndex    = -1;
             activity.pageView.dragIndex     = -1;
             activity.pageView.lastIndex     = -1;
-            BrochureMainActivity.editTarget.history.size();
-            BrochureMainActivity.editTarget.history.clear();
-            BrochureMainActivity.editTarget.reset();
+            BrochureMainActivity.history.entries.size();
+            BrochureMainActivity.history.entries.clear();
+            BrochureMainActivity.history.notifyChanged();
             // Autosave folders are not stored as projectDir, so a projectDir already in the file
             // is kept.
             if (!projectPath.contains("/autosave/")) {

@@ -20,9 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import utils.BrochureUtils;
+import activity.tasks.BrochureUtils;
 
-import imaging.ExifUtils;
 
 import app.brochure.widgets.AspectRatioButton;
 import app.undo.UndoHelper;
@@ -32,7 +31,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureZoomWidget;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureZoomButton;
 
-import model.ImageSource;
+import images.ImageSource;
 
 /**
  * Dialog for cropping images.
@@ -127,10 +126,10 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 							lastImageSize = imageSize;
 							int sampleSize = BrochureUtils.calculateSampleSize(imageSize[0], imageSize[1], maxWidth, maxHeight);
 							bitmap = BrochureUtils.decodeScaledFile(source.path, sampleSize);
-							bitmap = ExifUtils.rotateBitmapByExif(bitmap, source.path);
+							bitmap = app.brochure.BrochureUtils.rotateBitmapByExif(bitmap, source.path);
 						} else if (source.type == ImageSource.SourceType.assets) {
 							String path = source.path;
-							if (source.flag) {
+							if (source.isFolder) {
 								// With the flag set, the path names an asset directory and its
 								// first entry is used. An empty directory throws, which the catch
 								// below turns into a toast and dismissal.
@@ -324,12 +323,12 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 		zoomWidget.setNotifyOnChange(zoomButton);
 		zoomButton.setZoomListener(new BrochureZoomButton.ZoomListener() {
 			@Override
-			public void onZoomChanged(final boolean isStarting) {
+			public void onZoomToggled(final boolean isStarting) {
 				zoomWidget.zoomStep(isStarting);
 			}
 
 			@Override
-			public void onZoomReleased() {
+			public void onZoomReset() {
 				zoomWidget.setZooming(false);
 			}
 		});
