@@ -13,7 +13,7 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.t4_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class BrochurePreviewFragment extends Fragment {
         View oncreateRootView = inflater.inflate(R.layout.brochure_fragment_preview, container, false);
 
 // i̇ç componentleri bind et
-        ShapeableImageView ivTemplate = (ShapeableImageView) t4_2.h(oncreateRootView, R.id.iv_template_image);
+        ShapeableImageView ivTemplate = (ShapeableImageView) oncreateRootView.findViewById(R.id.iv_template_image);
         // Only the image view is required. If it is absent, the exception names it.
         if (ivTemplate == null) {
             String resourceName = oncreateRootView.getResources().getResourceName(R.id.iv_template_image);
@@ -47,18 +47,18 @@ public class BrochurePreviewFragment extends Fragment {
         ConstraintLayout rootLayout = (ConstraintLayout) oncreateRootView;
 
         // Bundle'dan verileri al
-        Bundle args = K;
+        Bundle args = getArguments();
         // Without arguments, the image view stays empty.
         if (args != null) {
             int position = args.getInt("pager_position");
             // position must be a valid index into category_data, or get() throws
             // IndexOutOfBoundsException.
             ArrayList<String> albumDataItem = args.getStringArrayList("category_data");
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((h() != null ? h() : context))
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
                     .load(albumDataItem.get(position))
-                    .m(R.drawable.appiconland))
-                    .s())
-                    .e(x4.l_2.a))
+                    .placeholder(R.drawable.appiconland))
+                    .fitCenter())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(ivTemplate);
         }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureQuotesBrowser;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureMyCreationActivity;
-import g.g_2;
-import yf.e0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import retrofit2.Retrofit;
 
 /**
  * Click handler shared by two screens. The mode selects the screen, and target is cast to that
@@ -15,11 +15,11 @@ import yf.e0_2;
 public final class ActionClickListener
         implements View.OnClickListener {
     
-    public final g_2 target;
+    public final AppCompatActivity target;
     
     public final int mode;
     
-    public ActionClickListener(g_2 target, int mode) {
+    public ActionClickListener(AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -31,7 +31,7 @@ public final class ActionClickListener
         switch (mode) {
             case 0:
                 BrochureQuotesBrowser browser = (BrochureQuotesBrowser) target;
-                e0_2 lastState = BrochureQuotesBrowser.retrofit;
+                Retrofit lastState = BrochureQuotesBrowser.retrofit;
                 browser.loadQuotes(true);
                 break;
             default:
@@ -42,12 +42,12 @@ public final class ActionClickListener
                     activity.binding.selectModeButton.setVisibility(View.GONE);
                     activity.binding.selectionBar.setVisibility(View.VISIBLE);
                     activity.binding.selectionActions.setVisibility(View.VISIBLE);
-                    activity.getSupportActionBar().m(activity.getResources().getDrawable(R.drawable.ic_tool_close));
+                    activity.getSupportActionBar().setHomeAsUpIndicator(activity.getResources().getDrawable(R.drawable.ic_tool_close));
                     // The counter restarts at zero each time selection mode opens.
                     activity.binding.selectedCountText.setText("(0)Selected");
                     if (activity.adapter != null) {
                         activity.adapter.selectionMode = true;
-                        activity.adapter.f();
+                        activity.adapter.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import activity.tasks.DialogUtils;
+import activity.tasks.BrochureUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
 /**
@@ -22,7 +22,7 @@ public final class DeleteBrochureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This only asks for confirmation; deletion is left to DeleteCallback once the user
         // answers.
-        DialogUtils.showDeleteDialog(
+        BrochureUtils.showDeleteDialog(
                 activity.activityContext,
                 "Delete",
                 "Are you sure want to delete brochure?",

@@ -11,6 +11,19 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSNumber;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.model.LinkData;
@@ -142,7 +155,7 @@ public final class PdfShareTask extends AsyncTask {
         // A bounds-only decode fills outWidth and outHeight without allocating pixels; the same
         // options object is reused for every page.
         options.inJustDecodeBounds = true;
-        pc.a_2 document = new pc.a_2();
+        PDDocument document = new PDDocument();
         int pageIndex = 0;
         try {
             // Page order follows pagePaths, and each page's index is what LinkData ids are matched
@@ -151,16 +164,16 @@ public final class PdfShareTask extends AsyncTask {
                 BitmapFactory.decodeFile(new File(activity.pagePaths.get(pageIndex)).getAbsolutePath(), options);
                 int totalHeight = options.outHeight;
                 int totalWidth = options.outWidth;
-                pc.c_2 page = new pc.c_2(new qc.g_2(totalWidth, totalHeight, 0));
-                document.a(page);
-                pc.d_2 contentStream = new pc.d_2(document, page);
+                PDPage page = new PDPage(new PDRectangle(totalWidth, totalHeight));
+                document.addPage(page);
+                PDPageContentStream contentStream = new PDPageContentStream(document, page);
                 // A second, full decode, since the bounds-only decode above returns no bitmap.
-                contentStream.a(xc.a_2.a(BitmapFactory.decodeFile(activity.pagePaths.get(pageIndex)), document));
+                contentStream.drawImage(LosslessFactory.createFromImage(document, BitmapFactory.decodeFile(activity.pagePaths.get(pageIndex))), 0, 0);
                 if (!linkJson.isEmpty()) {
-                    ((lc.l_2) page.b().E.o0(2)).j0();
-                    float mediaHeight = ((lc.l_2) page.b().E.o0(3)).j0();
-                    ((lc.l_2) page.b().E.o0(0)).j0();
-                    ((lc.l_2) page.b().E.o0(1)).j0();
+                    ((COSNumber) page.getMediaBox().getCOSArray().getObject(2)).floatValue();
+                    float mediaHeight = ((COSNumber) page.getMediaBox().getCOSArray().getObject(3)).floatValue();
+                    ((COSNumber) page.getMediaBox().getCOSArray().getObject(0)).floatValue();
+                    ((COSNumber) page.getMediaBox().getCOSArray().getObject(1)).floatValue();
                     Log.e("sharepdf", " i ------------- " + pageIndex);
                     Iterator<LinkData> it = linkDataList.iterator();
                     while (it.hasNext()) {
@@ -177,22 +190,22 @@ public final class PdfShareTask extends AsyncTask {
                                     - scale(next.getViewHeight(), totalHeight, next.getHeight()));
                             int width = scale(next.getViewWidth(), totalWidth, next.getWidth());
                             int height = scale(next.getViewHeight(), totalHeight, next.getHeight());
-                            zc.a_2 linkAnnotation = new zc.d_2();
-                            lc.d_2 dictionary = linkAnnotation.E;
-                            lc.a_2 rectangle = new qc.g_2(0.0F, 0.0F, 0).E;
+                            PDAnnotation linkAnnotation = new PDAnnotationLink();
+                            COSDictionary dictionary = linkAnnotation.getCOSObject();
+                            COSArray rectangle = new PDRectangle(0.0F, 0.0F).getCOSArray();
                             // Indices 0 to 3 hold left, bottom, right and top, in that order.
-                            rectangle.v0(0, new lc.f_2(left));
-                            rectangle.v0(1, new lc.f_2(bottom));
-                            rectangle.v0(2, new lc.f_2(left + width));
-                            rectangle.v0(3, new lc.f_2(bottom + height));
-                            dictionary.G0(lc.j_2.r1, rectangle);
-                            lc.d_2 action = new lc.d_2();
-                            action.I0(lc.j_2.I1, "Action");
-                            action.I0(lc.j_2.y1, "URI");
+                            rectangle.set(0, new COSFloat(left));
+                            rectangle.set(1, new COSFloat(bottom));
+                            rectangle.set(2, new COSFloat(left + width));
+                            rectangle.set(3, new COSFloat(bottom + height));
+                            dictionary.setItem(COSName.RECT, rectangle);
+                            COSDictionary action = new COSDictionary();
+                            action.setName(COSName.TYPE, "Action");
+                            action.setName(COSName.S, "URI");
                             // The entry's link text goes into the action unchanged.
-                            action.J0(lc.j_2.J1, next.getLinkText());
-                            dictionary.G0(lc.j_2.J, action);
-                            page.a().add(linkAnnotation);
+                            action.setString(COSName.URI, next.getLinkText());
+                            dictionary.setItem(COSName.A, action);
+                            page.getAnnotations().add(linkAnnotation);
                         }
                     }
                 }
@@ -202,7 +215,7 @@ public final class PdfShareTask extends AsyncTask {
             }
             // Saving happens only after all pages are added; an IOException on any page skips both
             // the save and close.
-            document.c(activity.pdfFile);
+            document.save(activity.pdfFile);
             document.close();
             Log.e("sharepdf", "Successfully wrote PDF to");
         } catch (IOException e) {
@@ -226,8 +239,8 @@ public final class PdfShareTask extends AsyncTask {
         Log.e("sharepdf", "BuildConfig.APPLICATION_ID : welvilia.brochuredesign.brochuredesignmaker");
         // The authority is the package name plus ".provider"; a null uri stops here with a toast
         // and no chooser.
-        Uri uri = FileProvider.c(0, activity.activityContext, activity.getPackageName() + ".provider")
-                .b(activity.pdfFile);
+        Uri uri = FileProvider.getUriForFile(activity.activityContext, activity.getPackageName() + ".provider",
+                activity.pdfFile);
         if (uri == null) {
             Toast.makeText(activity.activityContext, "PDF not found", Toast.LENGTH_SHORT).show();
             return;

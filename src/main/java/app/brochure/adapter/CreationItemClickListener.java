@@ -40,10 +40,10 @@ public final class CreationItemClickListener implements View.OnClickListener {
             // selectedPaths holds each path at most once.
             if (adp.selectedPaths.contains(screenPath)) {
                 adp.selectedPaths.remove(screenPath);
-                ((MaterialCheckBox) this.holder.binding.selectionFrame).setChecked(false);
+                ((MaterialCheckBox) this.holder.binding.checkbox).setChecked(false);
             } else {
                 adp.selectedPaths.add(screenPath);
-                ((MaterialCheckBox) this.holder.binding.selectionFrame).setChecked(true);
+                ((MaterialCheckBox) this.holder.binding.checkbox).setChecked(true);
             }
             if (listener != null) {
                 // The listener receives the adapter's live list, so later toggles change what it
@@ -53,9 +53,9 @@ public final class CreationItemClickListener implements View.OnClickListener {
                 castListener.onSelectionChanged(selectedPaths);
             }
         } else if (listener != null) {
-            // The path is looked up in activity.creationPaths by holder.c(), not taken from
+            // The path is looked up in activity.creationPaths by holder.getAdapterPosition(), not taken from
             // this.path. The adapter's paths and creationPaths must stay in the same order.
-            int adapterPosition = this.holder.c();
+            int adapterPosition = this.holder.getAdapterPosition();
             SelectionListener castListener = (SelectionListener) listener;
             BrochureMyCreationActivity.MyCreationItemHandler handler = castListener.holder;
             String dataFolder = handler.activity.creationPaths.get(adapterPosition);

@@ -15,10 +15,9 @@ import app.ui.binding.CheckableCardBinding;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureMyCreationActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.SelectionListener;
-import cache.CacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.t4_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import java.io.File;
@@ -55,9 +54,9 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         MyCreationViewHolder vh = (MyCreationViewHolder) holder;
         String screenPath = this.paths.get(position);
         Glide.with(this.context).load(screenPath)
-                .m(R.drawable.appiconland)
-                .e(CacheStrategy.PRESET)
-                .s().into((AppCompatImageView) vh.binding.iconView);
+                .placeholder(R.drawable.appiconland)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter().into((AppCompatImageView) vh.binding.trailingView);
 
         // Page count is the number of entries in the image's grandparent folder. For example,
         // root/design/pages/1.png counts entries in root/design, so 3 entries show " Page 3". If
@@ -65,10 +64,10 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         int pageCount = new File(screenPath).getParentFile().getParentFile().listFiles().length;
         vh.binding.label.setText(" Page " + pageCount);
 
-        CardView card = (CardView) vh.binding.contentGroup;
+        CardView card = (CardView) vh.binding.contentLayout;
         card.setOnClickListener(new CreationItemClickListener(this, screenPath, vh));
 
-        MaterialCheckBox checkbox = (MaterialCheckBox) vh.binding.selectionFrame;
+        MaterialCheckBox checkbox = (MaterialCheckBox) vh.binding.checkbox;
         // The checked state is restored from selectedPaths on each bind, because recycled holders
         // keep the previous item's state.
         boolean isSelected = this.selectedPaths.contains(screenPath);
@@ -88,19 +87,19 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
         // missing one. Lookup order is cb_select, materialCardView3, mycreationimage_back,
         // mycreationimage_front, txt_page.
         int id = R.id.cb_select;
-        MaterialCheckBox cbSelect = (MaterialCheckBox) t4_2.h(view, R.id.cb_select);
+        MaterialCheckBox cbSelect = (MaterialCheckBox) view.findViewById(R.id.cb_select);
         if (cbSelect != null) {
             id = R.id.materialCardView3;
-            CardView cardView = (CardView) t4_2.h(view, R.id.materialCardView3);
+            CardView cardView = (CardView) view.findViewById(R.id.materialCardView3);
             if (cardView != null) {
                 id = R.id.mycreationimage_back;
-                AppCompatImageView imageBack = (AppCompatImageView) t4_2.h(view, R.id.mycreationimage_back);
+                AppCompatImageView imageBack = (AppCompatImageView) view.findViewById(R.id.mycreationimage_back);
                 if (imageBack != null) {
                     id = R.id.mycreationimage_front;
-                    AppCompatImageView imageFront = (AppCompatImageView) t4_2.h(view, R.id.mycreationimage_front);
+                    AppCompatImageView imageFront = (AppCompatImageView) view.findViewById(R.id.mycreationimage_front);
                     if (imageFront != null) {
                         id = R.id.txt_page;
-                        TextView txtPage = (TextView) t4_2.h(view, R.id.txt_page);
+                        TextView txtPage = (TextView) view.findViewById(R.id.txt_page);
                         if (txtPage != null) {
                             // The root of brochure_item_mycreation_layout must be a
                             // ConstraintLayout, or this cast throws.
@@ -131,5 +130,6 @@ public final class MyCreationAdapter extends RecyclerView.Adapter {
     }
 
     public interface MyCreationSelectionListener {
+        void onSelectionChanged(ArrayList<String> paths);
     }
 }
