@@ -13,6 +13,7 @@ import app.brochure.RatingDialogFactory;
 import app.brochure.adapter.TemplateCategoryPagerAdapter;
 import app.callbacks.CategoryClickListener;
 import app.callbacks.GoProClickListener;
+import app.callbacks.MoreMenuClickListener;
 import app.callbacks.ReloadClickListener;
 import app.callbacks.ScrollPaginationListener;
 import app.rater.RateDialog;
@@ -67,6 +68,7 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
         binding.retryButton.setOnClickListener(new ReloadClickListener(this));
         findViewById(R.id.btn_search).setOnClickListener(new CategoryClickListener(0, this));
         findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(this));
+        findViewById(R.id.btn_more).setOnClickListener(new MoreMenuClickListener(this));
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
