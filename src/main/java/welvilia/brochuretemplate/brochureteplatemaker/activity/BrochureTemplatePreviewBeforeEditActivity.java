@@ -189,14 +189,14 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
         @Override
         public void onPostExecute(Boolean done) {
             if (!done) {
-                new DownloadFailListener(this).onDownloadFailed();
+                new DownloadFailListener(this).onRun();
                 return;
             }
             downloadDialog.dismiss();
             ProgressDialog progressDialog = BrochureUtils.createProgressDialog(activity, "Please wait....");
             progressDialog.show();
             File folder = BrochureStorageUtils.getFileDirectory(activity, "assets1/" + template.getTemplateId());
-            AsyncRunner.execute(new AssetCopyCallback(activity, folder.getAbsolutePath(), template.getTemplateId(), progressDialog, url));
+            AsyncRunner.runInBackground(new AssetCopyCallback(activity, folder.getAbsolutePath(), template.getTemplateId(), progressDialog, url));
         }
     }
 }
