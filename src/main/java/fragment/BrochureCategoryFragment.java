@@ -30,12 +30,13 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.background.CatDataIt
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesByCategoryModel;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.t4_2;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
-import yf.c0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one category's backgrounds or stickers in a paged grid. categoryType is compared to
@@ -101,25 +102,25 @@ public class BrochureCategoryFragment extends Fragment {
         int missingId = R.id.animation_view1;
         // missingId is advanced before each lookup, so the exception at the end names the first
         // view that came back null.
-        LottieAnimationView animationView = (LottieAnimationView) t4_2.h(oncreateRootView, R.id.animation_view1);
+        LottieAnimationView animationView = (LottieAnimationView) oncreateRootView.findViewById(R.id.animation_view1);
         if (animationView != null) {
             missingId = R.id.cl_category_data_not_found;
-            ConstraintLayout notFoundLayout = (ConstraintLayout) t4_2.h(oncreateRootView, R.id.cl_category_data_not_found);
+            ConstraintLayout notFoundLayout = (ConstraintLayout) oncreateRootView.findViewById(R.id.cl_category_data_not_found);
             if (notFoundLayout != null) {
                 missingId = R.id.rv_category_data;
-                RecyclerView categoryList = (RecyclerView) t4_2.h(oncreateRootView, R.id.rv_category_data);
+                RecyclerView categoryList = (RecyclerView) oncreateRootView.findViewById(R.id.rv_category_data);
                 if (categoryList != null) {
                     missingId = R.id.swipeMain;
-                    SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) t4_2.h(oncreateRootView, R.id.swipeMain);
+                    SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) oncreateRootView.findViewById(R.id.swipeMain);
                     if (swipeLayout != null) {
                         missingId = R.id.tv_not_found;
-                        MaterialTextView notFoundText = (MaterialTextView) t4_2.h(oncreateRootView, R.id.tv_not_found);
+                        MaterialTextView notFoundText = (MaterialTextView) oncreateRootView.findViewById(R.id.tv_not_found);
                         if (notFoundText != null) {
                             // The cast requires the layout's top element to be a ConstraintLayout.
                             ConstraintLayout rootLayout = (ConstraintLayout) oncreateRootView;
                             binding = new ComponentBuilder(rootLayout, animationView, notFoundLayout, categoryList, swipeLayout, notFoundText);
 // Yeni değişken tanımlayarak Bundle ekle
-                            Bundle arguments = K;
+                            Bundle arguments = getArguments();
                             // Without arguments, no request is made and the empty-state layout
                             // replaces the list.
                             if (arguments != null) {
@@ -131,9 +132,9 @@ public class BrochureCategoryFragment extends Fragment {
                                 GridLayoutManager layoutManager = (GridLayoutManager) ((RecyclerView) binding.appModule).getLayoutManager();
 
                                 if (categoryType.equalsIgnoreCase(StringDecryptor.decodeString(7268800876660170805L))) {
-                                    layoutManager.v1(2);
+                                    layoutManager.setSpanCount(2);
                                 } else {
-                                    layoutManager.v1(2);
+                                    layoutManager.setSpanCount(2);
                                 }
                                 ((RecyclerView) binding.appModule).setLayoutManager(layoutManager);
 
@@ -147,9 +148,9 @@ public class BrochureCategoryFragment extends Fragment {
                                     loadStickers(true);
                                 }
 
-                                ((RecyclerView) binding.appModule).h(new RecyclerView.OnScrollListener() {
+                                ((RecyclerView) binding.appModule).addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
-                                    public void a(int newState, RecyclerView recyclerView) {
+                                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         // Only a drag arms paging. Scrolls caused by layout or
                                         // adapter updates never set the flag.
                                         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -159,9 +160,9 @@ public class BrochureCategoryFragment extends Fragment {
 
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                        firstVisibleItem = layoutManager.x();
-                                        totalItemCount = layoutManager.H();
-                                        visibleItemCount = layoutManager.S0();
+                                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                                        totalItemCount = layoutManager.getItemCount();
+                                        visibleItemCount = layoutManager.getChildCount();
 
                                         if (categoryType.equalsIgnoreCase(StringDecryptor.decodeString(7268801246027358261L))) {
                                             // A page is requested only after a drag, with a model
@@ -225,17 +226,17 @@ public class BrochureCategoryFragment extends Fragment {
         TemplateApi api = (TemplateApi) ApiClientProvider.getInstance().getApi();
 
         api.getBackgroundsByCategory(StringDecryptor.decodeString(7268800782170890293L), currentPage + StringDecryptor.decodeString(7268800674796707893L), StringDecryptor.decodeString(7268800670501740597L), categoryId)
-                .k(new yf.f_2<BrochureBackgroundTemplatesMyCategoryModel>() {
+                .enqueue(new Callback<BrochureBackgroundTemplatesMyCategoryModel>() {
                     @Override
-                    public void a(yf.d_2<BrochureBackgroundTemplatesMyCategoryModel> call, c0_2<BrochureBackgroundTemplatesMyCategoryModel> response) {
+                    public void onResponse(Call<BrochureBackgroundTemplatesMyCategoryModel> call, Response<BrochureBackgroundTemplatesMyCategoryModel> response) {
                         // Both the status check and a non-null body are required. Otherwise the
                         // list is hidden and the empty state shown, even if earlier pages are on
                         // screen.
-                        if (response.a.S && response.b != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // The clear happens only after a successful response, so a failed
                             // refresh leaves the old rows in the list.
                             if (isRefresh) backgroundItems.clear();
-                            backgroundModel = response.b;
+                            backgroundModel = response.body();
 
                             // Only an error-free response with the expected message adds rows. An
                             // empty or null alldata changes nothing and shows no empty state.
@@ -255,14 +256,14 @@ public class BrochureCategoryFragment extends Fragment {
                                         // The size is read before items is reassigned, so it holds
                                         // the old count. For example, 20 rows before and 35 after
                                         // passes (20, 35).
-                                        int curSize = backgroundAdapter.c();
+                                        int curSize = backgroundAdapter.getItemCount();
                                         backgroundAdapter.items = backgroundItems;
-                                        backgroundAdapter.f();
-                                        backgroundAdapter.a.e(curSize, backgroundItems.size());
+                                        backgroundAdapter.notifyDataSetChanged();
+                                        backgroundAdapter.notifyItemRangeInserted(curSize, backgroundItems.size());
                                     } else {
                                         // The first successful page creates and attaches the
                                         // adapter and schedules the layout animation once.
-                                        backgroundAdapter = new BgAdapter(h(), backgroundItems, new BackgroundClickListener(BrochureCategoryFragment.this));
+                                        backgroundAdapter = new BgAdapter(getActivity(), backgroundItems, new BackgroundClickListener(BrochureCategoryFragment.this));
                                         ((RecyclerView) binding.appModule).setItemAnimator(new DefaultItemAnimator());
                                         ((RecyclerView) binding.appModule).setAdapter(backgroundAdapter);
                                         ((RecyclerView) binding.appModule).setHasFixedSize(true);
@@ -270,19 +271,19 @@ public class BrochureCategoryFragment extends Fragment {
                                         // repeats the same adapter updates, so the first page
                                         // still appears.
                                         try {
-                                            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(h(), R.anim.brochure_layout_animation_full_up_old);
+                                            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
                                             ((RecyclerView) binding.appModule).setLayoutAnimation(animation);
                                             // -1 starts the grid with no item selected.
                                             backgroundAdapter.selectedPosition = -1;
-                                            backgroundAdapter.f();
+                                            backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
-                                            backgroundAdapter.f();
+                                            backgroundAdapter.notifyDataSetChanged();
                                             ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             backgroundAdapter.selectedPosition = -1;
-                                            backgroundAdapter.f();
+                                            backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
-                                            backgroundAdapter.f();
+                                            backgroundAdapter.notifyDataSetChanged();
                                             ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
                                         }
                                     }
@@ -301,7 +302,7 @@ public class BrochureCategoryFragment extends Fragment {
                     // A failure hides the list and shows the empty state even when earlier pages
                     // were already shown.
                     @Override
-                    public void c(yf.d_2<BrochureBackgroundTemplatesMyCategoryModel> call, Throwable t) {
+                    public void onFailure(Call<BrochureBackgroundTemplatesMyCategoryModel> call, Throwable t) {
                         ((RecyclerView) binding.appModule).setVisibility(View.GONE);
                         ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
                         ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
@@ -320,12 +321,12 @@ public class BrochureCategoryFragment extends Fragment {
         TemplateApi api = (TemplateApi) ApiClientProvider.getInstance().getApi();
 
         api.getStickersByCategory(StringDecryptor.decodeString(7268800666206773301L), currentPage + StringDecryptor.decodeString(7268800571717492789L), StringDecryptor.decodeString(7268800567422525493L), categoryId)
-                .k(new yf.f_2<BrochureStickerTemplatesByCategoryModel>() {
+                .enqueue(new Callback<BrochureStickerTemplatesByCategoryModel>() {
                     @Override
-                    public void a(yf.d_2<BrochureStickerTemplatesByCategoryModel> call, c0_2<BrochureStickerTemplatesByCategoryModel> response) {
-                        if (response.a.S && response.b != null) {
+                    public void onResponse(Call<BrochureStickerTemplatesByCategoryModel> call, Response<BrochureStickerTemplatesByCategoryModel> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             if (isRefresh) stickerItems.clear();
-                            stickerModel = response.b;
+                            stickerModel = response.body();
 
                             if (!stickerModel.isError() && stickerModel.getMessage().equals(StringDecryptor.decodeString(7268801099998470197L))) {
                                 if (stickerModel.getAlldata() != null && !stickerModel.getAlldata().isEmpty()) {
@@ -341,12 +342,12 @@ public class BrochureCategoryFragment extends Fragment {
                                     if (stickerAdapter != null) {
                                         // The old count is read before the update, as in the
                                         // background branch.
-                                        int curSize = stickerAdapter.c();
+                                        int curSize = stickerAdapter.getItemCount();
                                         stickerAdapter.items = stickerItems;
-                                        stickerAdapter.f();
-                                        stickerAdapter.a.e(curSize, stickerItems.size());
+                                        stickerAdapter.notifyDataSetChanged();
+                                        stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size());
                                     } else {
-                                        stickerAdapter = new StickerAdapter(h(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
+                                        stickerAdapter = new StickerAdapter(getActivity(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
                                         ((RecyclerView) binding.appModule).setItemAnimator(new DefaultItemAnimator());
                                         ((RecyclerView) binding.appModule).setAdapter(stickerAdapter);
                                         ((RecyclerView) binding.appModule).setHasFixedSize(true);
@@ -354,18 +355,18 @@ public class BrochureCategoryFragment extends Fragment {
                                         // The catch repeats the adapter updates so the first
                                         // sticker page still appears.
                                         try {
-                                            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(h(), R.anim.brochure_layout_animation_full_up_old);
+                                            LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
                                             ((RecyclerView) binding.appModule).setLayoutAnimation(animation);
                                             stickerAdapter.selectedPosition = -1;
-                                            stickerAdapter.f();
+                                            stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
-                                            stickerAdapter.f();
+                                            stickerAdapter.notifyDataSetChanged();
                                             ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             stickerAdapter.selectedPosition = -1;
-                                            stickerAdapter.f();
+                                            stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
-                                            stickerAdapter.f();
+                                            stickerAdapter.notifyDataSetChanged();
                                             ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
                                         }
                                     }
@@ -382,7 +383,7 @@ public class BrochureCategoryFragment extends Fragment {
                     }
 
                     @Override
-                    public void c(yf.d_2<BrochureStickerTemplatesByCategoryModel> call, Throwable t) {
+                    public void onFailure(Call<BrochureStickerTemplatesByCategoryModel> call, Throwable t) {
                         ((RecyclerView) binding.appModule).setVisibility(View.GONE);
                         ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
                         ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
@@ -394,17 +395,17 @@ public class BrochureCategoryFragment extends Fragment {
 
 
     /**
-     * Calls f() on whichever adapters exist. Either may be null if its type was never loaded.
+     * Refreshes whichever adapters exist. Either may be null if its type was never loaded.
      */
     @Override
-    public final void L() {
-        h0_3 = true;
+    public final void onResume() {
+        super.onResume();
         if (stickerAdapter != null) {
-            stickerAdapter.f();
+            stickerAdapter.notifyDataSetChanged();
         }
 
         if (backgroundAdapter != null) {
-            backgroundAdapter.f();
+            backgroundAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,6 +5,10 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureBackgroundTemplatesModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureBackgroundTemplatesMyCategoryModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesByCategoryModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesModel;
 
 /**
  * The template server's API.
@@ -13,4 +17,18 @@ public interface TemplateApi {
 
     @GET("templates")
     Call<BrochureMainCategoryTemplateModel> getTemplates(@Query("page") int page);
+
+    @GET("backgrounds")
+    Call<BrochureBackgroundTemplatesModel> getBackgrounds(@Query("page") int page);
+
+    @GET("stickers")
+    Call<BrochureStickerTemplatesModel> getStickers(@Query("page") int page);
+
+    /** One page of the backgrounds of the category named in category. */
+    @GET("backgrounds/items")
+    Call<BrochureBackgroundTemplatesMyCategoryModel> getBackgroundsByCategory(@Query("key") String key, @Query("page") String page, @Query("type") String type, @Query("category") String category);
+
+    /** One page of the stickers of the category named in category. */
+    @GET("stickers/items")
+    Call<BrochureStickerTemplatesByCategoryModel> getStickersByCategory(@Query("key") String key, @Query("page") String page, @Query("type") String type, @Query("category") String category);
 }

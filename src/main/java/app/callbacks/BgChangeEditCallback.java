@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import app.brochure.BrochureSaver;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
-import com.google.nativetemplates.utils.c_2;
+import com.google.nativetemplates.utils.AdManager;
 
 /**
  * Crop callback that applies the crop to a path, then closes the background screen.
@@ -32,7 +32,7 @@ public final class BgChangeEditCallback implements ImageCropDialog.CropCallback 
                 dimensions
         );
         activity.finish();
-        c_2.g(activity);
+        AdManager.showInterstitialAd(activity);
     }
 
 }

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.brochure.BrochureSaver;
 import async.AsyncRunner;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
-import com.google.nativetemplates.utils.c_2;
+import com.google.nativetemplates.utils.AdManager;
 import editing.EditorSaveListener;
 import imaging.ImageSource;
 
@@ -37,6 +37,6 @@ public final class BgChangeSaveNoDialog implements AsyncRunner.InputDialogCallba
         }
 
         activity.finish();
-        c_2.g(activity);
+        AdManager.showInterstitialAd(activity);
     }
 }

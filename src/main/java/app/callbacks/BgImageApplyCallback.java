@@ -6,7 +6,7 @@ import app.brochure.BrochureSaver;
 import async.AsyncRunner;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
-import com.google.nativetemplates.utils.c_2;
+import com.google.nativetemplates.utils.AdManager;
 import imaging.ImageSource;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public final class BgImageApplyCallback implements AsyncRunner.InputDialogCallba
                 BrochureSaver.getInstance().applyCroppedFile(imageFile.getAbsolutePath(), region, rotation, scaleX, scaleY, clipShadow, dimensions);
 
                 activity.finish();
-                c_2.g(activity);
+                AdManager.showInterstitialAd(activity);
             }
         };
         mCropDialog.show();

@@ -58,7 +58,7 @@ public final class ImageLoadCallback implements AsyncRunner.InputDialogCallback 
                 // The activity finishes only after the crop result has been handed to
                 // BrochureSaver.
                 activity.finish();
-                com.google.nativetemplates.utils.c_2.g(activity);
+                com.google.nativetemplates.utils.AdManager.showInterstitialAd(activity);
             }
         };
 

@@ -61,14 +61,14 @@ public final class BgAdapter extends RecyclerView.Adapter {
                 .load(this.items.get(position).getBgThumbnailUrl())
                 .override(400, 309);
 
-        request = (RequestBuilder) request.m(R.drawable.appiconland);
+        request = (RequestBuilder) request.placeholder(R.drawable.appiconland);
         request.into(binding.thumbnail);
 
         // A new listener on each bind carries this bind's position and holder.
         binding.thumbnail.setOnClickListener(new BgItemClickListener(this, position, (BgViewHolder) holder));
 
         int selectedPosition = this.selectedPosition;
-        int adapterPosition = holder.c();
+        int adapterPosition = holder.getAdapterPosition();
         if (selectedPosition == adapterPosition) {
             binding.selectionIcon.setVisibility(View.VISIBLE);
         } else {

@@ -65,13 +65,13 @@ public final class BgItemClickListener implements View.OnClickListener {
                 mainActivity.selectedColor = colorCode;
             }
         }
-        // The old selection is read before it is overwritten, so g runs for both the old and the
-        // new tile.
+        // The old selection is read before it is overwritten, so both the old and the
+        // new tile are redrawn.
         int previousPosition = adp.selectedPosition;
-        adp.g(previousPosition);
-        // The new selection comes from holder.c(), not from the position captured at bind time.
-        int newPosition = this.holder.c();
+        adp.notifyItemChanged(previousPosition);
+        // The new selection comes from the holder's adapter position, not from the position captured at bind time.
+        int newPosition = this.holder.getAdapterPosition();
         adp.selectedPosition = newPosition;
-        adp.g(newPosition);
+        adp.notifyItemChanged(newPosition);
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import app.strings.StringDecryptor;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import fragment.BrochureCategoryFragment;
 
@@ -39,12 +40,11 @@ public final class BgPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         Fragment fragment = new BrochureCategoryFragment(this.callback);
         Bundle args = new Bundle();
-        // The page reads its arguments under the keys "position", "title" and "category". Those
-        // keys must match the fragment's reads.
+        // The page reads its title and category under the same keys as these.
         args.putInt("position", position);
-        args.putString("title", this.titles.get(position));
-        args.putString("category", this.category);
-        fragment.X(args);
+        args.putString(StringDecryptor.decodeString(7268800941084680245L), this.titles.get(position));
+        args.putString(StringDecryptor.decodeString(7268800915314876469L), this.category);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -13,7 +13,6 @@ import app.billing.pro.ProPreferences;
 import app.ui.binding.StickerItemBinding;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem;
-import fragment.StickerSelectionCallback;
 
 import com.bumptech.glide.Glide;
 
@@ -31,7 +30,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
     public int selectedPosition;
 
-    public StickerAdapter(FragmentActivity context, ArrayList<CatDataItem> items, StickerSelectionCallback listener) {
+    public StickerAdapter(FragmentActivity context, ArrayList<CatDataItem> items, fragment.StickerClickListener listener) {
         // -1 means nothing is selected, so no cell shows the selection icon at first.
         this.selectedPosition = -1;
         this.context = context;
@@ -57,15 +56,15 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         // The 40-pixel padding on every side insets the image within its cell.
         binding.thumbnail.setPadding(40, 40, 40, 40);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.card.getLayoutParams();
-        layoutParams.G = "1:1";
+        layoutParams.dimensionRatio = "1:1";
         binding.card.setLayoutParams(layoutParams);
         // override(300, 300) makes every sticker load at 300 by 300 pixels, whatever its source
         // size.
-        Glide.d(context).load(items.get(position).getStickerUrl()).override(300, 300).m(R.drawable.appiconland).into(binding.thumbnail);
+        Glide.with(context).load(items.get(position).getStickerUrl()).override(300, 300).placeholder(R.drawable.appiconland).into(binding.thumbnail);
         binding.thumbnail.setOnClickListener(new StickerClickListener(this, position, (StickerViewHolder) holder));
         // Both branches set visibility because recycled holders keep the previous cell's state.
         // INVISIBLE keeps the icon's space in the layout.
-        if (selectedPosition == holder.c()) {
+        if (selectedPosition == holder.getAdapterPosition()) {
             binding.selectionIcon.setVisibility(View.VISIBLE);
         } else {
             binding.selectionIcon.setVisibility(View.INVISIBLE);

@@ -5,11 +5,10 @@ import android.view.View;
 
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
-import fragment.StickerSelectionCallback;
 
 /**
- * Click handler for one sticker cell. adapter.listener must be a StickerSelectionCallback, and its
- * fragment's markerCallback, when present, a BgChangeActivityHost.
+ * Click handler for one sticker cell. adapter.listener must be a fragment.StickerClickListener, and
+ * its fragment's activityListener, when present, a BgChangeActivityHost.
  */
 public final class StickerClickListener implements View.OnClickListener {
 
@@ -36,9 +35,9 @@ public final class StickerClickListener implements View.OnClickListener {
                 String stickerCategory = adapter.items.get(position).getStickerCategory();
                 String id = adapter.items.get(position).getId();
                 StickerAdapter.OnStickerSelectedListener listener = adapter.listener;
-                // With no markerCallback the pick never reaches the activity, but the highlight
+                // With no activityListener the pick never reaches the activity, but the highlight
                 // below still moves.
-                BrochureBGChangeActivity.OnStickerPickListener callback = ((StickerSelectionCallback) listener).fragment.markerCallback;
+                BrochureBGChangeActivity.MarkerInterface callback = ((fragment.StickerClickListener) listener).fragment.activityListener;
                 if (callback != null) {
                     BrochureBGChangeActivity activity = ((BrochureBGChangeActivity.BgChangeActivityHost) callback).activity;
                     activity.stickerPosition = position;
@@ -52,7 +51,7 @@ public final class StickerClickListener implements View.OnClickListener {
             String stickerCategory = adapter.items.get(position).getStickerCategory();
             String id = adapter.items.get(position).getId();
             StickerAdapter.OnStickerSelectedListener listener = adapter.listener;
-            BrochureBGChangeActivity.OnStickerPickListener callback = ((StickerSelectionCallback) listener).fragment.markerCallback;
+            BrochureBGChangeActivity.MarkerInterface callback = ((fragment.StickerClickListener) listener).fragment.activityListener;
             if (callback != null) {
                 BrochureBGChangeActivity activity = ((BrochureBGChangeActivity.BgChangeActivityHost) callback).activity;
                 activity.stickerPosition = position;
@@ -61,11 +60,11 @@ public final class StickerClickListener implements View.OnClickListener {
                 activity.stickerId = id;
             }
         }
-        // The old selection goes to g before selectedPosition changes. The new position comes from
+        // The old selection is redrawn before selectedPosition changes. The new position comes from
         // the holder, while the sticker data used above comes from the position captured at bind
         // time.
-        adapter.g(adapter.selectedPosition);
-        adapter.selectedPosition = holder.c();
-        adapter.g(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.selectedPosition = holder.getAdapterPosition();
+        adapter.notifyItemChanged(adapter.selectedPosition);
     }
 }

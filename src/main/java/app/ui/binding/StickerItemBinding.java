@@ -2,16 +2,14 @@ package app.ui.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
-
-import com.google.android.gms.internal.measurement.t4_2;
 
 /**
  * Holds typed references for one sticker grid item. root is the inflated view itself.
@@ -35,22 +33,22 @@ public final class StickerItemBinding {
      * Inflates with attachToRoot false, because RecyclerView attaches item views itself. parent
      * only supplies layout params. Each required child is then looked up in turn.
      */
-    public static StickerItemBinding inflate(LayoutInflater inflater, RecyclerView parent) {
+    public static StickerItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View inflatedView = inflater.inflate(R.layout.brochure_item_bg_sticker, parent, false);
         // viewId tracks the ID being looked up so that a null result names the missing view. For
         // example, if card is found but ivTemplateThumbnail is not, the message names
         // ivTemplateThumbnail.
         int viewId = R.id.card;
-        CardView cardView = (CardView) t4_2.h(inflatedView, R.id.card);
+        CardView cardView = (CardView) inflatedView.findViewById(R.id.card);
         if (cardView != null) {
             viewId = R.id.ivTemplateThumbnail;
-            AppCompatImageView imageView = (AppCompatImageView) t4_2.h(inflatedView, R.id.ivTemplateThumbnail);
+            AppCompatImageView imageView = (AppCompatImageView) inflatedView.findViewById(R.id.ivTemplateThumbnail);
             if (imageView != null) {
                 viewId = R.id.ivTemplateThumbnailSel;
-                AppCompatImageView selIcon = (AppCompatImageView) t4_2.h(inflatedView, R.id.ivTemplateThumbnailSel);
+                AppCompatImageView selIcon = (AppCompatImageView) inflatedView.findViewById(R.id.ivTemplateThumbnailSel);
                 if (selIcon != null) {
                     viewId = R.id.txt_pro;
-                    TextView proBadge = (TextView) t4_2.h(inflatedView, R.id.txt_pro);
+                    TextView proBadge = (TextView) inflatedView.findViewById(R.id.txt_pro);
                     if (proBadge != null) {
                         // Casting inflatedView requires the layout root to be a ConstraintLayout,
                         // otherwise this throws ClassCastException.

@@ -9,28 +9,28 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureB
 
 import com.google.android.material.tabs.TabLayout;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the background category tabs from the API response. On failure it hides the shimmer and
  * shows the no-data layout.
  */
-public final class BackgroundTemplatesCallback implements ApiCallback<BrochureBackgroundTemplatesModel> {
+public final class BackgroundTemplatesCallback implements Callback<BrochureBackgroundTemplatesModel> {
     public final BrochureBGChangeActivity activity;
     public final boolean clearExisting;
 
     @Override
-    public final void onResponse(ApiCall<BrochureBackgroundTemplatesModel> call, ApiResponse<BrochureBackgroundTemplatesModel> response) {
-        if (response.rawResponse.successful && response.body != null) {
+    public final void onResponse(Call<BrochureBackgroundTemplatesModel> call, Response<BrochureBackgroundTemplatesModel> response) {
+        if (response.isSuccessful() && response.body() != null) {
             // On a reload, the old tabs and titles are cleared first so categories are not added
             // twice.
             if (clearExisting) {
-                activity.binding.tabLayout.l();
+                activity.binding.tabLayout.removeAllTabs();
                 activity.pathList.clear();
             }
-            activity.backgroundModel = response.body;
+            activity.backgroundModel = response.body();
             // The response is used only when the model reports no error and its message matches
             // the expected success text.
             if (!activity.backgroundModel.isError() && activity.backgroundModel.getMessage().equals(StringDecryptor.decodeString(7268809608328683573L))) {
@@ -40,8 +40,8 @@ public final class BackgroundTemplatesCallback implements ApiCallback<BrochureBa
                         String catName = activity.backgroundModel.getAlldata().get(i).getCatName();
                         TabLayout tabLayout = activity.binding.tabLayout;
                         TabLayout.Tab tab = activity.binding.tabLayout.newTab();
-                        tab.a(catName);
-                        tabLayout.b(tab);
+                        tab.setText(catName);
+                        tabLayout.addTab(tab);
                         activity.pathList.add(catName);
                     }
                     // The first load creates and attaches the adapter. Later loads only swap in
@@ -58,15 +58,15 @@ public final class BackgroundTemplatesCallback implements ApiCallback<BrochureBa
             }
             // The fade starts here, but the check below may hide the layout at once.
             activity.binding.shimmerLayout.animate().alpha(0.0F).setDuration(1000L);
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
 
         } else {
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
             activity.binding.noDataLayout.setVisibility(View.VISIBLE);
         }
@@ -74,10 +74,10 @@ public final class BackgroundTemplatesCallback implements ApiCallback<BrochureBa
 
 
     @Override
-    public final void onFailure(ApiCall<BrochureBackgroundTemplatesModel> call, Throwable throwable) {
-        if (activity.binding.shimmerLayout.G) {
+    public final void onFailure(Call<BrochureBackgroundTemplatesModel> call, Throwable throwable) {
+        if (activity.binding.shimmerLayout.isShimmerStarted()) {
             activity.binding.shimmerLayout.setVisibility(View.GONE);
-            activity.binding.shimmerLayout.c();
+            activity.binding.shimmerLayout.stopShimmer();
         }
         activity.binding.noDataLayout.setVisibility(View.VISIBLE);
         // The call is cancelled after the no-data layout is shown, and the failure message is

@@ -9,28 +9,28 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStic
 
 import com.google.android.material.tabs.TabLayout;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the sticker category tabs from the API response. Any failure hides the shimmer and shows
  * the no-data layout.
  */
-public final class StickerTemplatesCallback implements ApiCallback<BrochureStickerTemplatesModel> {
+public final class StickerTemplatesCallback implements Callback<BrochureStickerTemplatesModel> {
     public final BrochureBGChangeActivity activity;
     public final boolean clearExisting;
 
     @Override
-    public final void onResponse(ApiCall<BrochureStickerTemplatesModel> call, ApiResponse<BrochureStickerTemplatesModel> response) {
-        if (response.rawResponse.successful && response.body != null) {
+    public final void onResponse(Call<BrochureStickerTemplatesModel> call, Response<BrochureStickerTemplatesModel> response) {
+        if (response.isSuccessful() && response.body() != null) {
             // On a reload, tabs and titles are cleared together so they stay in step and nothing
             // is duplicated.
             if (clearExisting) {
-                activity.binding.tabLayout.l();
+                activity.binding.tabLayout.removeAllTabs();
                 activity.pathList.clear();
             }
-            activity.stickerModel = response.body;
+            activity.stickerModel = response.body();
             // The response is used only when it is error-free and carries the expected success
             // message.
             if (!activity.stickerModel.isError() && activity.stickerModel.getMessage().equals(StringDecryptor.decodeString(7268809518134370357L))) {
@@ -41,8 +41,8 @@ public final class StickerTemplatesCallback implements ApiCallback<BrochureStick
                         String catName = activity.stickerModel.getAlldata().get(i).getCatName();
                         TabLayout tabLayout = activity.binding.tabLayout;
                         TabLayout.Tab tab = activity.binding.tabLayout.newTab();
-                        tab.a(catName);
-                        tabLayout.b(tab);
+                        tab.setText(catName);
+                        tabLayout.addTab(tab);
                         activity.pathList.add(catName);
                     }
                     // An existing adapter only gets the new titles list. A new adapter is created
@@ -59,24 +59,24 @@ public final class StickerTemplatesCallback implements ApiCallback<BrochureStick
             }
             // The fade is started, yet the check below can hide the layout straight away.
             activity.binding.shimmerLayout.animate().alpha(0.0F).setDuration(1000L);
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
         } else {
-            if (activity.binding.shimmerLayout.G) {
+            if (activity.binding.shimmerLayout.isShimmerStarted()) {
                 activity.binding.shimmerLayout.setVisibility(View.GONE);
-                activity.binding.shimmerLayout.c();
+                activity.binding.shimmerLayout.stopShimmer();
             }
             activity.binding.noDataLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final void onFailure(ApiCall<BrochureStickerTemplatesModel> call, Throwable throwable) {
-        if (activity.binding.shimmerLayout.G) {
+    public final void onFailure(Call<BrochureStickerTemplatesModel> call, Throwable throwable) {
+        if (activity.binding.shimmerLayout.isShimmerStarted()) {
             activity.binding.shimmerLayout.setVisibility(View.GONE);
-            activity.binding.shimmerLayout.c();
+            activity.binding.shimmerLayout.stopShimmer();
         }
         activity.binding.noDataLayout.setVisibility(View.VISIBLE);
         // Cancels the call once the failure is shown, then logs the error message.
