@@ -1,17 +1,11 @@
 package app.brochure;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.Executor;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit client for the template server. Its address is the system property
- * "brochure.api.url" where set (a server on this machine), else the app's own. Replies are handed
- * to the main thread, as Retrofit does on a device, also where it does not detect Android.
+ * "brochure.api.url" where set (a server on this machine), else the app's own.
  */
 public final class ApiClientProvider {
     public static final String DEFAULT_BASE_URL = "https://templates.example/api/";
@@ -20,16 +14,9 @@ public final class ApiClientProvider {
     public final TemplateApi api;
 
     private ApiClientProvider() {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("brochure.api.url", DEFAULT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        mainHandler.post(command);
-                    }
-                })
                 .build();
         api = retrofit.create(TemplateApi.class);
     }

@@ -4,19 +4,16 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureBackgroundTemplatesModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureBackgroundTemplatesMyCategoryModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesByCategoryModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
 
 /**
  * The template server's API.
  */
 public interface TemplateApi {
-
-    @GET("templates")
-    Call<BrochureMainCategoryTemplateModel> getTemplates(@Query("page") int page);
 
     @GET("backgrounds")
     Call<BrochureBackgroundTemplatesModel> getBackgrounds(@Query("page") int page);
@@ -31,4 +28,7 @@ public interface TemplateApi {
     /** One page of the stickers of the category named in category. */
     @GET("stickers/items")
     Call<BrochureStickerTemplatesByCategoryModel> getStickersByCategory(@Query("key") String key, @Query("page") String page, @Query("type") String type, @Query("category") String category);
+
+    @GET("templates")
+    Call<BrochureMainCategoryTemplateModel> getTemplates(@Query("page") int page);
 }

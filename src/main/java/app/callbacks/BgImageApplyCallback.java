@@ -6,7 +6,7 @@ import app.brochure.BrochureSaver;
 import async.AsyncRunner;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
-import com.google.nativetemplates.utils.AdManager;
+import com.google.nativetemplates.utils.c_2;
 import imaging.ImageSource;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public final class BgImageApplyCallback implements AsyncRunner.InputDialogCallba
                 BrochureSaver.getInstance().applyCroppedFile(imageFile.getAbsolutePath(), region, rotation, scaleX, scaleY, clipShadow, dimensions);
 
                 activity.finish();
-                AdManager.showInterstitialAd(activity);
+                c_2.g(activity);
             }
         };
         mCropDialog.show();
