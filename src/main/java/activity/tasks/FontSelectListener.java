@@ -2,8 +2,8 @@ package activity.tasks;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import app.fonts.FontPickerDialog;
-import styles.ColorSet;
-import text.BrochureText;
+import fontranges.ColorSet;
+import app.text.BrochureText;
 
 public final class FontSelectListener implements FontPickerDialog.FontSelectionListener{
 

@@ -18,8 +18,8 @@ import androidx.exifinterface.media.ExifInterface;
 
 import base.BaseActivity;
 import app.paint.ShapeView;
-import i3.BrochureText;
-import p3.ColorSet;
+import app.text.BrochureText;
+import fontranges.ColorSet;
 
 import java.io.File;
 import java.io.IOException;

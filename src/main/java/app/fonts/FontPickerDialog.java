@@ -17,7 +17,7 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureTextSelector;
 
 import activity.tasks.FontSelectListener;
-import p3.ColorSet;
+import fontranges.ColorSet;
 
 public class FontPickerDialog extends n_2 {
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import app.brochure.BrochureText;
+import app.text.BrochureText;
 
 /**
  * Overlay that lets the user drag the four corners of a perspective quad drawn over a component.
@@ -75,7 +75,7 @@ public final class PerspectiveQuadView extends View {
                 // Re-rendering is needed only if perspective mode was on.
                 if (bt.perspectiveMode) {
                     bt.perspectiveMode = false;
-                    bt.render(bt.content);
+                    bt.render(bt.textProperties.content);
                 }
                 bt.invalidate();
             }
@@ -275,7 +275,7 @@ public final class PerspectiveQuadView extends View {
             bt.editing = false;
             bt.perspectiveMode = true;
             bt.cornersShown = true;
-            bt.render(bt.content);
+            bt.render(bt.textProperties.content);
             bt.invalidate();
         }
     }

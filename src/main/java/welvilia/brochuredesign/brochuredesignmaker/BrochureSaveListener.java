@@ -12,7 +12,7 @@ import dialogs.DialogUtils;
 
 import async.AsyncRunner;
 
-import text.BrochureText;
+import app.text.BrochureText;
 
 import util.BrochureUtils;
 import activity.tasks.BundleSerializer;

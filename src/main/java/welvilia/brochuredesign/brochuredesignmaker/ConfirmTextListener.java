@@ -2,7 +2,7 @@ package welvilia.brochuredesign.brochuredesignmaker;
 
 import android.view.View;
 
-import editor.BrochureText;
+import app.text.BrochureText;
 
 /**
  * Empty text leaves the page unchanged but still closes the dialog. owner.callback must be a

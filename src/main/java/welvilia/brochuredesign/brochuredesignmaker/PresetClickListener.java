@@ -3,7 +3,7 @@ package welvilia.brochuredesign.brochuredesignmaker;
 import android.os.Bundle;
 import android.view.View;
 
-import text.BrochureText;
+import app.text.BrochureText;
 
 import java.io.File;
 

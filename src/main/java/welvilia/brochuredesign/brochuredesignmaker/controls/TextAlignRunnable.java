@@ -1,6 +1,6 @@
 package welvilia.brochuredesign.brochuredesignmaker.controls;
 
-import textviews.BrochureText;
+import app.text.BrochureText;
 
 /**
  * Stores an alignment and a justify flag, then applies both when run.

@@ -1,6 +1,6 @@
 package welvilia.brochuredesign.brochuredesignmaker.controls;
 
-import textviews.BrochureText;
+import app.text.BrochureText;
 
 /**
  * Applies a stored opacity and shadow flag when run. The text is fetched from the fragment at run

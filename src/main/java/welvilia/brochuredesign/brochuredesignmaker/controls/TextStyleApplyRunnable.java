@@ -1,6 +1,6 @@
 package welvilia.brochuredesign.brochuredesignmaker.controls;
 
-import textviews.BrochureText;
+import app.text.BrochureText;
 
 /**
  * Stores a style flag and value, then applies both when run.

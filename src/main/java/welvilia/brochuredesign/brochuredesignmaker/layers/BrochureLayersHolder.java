@@ -21,7 +21,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 
 import app.paint.ShapeView;
 
-import texts.BrochureText;
+import app.text.BrochureText;
 
 import app.undo.UndoHistory;
 
