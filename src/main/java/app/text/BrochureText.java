@@ -256,19 +256,18 @@ public final class BrochureText extends RotatableView {
         bundle.putInt("textShadowColor", p.shadowColor);
         bundle.putBoolean("textStyleEnabled", styleEnabled);
         bundle.putInt("textStyleValue", styleValue);
-        int n = fonts.ranges.size();
-        int[] starts = new int[n];
-        int[] ends = new int[n];
-        String[] paths = new String[n];
-        for (int i = 0; i < n; i++) {
+        // One bundle per font range, its font under textsIntervalsFont, the key whose paths
+        // fixBundlePaths moves with the project.
+        Bundle intervals = new Bundle();
+        for (int i = 0; i < fonts.ranges.size(); i++) {
             FontRange range = fonts.ranges.get(i);
-            starts[i] = range.bounds.start;
-            ends[i] = range.bounds.end;
-            paths[i] = range.font != null ? range.font.path : null;
+            Bundle interval = new Bundle();
+            interval.putInt("textsIntervalsStart", range.bounds.start);
+            interval.putInt("textsIntervalsEnd", range.bounds.end);
+            interval.putString("textsIntervalsFont", range.font != null ? range.font.path : "");
+            intervals.putBundle(String.valueOf(i), interval);
         }
-        bundle.putIntArray("textFontStarts", starts);
-        bundle.putIntArray("textFontEnds", ends);
-        bundle.putStringArray("textFontPaths", paths);
+        bundle.putBundle("textsIntervals", intervals);
         return bundle;
     }
 
@@ -305,12 +304,12 @@ public final class BrochureText extends RotatableView {
         styleEnabled = bundle.getBoolean("textStyleEnabled");
         styleValue = bundle.getInt("textStyleValue", Typeface.BOLD);
         ColorSet loaded = new ColorSet();
-        int[] starts = bundle.getIntArray("textFontStarts");
-        int[] ends = bundle.getIntArray("textFontEnds");
-        String[] paths = bundle.getStringArray("textFontPaths");
-        if (starts != null && ends != null && paths != null) {
-            for (int i = 0; i < starts.length; i++)
-                loaded.add(new FontRange(starts[i], ends[i], new TypefaceHolder(loadTypeface(getContext(), paths[i]), paths[i])));
+        Bundle intervals = bundle.getBundle("textsIntervals");
+        for (int i = 0; intervals != null && intervals.getBundle(String.valueOf(i)) != null; i++) {
+            Bundle interval = intervals.getBundle(String.valueOf(i));
+            String font = interval.getString("textsIntervalsFont");
+            loaded.add(new FontRange(interval.getInt("textsIntervalsStart"), interval.getInt("textsIntervalsEnd"),
+                    new TypefaceHolder(loadTypeface(getContext(), font), font)));
         }
         fonts = loaded;
         render(p.content);
