@@ -178,11 +178,13 @@ public final class BrochureText extends RotatableView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        if (hidden && !editing) return;
-        canvas.save();
-        canvas.translate(padding, padding);
-        layout.draw(canvas);
-        canvas.restore();
+        // A hidden text draws nothing but its frame.
+        if (!hidden) {
+            canvas.save();
+            canvas.translate(padding, padding);
+            layout.draw(canvas);
+            canvas.restore();
+        }
         if (editing || cornersShown) canvas.drawRect(0, 0, viewWidth, viewHeight, borderPaint);
         if (cornersShown) {
             float r = padding / 2;
@@ -285,8 +287,9 @@ public final class BrochureText extends RotatableView {
             setY(bundle.getFloat("textY"));
             setRotation(bundle.getFloat("textRotation"));
             textLink = bundle.getString("textLink", "");
-            hidden = bundle.getBoolean("objectHidden");
-            locked = bundle.getBoolean("objectLocked");
+            // A copy never takes the hidden and locked flags.
+            hidden = !copy && bundle.getBoolean("objectHidden");
+            locked = !copy && bundle.getBoolean("objectLocked");
             p.content = bundle.getString("textContent", "");
         }
         p.textSize = bundle.getFloat("textSize", d.textSize);
@@ -428,8 +431,6 @@ public final class BrochureText extends RotatableView {
         Bitmap bitmap = Bitmap.createBitmap(Math.max((int) (text.viewWidth * scale), 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
-        text.editing = false;
-        text.hidden = false;
         text.onDraw(canvas);
         return bitmap;
     }
