@@ -874,7 +874,7 @@ public final class ShapeComponent extends RotatableView {
                 if (touchListener != null && !selected) {
                     ((BrochurePageView) touchListener).onLayerTouched(layerIndex);
                     if (touchListenerNew != null) {
-                        BrochurePageView.Listener pageListener = ((BrochurePageView) touchListenerNew).pageListener;
+                        BrochurePageView.SelectionListener pageListener = ((BrochurePageView) touchListenerNew).selectionListener;
                         if (pageListener != null) {
                             ((BrochureMainActivity) pageListener).addObject("Sticker");
                         }
@@ -964,7 +964,7 @@ public final class ShapeComponent extends RotatableView {
                         undoBundle.putString("shapeHeight", String.valueOf(heightAtDragStart));
                         undoBundle.putInt("shapeOldContainerWidth", BrochureMainActivity.sharedDrawing.getContentWidth());
                         undoBundle.putInt("shapeOldContainerHeight", BrochureMainActivity.sharedDrawing.getContentHeight());
-                        if (((BrochurePageView) touchListener).pageListener != null) {
+                        if (((BrochurePageView) touchListener).selectionListener != null) {
                             BrochureMainActivity.history.addAction(undoBundle, ActionKeys.shape_action, shapeReference);
                         }
                     }
