@@ -34,6 +34,8 @@ import welvilia.brochuredesign.brochuredesignmaker.layers.LayerView;
 import activity.tasks.BrochureUtils;
 import activity.tasks.RotatableView;
 import activity.tasks.TouchState;
+import app.paint.ItemHolder;
+import app.paint.PathBuilder;
 import crop.CropInfo;
 import filters.ColorFilters;
 import images.ImageSource;
@@ -69,7 +71,7 @@ public final class ShapeComponent extends RotatableView {
     public float widthAtDragStart;
     public float lastTouchX;
     public float lastTouchY;
-    public BitmapPathMasks bmpPathMasks;
+    public ItemHolder bmpPathMasks;
     public RectF rotatedBounds;
     public RectF shapeBounds;
     public Bitmap currBitmap;
@@ -95,7 +97,7 @@ public final class ShapeComponent extends RotatableView {
     public boolean textureMaintainAspect;
     public boolean bezierMaskIn;
     public boolean bezierMaskEnabled;
-    public ArrayList<Path> bezierMaskPath;
+    public ArrayList<Path> bezierPathBuilder;
     public RectF bezierMaskBounds;
     public Bundle bezierMaskBundle;
     public Bundle bezierShapeData;
@@ -230,7 +232,7 @@ public final class ShapeComponent extends RotatableView {
         textureMaintainAspect = false;
         bezierMaskIn = true;
         bezierMaskEnabled = false;
-        bezierMaskPath = null;
+        bezierPathBuilder = null;
         bezierMaskBounds = new RectF();
         bezierMaskBundle = null;
         bezierShapeData = null;
@@ -1302,13 +1304,13 @@ public final class ShapeComponent extends RotatableView {
                 setNewImgCropFromBundle(bundle.getBundle("shapeImageCropInfo"));
             }
             Bundle masksBundle = bundle.getBundle("shapeBmpErMa");
-            BitmapPathMasks pathMasks;
+            ItemHolder pathMasks;
             if (masksBundle != null) {
-                pathMasks = new BitmapPathMasks(0);
-                pathMasks.masks = new ArrayList<>();
-                pathMasks.masks.clear();
+                pathMasks = new ItemHolder(0);
+                pathMasks.items = new ArrayList<>();
+                pathMasks.items.clear();
                 for (String key : masksBundle.keySet()) {
-                    ArrayList entries = pathMasks.masks;
+                    ArrayList entries = pathMasks.items;
                     Bundle entryBundle = masksBundle.getBundle(key);
                     Bundle pathBundle;
                     if (entryBundle != null) {
@@ -1316,26 +1318,26 @@ public final class ShapeComponent extends RotatableView {
                     } else {
                         pathBundle = null;
                     }
-                    MaskPath maskPath = new MaskPath(0);
+                    PathBuilder maskPath = new PathBuilder(0);
                     maskPath.path = new Path();
                     maskPath.segments = new ArrayList<>();
                     maskPath.fillType = 0;
-                    maskPath.restoring = false;
+                    maskPath.frozen = false;
                     maskPath.direction = Path.Direction.CW;
                     if (pathBundle != null) {
                         // restoring is true only while the saved segments are parsed. rebuildPath
                         // then runs once on the full list.
-                        maskPath.restoring = true;
+                        maskPath.frozen = true;
                         ArrayList<String> pathValues = pathBundle.getStringArrayList("PtD");
                         if (pathValues != null) {
                             try {
-                                maskPath.parse(pathValues);
+                                maskPath.parseCommands(pathValues);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        maskPath.restoring = false;
-                        maskPath.rebuildPath(false);
+                        maskPath.frozen = false;
+                        maskPath.rebuild(false);
                     }
                     // Entries without a path bundle still need their bounds, width, blur and fill
                     // values.
@@ -1356,7 +1358,7 @@ public final class ShapeComponent extends RotatableView {
             bezierMaskEnabled = bundle.getBoolean("sBmE43");
             setBezierMaskIn(bundle.getBoolean("sBmI9O", true));
             setBezierMaskBundle(bundle.getBundle("sBmD21"));
-            bezierMaskPath = null;
+            bezierPathBuilder = null;
             setColorAdjustments(bundle.getInt("DL4VOEC"), bundle.getInt("Erasi"), bundle.getInt("wYdWdLnz"),
                     bundle.getInt("gnnMUtYI"));
         }
@@ -1390,17 +1392,17 @@ public final class ShapeComponent extends RotatableView {
         return bitmap;
     }
 
-    public BitmapPathMasks getBmpPathMasks() {
+    public ItemHolder getBmpPathMasks() {
         if (bmpPathMasks != null) {
             // The entries are new objects, but each maskPath and bounds object is shared with the
             // original.
-            BitmapPathMasks copy = new BitmapPathMasks();
-            for (MaskEntry entry : (ArrayList<MaskEntry>) bmpPathMasks.masks) {
+            ItemHolder copy = new ItemHolder();
+            for (MaskEntry entry : (ArrayList<MaskEntry>) bmpPathMasks.items) {
                 MaskEntry entryCopy = new MaskEntry(entry.maskPath, entry.bounds);
                 entryCopy.filled = entry.filled;
                 entryCopy.strokeWidth = entry.strokeWidth;
                 entryCopy.blur = entry.blur;
-                copy.masks.add(entryCopy);
+                copy.items.add(entryCopy);
             }
             return copy;
         }
@@ -1769,7 +1771,7 @@ public final class ShapeComponent extends RotatableView {
                         size[1] = (int) (size[1] * (renderScaled ? cropRect.height() / 100f : 1f));
                         // The decode sample size is chosen so the cropped image still covers the
                         // shape at render scale.
-                        currBitmap = BrochureUtils.decodeFile(imageSource.path,
+                        currBitmap = BrochureUtils.decodeScaledFile(imageSource.path,
                                 BrochureUtils.calculateSampleSize(size[0], size[1], (int) (shapeWidth * getRenderScaleF()),
                                         (int) (shapeHeight * getRenderScaleF())));
                     } catch (Exception e) {
@@ -1852,12 +1854,12 @@ public final class ShapeComponent extends RotatableView {
                 } catch (Exception e) {
                 }
                 if (bezierMaskEnabled) {
-                    if (bezierMaskPath == null) {
+                    if (bezierPathBuilder == null) {
                         // The "BcR2" key holds the bounds. Every other key holds one path, and
-                        // each path is parsed once and cached in bezierMaskPath until that field
+                        // each path is parsed once and cached in bezierPathBuilder until that field
                         // is cleared.
                         if (bezierMaskBundle != null && bezierMaskBundle.getStringArrayList("BcR2") != null) {
-                            bezierMaskPath = new ArrayList<>();
+                            bezierPathBuilder = new ArrayList<>();
                             for (String key : bezierMaskBundle.keySet()) {
                                 ArrayList<String> values = bezierMaskBundle.getStringArrayList(key);
                                 if ("BcR2".equals(key)) {
@@ -1867,23 +1869,23 @@ public final class ShapeComponent extends RotatableView {
                                 BezierPathParser parser = new BezierPathParser(null);
                                 parser.normalized = true;
                                 parser.parse(values, 0, 0, 0, 0, 1, 1);
-                                bezierMaskPath.add(parser.path);
+                                bezierPathBuilder.add(parser.path);
                             }
                         }
                     }
-                    if (bezierMaskPath != null && BrochureUtils.isValidRect(bezierMaskBounds)) {
+                    if (bezierPathBuilder != null && BrochureUtils.isValidRect(bezierMaskBounds)) {
                         layerCanvas.save();
                         // This maps the stored mask bounds onto the shape. Bounds 50 wide on a 300
                         // wide shape give an x scale of 6.
                         layerCanvas.scale(shapeWidth / bezierMaskBounds.width(), shapeHeight / bezierMaskBounds.height());
                         layerCanvas.translate(-bezierMaskBounds.left, -bezierMaskBounds.top);
                         if (bezierMaskIn) {
-                            Iterator<Path> iterator = bezierMaskPath.iterator();
+                            Iterator<Path> iterator = bezierPathBuilder.iterator();
                             while (iterator.hasNext()) {
                                 layerCanvas.drawPath(iterator.next(), clearPaint);
                             }
                         } else {
-                            layerCanvas.drawPath(BrochureUtils.createOutsidePath(bezierMaskPath, bezierMaskBounds.left,
+                            layerCanvas.drawPath(BrochureUtils.combinePaths(bezierPathBuilder, bezierMaskBounds.left,
                                     bezierMaskBounds.top, bezierMaskBounds.right, bezierMaskBounds.bottom), clearPaint);
                         }
                         layerCanvas.restore();
@@ -2243,8 +2245,8 @@ public final class ShapeComponent extends RotatableView {
         }
     }
 
-    public void setBezierMaskPath(ArrayList<Path> pathArrayList) {
-        bezierMaskPath = pathArrayList;
+    public void setBezierPathBuilder(ArrayList<Path> pathArrayList) {
+        bezierPathBuilder = pathArrayList;
         // These bounds are in the parent's coordinates, taken from the view position.
         bezierMaskBounds.set(getX(), getY(), getX() + shapeWidth, getY() + shapeHeight);
         invalidateRedraw();
@@ -2254,9 +2256,9 @@ public final class ShapeComponent extends RotatableView {
         this.bezierShapeData = bezierShapeData;
     }
 
-    public void setBmpPathMasks(BitmapPathMasks pathMasks) {
+    public void setBmpPathMasks(ItemHolder pathMasks) {
         // An empty mask list is stored as null, so drawing skips the mask pass.
-        bmpPathMasks = pathMasks == null || pathMasks.masks.isEmpty() ? null : pathMasks;
+        bmpPathMasks = pathMasks == null || pathMasks.items.isEmpty() ? null : pathMasks;
         invalidateRedraw();
     }
 
@@ -2383,7 +2385,7 @@ public final class ShapeComponent extends RotatableView {
                 int[] size = BrochureUtils.getImageSize(source.path);
                 size[0] = (int) (size[0] * (renderScaled ? textureCrop.width() / 100f : 1f));
                 size[1] = (int) (size[1] * (renderScaled ? textureCrop.height() / 100f : 1f));
-                textureBitmap = BrochureUtils.cropBitmap(BrochureUtils.decodeFile(textureSrc.path,
+                textureBitmap = BrochureUtils.transformBitmap(BrochureUtils.decodeScaledFile(textureSrc.path,
                         BrochureUtils.calculateSampleSize(size[0], size[1], (int) (shapeWidth * getRenderScaleF()),
                                 (int) (shapeHeight * getRenderScaleF()))), textureCrop, textureAngle,
                         textureFlipHor, textureFlipVer);
@@ -2422,8 +2424,8 @@ public final class ShapeComponent extends RotatableView {
         rotation = normalized;
         int shown = 0;
         if (snap) {
-            int[] snapAngles = RotatableView.SNAP_ANGLES;
-            // The first five SNAP_ANGLES entries attract any angle within 3 degrees. The array
+            int[] snapAngles = RotatableView.rotationAngles;
+            // The first five rotationAngles entries attract any angle within 3 degrees. The array
             // must hold at least five.
             for (int i = 0; i < 5; i++) {
                 int snapAngle = snapAngles[i];
@@ -2543,7 +2545,7 @@ public final class ShapeComponent extends RotatableView {
         }
         if (bmpPathMasks != null) {
             Bundle masksBundle = new Bundle();
-            Iterator iterator = bmpPathMasks.masks.iterator();
+            Iterator iterator = bmpPathMasks.items.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 // Each path is saved as "f", its fill type, then every segment. The key is the
@@ -2553,12 +2555,12 @@ public final class ShapeComponent extends RotatableView {
                 MaskEntry entry = (MaskEntry) iterator.next();
                 String key = Integer.toString(index);
                 Bundle entryBundle = new Bundle();
-                MaskPath maskPath = entry.maskPath;
+                PathBuilder maskPath = entry.maskPath;
                 Bundle pathBundle = new Bundle(maskPath.segments.size());
                 ArrayList<String> pathValues = new ArrayList<>();
                 header[1] = String.valueOf(maskPath.fillType);
                 pathValues.addAll(Arrays.asList(header));
-                for (MaskPath.Segment segment : maskPath.segments) {
+                for (PathBuilder.PathSegment segment : maskPath.segments) {
                     segment.writeTo(pathValues);
                 }
                 pathBundle.putStringArrayList("PtD", pathValues);

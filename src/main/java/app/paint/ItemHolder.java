@@ -2,6 +2,8 @@ package app.paint;
 
 import java.util.ArrayList;
 
+import shapes.MaskEntry;
+
 public final class ItemHolder {
     public ArrayList items;
 
@@ -10,10 +12,10 @@ public final class ItemHolder {
     }
 
     /**
-     * Returns the result of the helper called with items and 1, cast to BmpPathEntry.
+     * Returns the last entry.
      */
-    public final BmpPathEntry getItem() {
-        return (BmpPathEntry) androidx.activity.result.d_2.h(items, 1);
+    public final MaskEntry getItem() {
+        return (MaskEntry) items.get(items.size() - 1);
     }
 
     /**

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -14,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import activity.tasks.BrochureUtils;
+import filters.ColorFilters;
 import images.ImageSource;
 import welvilia.brochuredesign.brochuredesignmaker.BackgroundSpec;
 
@@ -65,17 +64,7 @@ public class BrochureBackgroundImageHolder extends View {
     }
 
     public void applyEffects() {
-        ColorMatrix matrix = new ColorMatrix();
-        matrix.setSaturation(1f + saturation / 100f);
-        ColorMatrix rotate = new ColorMatrix();
-        rotate.setRotate(0, hue);
-        rotate.setRotate(1, hue);
-        rotate.setRotate(2, hue);
-        matrix.postConcat(rotate);
-        float scale = 1f + contrast / 100f;
-        float translate = brightness * 2.55f + (1f - scale) * 127.5f;
-        matrix.postConcat(new ColorMatrix(new float[]{scale, 0, 0, 0, translate, 0, scale, 0, 0, translate, 0, 0, scale, 0, translate, 0, 0, 0, 1, 0}));
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        paint.setColorFilter(ColorFilters.createColorFilter(brightness, contrast, saturation, hue));
         invalidate();
     }
 
