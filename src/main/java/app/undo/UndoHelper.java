@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
 import androidx.fragment.app.FragmentManager;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
@@ -19,10 +18,10 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 
 import app.paint.EraseImageView;
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 import app.text.BrochureText;
 import app.undo.UndoHistory.EditKind;
-import app.util.Utils;
+import activity.tasks.BrochureUtils;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public final class UndoHelper {
         FragmentManager fm = brochureMainActivity.getSupportFragmentManager();
         // While the option panel is open, undo acts on the panel only and returns before any
         // history entry is removed, whatever keepGoing says.
-        if(fm.d != null && fm.d.size() != 0 && fm.C("option_expand") != null) {
+        if(fm.getBackStackEntryCount() != 0 && fm.findFragmentByTag("option_expand") != null) {
             // Erase strokes are undone one per call, and only while the erase view is visible.
             if( ! brochureMainActivity.eraseView.erasePaths.isEmpty() && brochureMainActivity.eraseView.getVisibility() == View.VISIBLE) {
                 EraseImageView iv = brochureMainActivity.eraseView;
@@ -54,7 +53,7 @@ public final class UndoHelper {
                 // publish the canvas
                 iv.invalidate();
             } else {
-                OptionExpandFragment fragment = (OptionExpandFragment) fm.C("option_expand");
+                OptionExpandFragment fragment = (OptionExpandFragment) fm.findFragmentByTag("option_expand");
                 if(fragment != null) {
                     // Cancelling through the button runs the panel's own cancel handling.
                     fragment.cancelButton.performClick();
@@ -88,7 +87,7 @@ public final class UndoHelper {
                     previousKey = (ActionKeys) first.getSerializable("histType");
                     // if previous is a compatible key then compare with next one
                     if (refprev != null && previousKey != null && first.getBoolean("histGeo") && (previousKey == text_action || previousKey == shape_action )) {
-                        second = history.entries.size() > 1 ? (Bundle) d_2.h(history.entries, 2) : null;
+                        second = history.entries.size() > 1 ? (Bundle) history.entries.get(history.entries.size() - 2) : null;
                         if (second.getBoolean("histGeo")) {
                             refterm = second.getString("histRef");
                             ActionKeys termkey = (ActionKeys) second.getSerializable("histType");
@@ -108,9 +107,9 @@ public final class UndoHelper {
                 Bundle initial = history.current();
                 previousKey = (ActionKeys) initial.getSerializable("histType");
                 if (previousKey != null && (previousKey == text_action || previousKey == shape_action)) {
-                    second = history.entries.size() > 1 ? (Bundle) d_2.h(history.entries, 2) : null;
+                    second = history.entries.size() > 1 ? (Bundle) history.entries.get(history.entries.size() - 2) : null;
                     if ((ActionKeys) second.getSerializable("histType") == previousKey) {
-                        SecureRandom random = Utils.secureRandom;
+                        SecureRandom random = BrochureUtils.random;
                         if (initial.size() == second.size()) {
                             initial.toString().equals(second.toString());
                         }
@@ -148,7 +147,7 @@ public final class UndoHelper {
             if (editkind == EditKind.bg) {
                 // Background data is restored first, then the page is refreshed to show it.
                 brochureMainActivity.restoreBackground(data);
-                brochureMainActivity.refreshBackground(true);
+                brochureMainActivity.refreshBackground();
             } else {
                 editkind = switch (key.ordinal()) {
                     case 0, 1, 2 -> text;
@@ -159,12 +158,12 @@ public final class UndoHelper {
                 if (editkind == text) {
                     // this a text object
                     BrochurePageView brochurePageView = brochureMainActivity.pageView;
-                    BrochureText bt = brochureMainActivity.pageView.findText(ref);
+                    BrochureText bt = brochureMainActivity.pageView.findTextByRef(ref);
                     // this is newly created object
                     if (key == ActionKeys.text_create) {
                         if (bt != null) {
                             brochurePageView = brochureMainActivity.pageView;
-                            HashMap<Integer, BrochureText> viewsArray = brochurePageView.textViews;
+                            HashMap<Integer, BrochureText> viewsArray = brochurePageView.textMap;
                             java.util.Iterator it = viewsArray.entrySet().iterator();
 
                             // find the key of the text object with this reference
@@ -190,7 +189,7 @@ public final class UndoHelper {
                             viewsArray.remove(Integer.valueOf(((BrochureText) viewsArray.get(Integer.valueOf(findLayerIndex))).layerIndex));
                             // Clears the selection when the removed text was the selected one.
                             if (findLayerIndex == brochurePageView.selectedTextId) {
-                                brochurePageView.selectText(-1);
+                                brochurePageView.selectTextById(-1);
                                 break editBlock;
                             }
                             break editBlock;
@@ -205,16 +204,16 @@ public final class UndoHelper {
                             int orderIndex = hbundle.getInt("histLayId");
                             // The restored text takes the incremented textCount as both map key
                             // and layerIndex, so a later removal by layerIndex finds it.
-                            brochurePageView2.textCount++;
+                            brochurePageView2.textCounter++;
                             BrochureText rvt = new BrochureText(brochurePageView2.getContext(), data, false, ref);
-                            brochurePageView2.textViews.put(Integer.valueOf(brochurePageView2.textCount), rvt);
-                            rvt.layerIndex = brochurePageView2.textCount;
+                            brochurePageView2.textMap.put(Integer.valueOf(brochurePageView2.textCounter), rvt);
+                            rvt.layerIndex = brochurePageView2.textCounter;
                             rvt.setTouchEventListener(brochurePageView2);
                             rvt.setTouchEventListenerNew(brochurePageView2);
                             // Shapes are deselected first so that only the restored text is
                             // selected.
-                            brochurePageView2.selectShape(-1);
-                            brochurePageView2.selectText(brochurePageView2.textCount);
+                            brochurePageView2.selectShapeById(-1);
+                            brochurePageView2.selectTextById(brochurePageView2.textCounter);
                             if (orderIndex != -1) {
                                 brochurePageView2.addView(rvt, orderIndex);
                             } else {
@@ -239,14 +238,14 @@ public final class UndoHelper {
                     if (editkind == shape)
                     {
                         // this is a shape object
-                        final ShapeView currentText = brochureMainActivity.pageView.findShape(ref);
+                        final ShapeComponent currentText = brochureMainActivity.pageView.findShapeByRef(ref);
                         BrochurePageView pageView = brochureMainActivity.pageView;
                         // Mirrors the text branch: the shape view is removed, then its map entry
                         // is removed by layerIndex.
                         if (key == ActionKeys.shape_create) {
                             if (currentText != null) {
                                 pageView = brochureMainActivity.pageView;
-                                HashMap<Integer, ShapeView> viewsArray2 = pageView.shapeViews;
+                                HashMap<Integer, ShapeComponent> viewsArray2 = pageView.shapeMap;
                                 java.util.Iterator it2 = viewsArray2.entrySet().iterator();
                                 int lind = -1;
                                 while (true) {
@@ -257,15 +256,15 @@ public final class UndoHelper {
                                     Map.Entry e2 = (Map.Entry) it2.next();
                                     Integer nextKey2 = (Integer) e2.getKey();
                                     lind = nextKey2.intValue();
-                                    if (((ShapeView) viewsArray2.get(nextKey2)).shapeReference.equals(ref)) {
+                                    if (((ShapeComponent) viewsArray2.get(nextKey2)).shapeReference.equals(ref)) {
                                         break;
                                     }
                                 }
                                 pageView.removeView((View) viewsArray2.get(Integer.valueOf(lind)));
                                 // Relies on layerIndex matching the map key in shapeViews.
-                                viewsArray2.remove(Integer.valueOf(((ShapeView) viewsArray2.get(Integer.valueOf(lind))).layerIndex));
+                                viewsArray2.remove(Integer.valueOf(((ShapeComponent) viewsArray2.get(Integer.valueOf(lind))).layerIndex));
                                 if (lind == pageView.selectedShapeId) {
-                                    pageView.selectShape(-1);
+                                    pageView.selectShapeById(-1);
                                     break editBlock;
                                 }
                                 break editBlock;
@@ -281,14 +280,14 @@ public final class UndoHelper {
                             int orderIndex2 = hbundle.getInt("histLayId");
                             // As with text, shapeCount gives the restored shape its map key and
                             // layerIndex.
-                            brochurePageView3.shapeCount++;
-                            ShapeView rvt2 = new ShapeView(brochurePageView3.getContext(), data, false, ref);
-                            brochurePageView3.shapeViews.put(Integer.valueOf(brochurePageView3.shapeCount), rvt2);
-                            rvt2.layerIndex = brochurePageView3.shapeCount;
+                            brochurePageView3.shapeCounter++;
+                            ShapeComponent rvt2 = new ShapeComponent(brochurePageView3.getContext(), data, false, ref);
+                            brochurePageView3.shapeMap.put(Integer.valueOf(brochurePageView3.shapeCounter), rvt2);
+                            rvt2.layerIndex = brochurePageView3.shapeCounter;
                             rvt2.setTouchEventListener(brochurePageView3);
                             rvt2.setTouchEventListenerNew(brochurePageView3);
-                            brochurePageView3.selectText(-1);
-                            brochurePageView3.selectShape(brochurePageView3.shapeCount);
+                            brochurePageView3.selectTextById(-1);
+                            brochurePageView3.selectShapeById(brochurePageView3.shapeCounter);
                             if (orderIndex2 != -1) {
                                 brochurePageView3.addView(rvt2, orderIndex2);
                             } else {
@@ -300,7 +299,7 @@ public final class UndoHelper {
                             if (currentText != null && data != null) {
                                 // Restores only when both the saved state and the live shape
                                 // exist.
-                                currentText.restoreState(data, false);
+                                currentText.loadFromBundle(data, false);
                             }
                         }
                     }

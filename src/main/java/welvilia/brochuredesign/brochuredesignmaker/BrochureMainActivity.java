@@ -68,6 +68,7 @@ import quotes.editor.core.AddPageClickListener;
 import activity.tasks.RecoverConfirmListener;
 import activity.tasks.DialogShowListener;
 import activity.tasks.BundleSerializer;
+import app.paint.BitmapUtils;
 import quotes.editor.core.CameraImageListener;
 import activity.tasks.PermissionResultListener;
 import activity.tasks.RotatableView;
@@ -559,7 +560,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     ShapeComponent shape = new ShapeComponent(area.getContext(), objectsBundle.getBundle(objectId), false, BrochurePageView.generateReference(5));
                     component = shape;
                     area.shapeMap.put(area.shapeCounter, shape);
-                    shape.id = area.shapeCounter;
+                    shape.layerIndex = area.shapeCounter;
                     shape.setTouchEventListener(area);
                     shape.setTouchEventListenerNew(area);
                 } else if (objectId.contains("text")) {
@@ -567,7 +568,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     BrochureText text = new BrochureText(area.getContext(), objectsBundle.getBundle(objectId), false, BrochurePageView.generateReference(5));
                     component = text;
                     area.textMap.put(area.textCounter, text);
-                    text.id = area.textCounter;
+                    text.layerIndex = area.textCounter;
                     text.setTouchEventListener(area);
                     text.setTouchEventListenerNew(area);
                 } else {
@@ -799,7 +800,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     view.getImageSource(),
                     new RectF(view.cropRect),
                     view.getBitmapInRotation(),
-                    view.mirrored, true, view.flipX, view.flipY, false);
+                    view.cropInverted, true, view.flipHor, view.flipVer, false);
             cropDialog.callback = new ImageCropDialog.CropCallback() {
                 @Override
                 public void onCropped(RectF rect, int rotation, boolean mirrored, boolean flipX, boolean flipY, int[] actualSize) {
@@ -807,18 +808,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     if (localView != null) {
                         // An unchanged crop records no history entry and leaves the shape as it
                         // was.
-                        boolean unchanged = localView.cropRect.equals(rect) && localView.rotation == rotation && localView.mirrored == mirrored && localView.flipX == flipX && localView.flipY == flipY;
+                        boolean unchanged = localView.cropRect.equals(rect) && localView.bitmapRotation == rotation && localView.cropInverted == mirrored && localView.flipHor == flipX && localView.flipVer == flipY;
                         if (!unchanged) {
                             recordShapeHistory(localView);
                             int[] bitmapSize = localView.getCurrBitmapDimensions();
-                            Rect cropRect = localView.computeRect(rect, bitmapSize[0], bitmapSize[1]);
+                            Rect cropRect = localView.toPixelRect(rect, bitmapSize[0], bitmapSize[1]);
                             // oW means the new rotation is an odd number of quarter turns, and oH
                             // means the current one is. bW and bH undo the current swap so the fit
                             // is done in the unrotated box.
                             boolean oW = rotation / 90 % 2 != 0;
-                            boolean oH = localView.rotation / 90 % 2 != 0;
-                            float bW = !oH ? localView.widthScale : localView.heightScale;
-                            float bH = oH ? localView.widthScale : localView.heightScale;
+                            boolean oH = localView.bitmapRotation / 90 % 2 != 0;
+                            float bW = !oH ? localView.shapeWidth : localView.shapeHeight;
+                            float bH = oH ? localView.shapeWidth : localView.shapeHeight;
                             float cropWidth = cropRect.width();
                             float cropHeight = cropRect.height();
                             // The crop is fitted inside the current box and keeps its own aspect.
@@ -826,14 +827,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             // gives 400x200, or 200x400 when the new rotation is 90.
                             float scale = Math.min(bW / cropWidth, bH / cropHeight);
                             // The result never drops below the shape's minWidth and minHeight.
-                            localView.widthScale = Math.max(!oW ? cropWidth * scale : cropHeight * scale, localView.minWidth);
-                            localView.heightScale = Math.max(oW ? cropWidth * scale : cropHeight * scale, localView.minHeight);
+                            localView.shapeWidth = Math.max(!oW ? cropWidth * scale : cropHeight * scale, localView.minWidth);
+                            localView.shapeHeight = Math.max(oW ? cropWidth * scale : cropHeight * scale, localView.minHeight);
                             localView.cropRect = rect;
-                            localView.mirrored = mirrored;
-                            localView.rotation = rotation;
-                            localView.flipX = flipX;
-                            localView.flipY = flipY;
-                            localView.refreshBitmap();
+                            localView.cropInverted = mirrored;
+                            localView.bitmapRotation = rotation;
+                            localView.flipHor = flipX;
+                            localView.flipVer = flipY;
+                            localView.invalidateRedraw();
                             localView.requestLayout();
                         }
                     }
@@ -993,12 +994,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void layersSelectClick(View view) {
         if (view.getId() == R.id.layers_layout_selection) {
-            layersHolder.selectionMode = !layersHolder.selectionMode;
+            layersHolder.editable = !layersHolder.editable;
             for (int i = 0; i < layersHolder.getChildCount(); i++) {
                 if (layersHolder.getChildAt(i) instanceof LayerItem)
-                    ((LayerItem) layersHolder.getChildAt(i)).setSelectionMode(layersHolder.selectionMode);
+                    ((LayerItem) layersHolder.getChildAt(i)).setSelectionMode(layersHolder.editable);
             }
-            if (layersHolder.selectionMode) {
+            if (layersHolder.editable) {
                 findViewById(R.id.layers_layout_delete).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_edit).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_merge).setVisibility(View.VISIBLE);
@@ -1048,13 +1049,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                         area.setExportScale(true, 2.0f);
                                         area.isolateItems(selectedRefs, true);
                                         area.draw(canvas);
-                                        Rect bounds = d.o.a.n(bitmap);
+                                        Rect bounds = BitmapUtils.trimTransparentBounds(bitmap);
                                         // Any bound of -1 counts as failure and goes to the error
                                         // toast.
                                         if (bounds.right == -1 || bounds.left == -1 || bounds.top == -1 || bounds.bottom == -1) {
                                             throw new Exception();
                                         }
-                                        Bitmap merged = d.o.a.c(bitmap, bounds);
+                                        Bitmap merged = BitmapUtils.cropBitmap(bitmap, bounds);
                                         File file = BrochureUtils.getCacheFile(area.getContext(), BrochureUtils.withRandomSuffix("drawingMerged"));
                                         BrochureUtils.saveBitmapAsPng(merged, file);
                                         area.removeItems(selectedRefs);
@@ -1539,7 +1540,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             String reference = BrochurePageView.generateReference(5);
             BrochureText item = new BrochureText(area.getContext(), contrastColor, reference);
             area.textMap.put(area.textCounter, item);
-            item.id = area.textCounter;
+            item.layerIndex = area.textCounter;
             area.selectShapeById(-1);
             area.selectTextById(area.textCounter);
             item.setTouchEventListener(area);
@@ -1713,7 +1714,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     Bundle state = area.shapeMap.get(area.selectedShapeId).toBundle();
                     ShapeComponent copy = new ShapeComponent(context, state, true, reference);
                     area.shapeMap.put(area.shapeCounter, copy);
-                    copy.id = area.shapeCounter;
+                    copy.layerIndex = area.shapeCounter;
                     area.selectTextById(-1);
                     area.selectShapeById(area.shapeCounter);
                     copy.setTouchEventListener(area);
@@ -1746,7 +1747,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     // order.
                     BrochurePageView.LayersListener layersListener = area.layersListener;
                     if (layersListener != null) {
-                        ((BrochureLayersHolder) layersListener).update(true);
+                        ((BrochureLayersHolder) layersListener).layoutLayers(true);
                     }
                     area.invalidate();
                 } else if (i == 45) {
@@ -1793,7 +1794,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     Bundle state = area.textMap.get(area.selectedTextId).toBundle();
                     BrochureText copy = new BrochureText(context, state, true, reference);
                     area.textMap.put(area.textCounter, copy);
-                    copy.id = area.textCounter;
+                    copy.layerIndex = area.textCounter;
                     area.selectShapeById(-1);
                     area.selectTextById(area.textCounter);
                     copy.setTouchEventListener(area);
@@ -1822,7 +1823,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     item.bringToFront();
                     BrochurePageView.LayersListener layersListener = area.layersListener;
                     if (layersListener != null) {
-                        ((BrochureLayersHolder) layersListener).update(true);
+                        ((BrochureLayersHolder) layersListener).layoutLayers(true);
                     }
                     area.invalidate();
                 } else if (i == 44) {
@@ -1952,9 +1953,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             layersLayout.setX(-1 * layersWidth);
             layersLayout.setAlpha(0f);
             layersLayout.setVisibility(View.VISIBLE);
-            layersHolder.selectionMode = false;
+            layersHolder.editable = false;
             layersHolder.autoScroll = true;
-            layersHolder.reload();
+            layersHolder.refreshLayers();
             hideLayersPanel();
         } else {
             layersLayout.animate().x(-1 * layersWidth).setDuration(200).alpha(0).setListener(new LayersHideAnimatorListener(this)).start();

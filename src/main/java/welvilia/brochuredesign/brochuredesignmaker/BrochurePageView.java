@@ -28,7 +28,7 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
     }
 
     public interface LayersListener {
-        void update(boolean scroll);
+        void refreshLayers();
     }
 
     public HashMap<Integer, BrochureText> textMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
 
     public final void notifyLayers() {
         if (layersListener != null) {
-            layersListener.update(true);
+            layersListener.refreshLayers();
         }
     }
 

@@ -19,7 +19,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 
 import texts.BrochureText;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Layers panel
  * */
-public class BrochureLayersHolder extends FrameLayout implements LayerView.LayerActionListener, BrochurePageView.ElementsListener{
+public class BrochureLayersHolder extends FrameLayout implements LayerView.LayerActionListener, BrochurePageView.LayersListener{
     /**
      * These sizes are converted from dp once, when the class loads. layoutLayers and onMeasure
      * both use them, so row positions and the measured height stay consistent.
@@ -49,7 +49,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
     }
 
     /**
-     * Rebuilds every row from the page's current children. Only BrochureText and ShapeView
+     * Rebuilds every row from the page's current children. Only BrochureText and ShapeComponent
      * children with a non-null reference get a row, and any other child is skipped. If the page is
      * null, the panel is left empty.
      */
@@ -68,9 +68,9 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                 if (page.getChildAt(i) instanceof BrochureText) {
                     kind = UndoHistory.EditKind.text;
                     reference = ((BrochureText) page.getChildAt(i)).textReference;
-                } else if (page.getChildAt(i) instanceof ShapeView) {
+                } else if (page.getChildAt(i) instanceof ShapeComponent) {
                     kind = UndoHistory.EditKind.shape;
-                    reference = ((ShapeView) page.getChildAt(i)).shapeReference;
+                    reference = ((ShapeComponent) page.getChildAt(i)).shapeReference;
                 }
 
                 if (reference != null) {
@@ -113,10 +113,10 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     BrochurePageView currentPage = BrochureMainActivity.instance.pageView;
                     if (currentPage != null) {
                         if (kind == UndoHistory.EditKind.shape) {
-                            item.shapeLayer = currentPage.findShape(reference);
+                            item.shapeLayer = currentPage.findShapeByRef(reference);
                             item.shapeLayer.setLayersListener(item);
                         } else if (kind == UndoHistory.EditKind.text) {
-                            item.textLayer = currentPage.findText(reference);
+                            item.textLayer = currentPage.findTextByRef(reference);
                             item.textLayer.setLayersListener(item);
                         }
                     }
@@ -225,7 +225,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                         } else {
                             // A row with a text element never reaches this branch, even if a shape
                             // is also set.
-                            ShapeView backgroundShapeView = layerView.shapeLayer;
+                            ShapeComponent backgroundShapeView = layerView.shapeLayer;
                             if (backgroundShapeView != null) {
                                 // background shape
                                 int itemPos = (page.getChildCount() - 1) - page.indexOfChild(backgroundShapeView);
