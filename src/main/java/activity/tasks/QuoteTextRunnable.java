@@ -23,11 +23,10 @@ public final class QuoteTextRunnable implements Runnable {
     @Override
     public final void run() {
         BrochurePageView pageView = this.activity.pageView;
-        int selectedIndex = pageView.selectedIndex;
-        // -1 means nothing is selected. Otherwise the selected item must be a BrochureText, or the
-        // cast throws.
+        int selectedIndex = pageView.selectedTextId;
+        // -1 means no text is selected.
         if (selectedIndex != -1) {
-            final BrochureText text = (BrochureText) pageView.items.get(selectedIndex);
+            final BrochureText text = (BrochureText) pageView.textMap.get(selectedIndex);
             BrochureMainActivity.prepareTextView(text);
 
             // The intent must carry a "quoteExported" string extra, since its length is read

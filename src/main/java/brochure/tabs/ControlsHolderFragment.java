@@ -32,7 +32,7 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
     public BrochureMainActivity activity;
     public ViewPager viewPager;
     public TabPagerAdapter pagerAdapter;
-    public BezierPathBuilder effectsTab;
+    public EffectsTabFragment effectsTab;
     public TextTabFragment textTab;
     public ShapesTabFragment shapeTab;
     public BgTabFragment bgTab;
@@ -61,13 +61,13 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int normalColor = container.getContext().getResources().getColor(R.color.assets_top_tool_svg_color);
         int selectedColor = container.getContext().getResources().getColor(R.color.colorAccent);
-        int initialTabIndex = K.getInt("currTab", 0);
+        int initialTabIndex = getArguments().getInt("currTab", 0);
         View rootView = inflater.inflate(
                 R.layout.brochure_fragment_controls_holder, container, false
         );
-        FragmentManager childFragmentManager = i();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        effectsTab = new BezierPathBuilder();
+        effectsTab = new EffectsTabFragment();
         shapeTab = new ShapesTabFragment();
         textTab = new TextTabFragment();
         bgTab = new BgTabFragment();
@@ -113,8 +113,8 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
      * Clears activity, so later clicks and page changes skip their activity-dependent work.
      */
     @Override
-    public final void I() {
-        super.I();
+    public final void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 
@@ -149,7 +149,7 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
         Handler handler = new Handler();
         handler.postDelayed(new EmptyMiscAssetLoader(this.activity), 500);
 
-        Intent intent = new Intent(this.activity.context, BrochureBGChangeActivity.class);
+        Intent intent = new Intent(this.activity.appContext, BrochureBGChangeActivity.class);
         intent.putExtra("orientation", this.activity.orientation);
         intent.putExtra("category","sticker");
         this.activity.startActivity(intent);
@@ -177,7 +177,7 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
             // The background button never switches the pager. It opens the picker with the
             // document's width, height and current design JSON.
             if (null != this.activity) {
-                Intent intent = new Intent(this.activity.context,BrochureBGChangeActivity.class);
+                Intent intent = new Intent(this.activity.appContext,BrochureBGChangeActivity.class);
                 intent.putExtra("orientation", this.activity.orientation);
                 intent.putExtra("category","background");
                 intent.putExtra("width", this.activity.backgroundSpec.width);
@@ -196,9 +196,9 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
                 context.openScreen(1);
                 context.lastOption = "main_option";
                 BrochurePageView pageView = context.pageView;
-                int i= pageView.selectedTextIndex;
+                int i= pageView.selectedTextId;
                 if (i!= -1) {
-                    pageView.texts.get(i).updateText(-1, "Visit Our Website",false);
+                    pageView.textMap.get(i).updateText(-1, "Visit Our Website",false);
                 }
                 context.openScreen(103);
             }

@@ -9,7 +9,7 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
 
-import paint.ShapeComponent;
+import shapes.ShapeComponent;
 
 /**
  * Pages are identified by their index in tabButtons, so that list must keep the same order as the
@@ -23,12 +23,12 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         ControlsHolderFragment controls = this.controls;
         controls.updateTabSelection(controls.tabButtons.get(position));
         // The shape controls are refreshed only when a shape is selected. With no selection (-1)
@@ -39,16 +39,15 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 ShapeComponent currentShape = null;
                 if (activity != null) {
                     BrochurePageView pageView = activity.pageView;
-                    // -1 means no shape is selected. Any other value must be a valid index into
-                    // shapes.
-                    if (pageView.selectedShapeIndex != -1) {
-                        currentShape = pageView.shapes.get(pageView.selectedShapeIndex);
+                    // -1 means no shape is selected. Any other value is a key of shapeMap.
+                    if (pageView.selectedShapeId != -1) {
+                        currentShape = pageView.shapeMap.get(pageView.selectedShapeId);
                     }
                 }
                 if (currentShape != null && activity.pageView != null) {
                     controls.shapeTab.updateShapeControls(
                             currentShape.getShapeType(),
-                            activity.pageView.selectedShapeIndex != -1
+                            activity.pageView.selectedShapeId != -1
                     );
                 }
             }
@@ -58,7 +57,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                 // Switches the text panels to match whether a text index is selected (not -1).
                 if ((activity != null ? activity.pageView : null) != null) {
                     controls.textTab.updateTextControls(
-                            activity.pageView.selectedTextIndex != -1
+                            activity.pageView.selectedTextId != -1
                     );
                 }
             }
@@ -81,8 +80,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void c(
-            final float positionOffset, final int position, final int positionOffsetPixels
+    public final void onPageScrolled(
+            final int position, final float positionOffset, final int positionOffsetPixels
     ) {
     }
 }

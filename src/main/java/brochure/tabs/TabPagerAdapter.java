@@ -2,7 +2,7 @@ package brochure.tabs;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * its order is the page order.
  */
 public final class TabPagerAdapter extends
-        k0_2 {
+        FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     @Override

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 
 import activity.tasks.BrochureUtils;
 import activity.tasks.ResourceAttrIds;
@@ -58,7 +58,7 @@ public class BrochureImportedImageList extends View {
                 final BrochurePageView pageView = BrochureMainActivity.instance.pageView;
 
                 if (pageView != null) {
-                    HashMap<Integer,ShapeView> shPntViews = pageView.shapeViews;
+                    HashMap<Integer,ShapeComponent> shPntViews = pageView.shapeMap;
                     // One slot for the background plus one per shape view.
                     items = new ImageItem[1 + shPntViews.size()];
 
@@ -83,11 +83,11 @@ public class BrochureImportedImageList extends View {
 
                     int counter = 1;
                     // Slots follow the HashMap's iteration order, which need not match key order.
-                    for (Map.Entry<Integer,ShapeView> entry : shPntViews.entrySet()) {
+                    for (Map.Entry<Integer,ShapeComponent> entry : shPntViews.entrySet()) {
                         Integer key = entry.getKey();
                         Objects.requireNonNull(key);
 
-                        ShapeView target = shPntViews.get(key);
+                        ShapeComponent target = shPntViews.get(key);
                         Bitmap currBmp = target.getCurrBitmap();
 
                         items[counter] = new ImageItem(currBmp, computeItemRect(counter, itemLength));
