@@ -1404,7 +1404,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
         }
 
-        pageNumberAdapter = new PageNumberAdapter(appContext, pagesCount, new TextLabelCallback(this, pageNo));
+        pageNumberAdapter = new PageNumberAdapter(pagesCount, new TextLabelCallback(this, pageNo));
         rvPages.setAdapter(pageNumberAdapter);
         txtAddPageNo.setOnClickListener(new AddPageClickListener(this));
     }
@@ -1764,7 +1764,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             if (pageView.selectedTextId != -1) {
                 if (i == 3) {
                     String text = pageView.textMap.get(pageView.selectedTextId).textSpec.text;
-                    TextEditorDialog.Listener listener = new TextEditorDialog.Listener() {
+                    TextEditorDialog.TextEditorCallback listener = new TextEditorDialog.TextEditorCallback() {
                     };
                     AlertDialog dialog = new TextEditorDialog(this, text, listener);
                     dialog.show();
