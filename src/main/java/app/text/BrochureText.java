@@ -208,7 +208,7 @@ public final class BrochureText extends RotatableView {
                 downX = touchState.localX;
                 downY = touchState.localY;
                 stateAtDragStart = toBundle();
-                if (touchListener != null) ((BrochurePageView) touchListener).selectText(layerIndex);
+                if (touchListener != null) ((BrochurePageView) touchListener).selectTextById(layerIndex);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // localX is measured from the view's current place, so the offset from the point
