@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.billing.pro.ProPreferences;
-import app.brochure.BrochureUtils;
+import activity.tasks.BrochureUtils;
 import app.callbacks.MultiActionClickListener2;
 import app.strings.StringDecryptor;
 import async.AsyncRunner;
@@ -23,15 +23,12 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * A template's pages before editing. Edit opens it in the editor: from assets1 when it was
@@ -158,25 +155,8 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
                         runOnUiThread(new ProgressUpdateRunnable(this, max, progress));
                     }
                 }
-                try (ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zip))) {
-                    ZipEntry entry;
-                    while ((entry = zipIn.getNextEntry()) != null) {
-                        File file = new File(target, entry.getName());
-                        BrochureUtils.checkZipPath(file, target);
-                        if (entry.isDirectory()) {
-                            file.mkdirs();
-                            continue;
-                        }
-                        file.getParentFile().mkdirs();
-                        try (OutputStream out = new FileOutputStream(file)) {
-                            byte[] buffer = new byte[8192];
-                            int length;
-                            while ((length = zipIn.read(buffer)) > 0) {
-                                out.write(buffer, 0, length);
-                            }
-                        }
-                    }
-                }
+                // each entry's path is checked against the folder, and one that leaves it is refused
+                BrochureUtils.unzipFile(zip, target);
                 return !isCancelled();
             } catch (Exception e) {
                 BrochureMainActivity.deleteRecursive(target);
@@ -193,7 +173,7 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
                 return;
             }
             downloadDialog.dismiss();
-            ProgressDialog progressDialog = BrochureUtils.createProgressDialog(activity, "Please wait....");
+            ProgressDialog progressDialog = app.brochure.BrochureUtils.createProgressDialog(activity, "Please wait....");
             progressDialog.show();
             File folder = BrochureStorageUtils.getFileDirectory(activity, "assets1/" + template.getTemplateId());
             AsyncRunner.runInBackground(new AssetCopyCallback(activity, folder.getAbsolutePath(), template.getTemplateId(), progressDialog, url));
