@@ -599,14 +599,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             int textId = -1;
             for (Integer key : selArea.textMap.keySet()) {
                 if (selArea.textMap.get(key).textReference.equals(selectedRef)) {
-                    textId = selArea.textMap.get(key).id;
+                    textId = selArea.textMap.get(key).layerIndex;
                     break;
                 }
             }
             int shapeId = -1;
             for (Integer key : selArea.shapeMap.keySet()) {
                 if (selArea.shapeMap.get(key).shapeReference.equals(selectedRef)) {
-                    shapeId = selArea.shapeMap.get(key).id;
+                    shapeId = selArea.shapeMap.get(key).layerIndex;
                     break;
                 }
             }

@@ -168,10 +168,10 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
      * Adds an image layer of the given shape type at (x, y), width by height, selected when select
      * is true.
      */
-    public ShapeComponent addImage(int type, ImageSource imageSource, boolean select, float x, float y, int width, int height) {
+    public ShapeComponent addImage(int type, ImageSource imageSource, boolean select, float x, float y, float width, float height) {
         shapeCounter++;
         ShapeComponent shape = new ShapeComponent(getContext(), new Bundle(), false, generateReference(5));
-        shape.setImage(type, imageSource, true, width, height);
+        shape.setImage(type, imageSource, true, (int) width, (int) height);
         shape.layerIndex = shapeCounter;
         shapeMap.put(shapeCounter, shape);
         shape.setTouchEventListener(this);
