@@ -21,7 +21,7 @@ public final class SeekBarValueListener implements BrochureDiscreteSeekBar.OnBro
     }
 
     @Override
-    public final void onStopTrackingTouch(BrochureDiscreteSeekBar brochureDiscreteSeekBar) {
+    public final void onStartTrackingTouch(BrochureDiscreteSeekBar brochureDiscreteSeekBar) {
 
     }
 }

@@ -31,7 +31,7 @@ public final class ScaleSeekListener implements BrochureDiscreteSeekBar.OnBrochu
     }
 
     @Override
-    public final void onTrackingStopped(BrochureDiscreteSeekBar seekBar) {
+    public final void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
         // Nothing
     }
 }
