@@ -1,10 +1,10 @@
 package app.callbacks;
 
+import activity.tasks.TextLabelBinder;
 import app.brochure.BrochureSaver;
 import async.AsyncRunner;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureBGChangeActivity;
 import com.google.nativetemplates.utils.AdManager;
-import editing.EditorSaveListener;
 import images.ImageSource;
 
 import java.io.File;
@@ -31,11 +31,11 @@ public final class BgChangeSaveCallback implements AsyncRunner.InputDialogCallba
             // For example, 720 px gives 720.
             int width = activity.convertDpToPx(240) * 512 / Math.max(512, 512);
             int height = activity.convertDpToPx(240) * 512 / Math.max(512, 512);
-            BrochureSaver.Listener listener = saver.listener;
+            BrochureSaver.ImageEditorListener listener = saver.titleListener;
             // With no listener, the image is dropped, yet the screen still closes. A listener of
             // another type throws ClassCastException.
             if (listener != null) {
-                ((EditorSaveListener) listener).editor.pageView.addImage(1, source, true, width, height);
+                ((TextLabelBinder) listener).activity.pageView.addImage(1, source, true, 0.0f, 0.0f, width, height);
             }
         }
 

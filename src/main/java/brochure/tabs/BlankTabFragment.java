@@ -35,12 +35,12 @@ public class BlankTabFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDetach() {
+        super.onDetach();
     }
 }

@@ -141,6 +141,13 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
     }
 
     /**
+     * Brings the shown tab page up to date with the current selection.
+     */
+    public final void refreshPanel() {
+        new TabPageChangeListener(this).onPageSelected(viewPager.getCurrentItem());
+    }
+
+    /**
      * Opens the sticker picker; the empty placeholder image is added 500 ms later.
      */
     public final void openStickerTab() {

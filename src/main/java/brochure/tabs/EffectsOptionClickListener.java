@@ -21,8 +21,8 @@ public final class EffectsOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((BrochureMainActivity)tabFragment.h()).applyOption(
-                optionUi.orientation, UndoHistory.EditKind.bg
+        ((BrochureMainActivity)tabFragment.requireActivity()).doActionFor(
+                optionUi.orientation, UndoHistory.EditKind.bg, null
         );
     }
 }

@@ -18,8 +18,8 @@ public class EffectsTabFragment extends Fragment {
     public View rootView;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

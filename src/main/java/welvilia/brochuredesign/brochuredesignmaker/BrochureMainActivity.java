@@ -78,8 +78,8 @@ import activity.tasks.BrochureUtils;
 import activity.tasks.DirectoryPresetFilter;
 import activity.tasks.FolderDeletedMarkerFilter;
 import activity.tasks.NoMediaFilter;
-import quotes.editor.core.GridPositionChange;
-import quotes.editor.core.GridPositionClick;
+import activity.tasks.SeekBarValueListener;
+import activity.tasks.MarkerOpacityListener;
 import activity.tasks.GuideGridClickListener;
 import activity.tasks.LayersHideAnimatorListener;
 import activity.tasks.TextLabelBinder;
@@ -118,11 +118,10 @@ import quotes.editor.core.shapes.ShapeOverlay;
 import shapes.ShapeComponent;
 import app.text.BrochureText;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
-import quotes.editor.core.tools.ToolPanel;
 import brochure.tabs.ControlsHolderFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapDialog;
 import app.brochure.widgets.LabeledValueRow;
-import quotes.editor.core.tools.controls.RangeSlider;
+import app.brochure.widgets.BarControl;
 import quotes.editor.core.tools.fonts.FontSpec;
 import app.brochure.BrochureSaver;
 import app.brochure.adapter.PageNumberAdapter;
@@ -472,7 +471,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public void refreshOptions() {
         ControlsHolderFragment tools = (ControlsHolderFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
         if (tools != null) {
-            ToolPanel toolPanel = tools.toolPanel;
+            ControlsHolderFragment toolPanel = tools;
             if (toolPanel != null) {
                 toolPanel.refreshPanel();
             }
@@ -541,7 +540,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         bundle.putInt("effectHueVal", backgroundHolder.getHue());
         bundle.putInt("effectSaturationVal", backgroundHolder.getSaturation());
         ControlsHolderFragment tools = (ControlsHolderFragment) getSupportFragmentManager().findFragmentByTag("fragment_tools");
-        bundle.putInt("currTab", tools != null ? tools.pager.getCurrentItem() : 0);
+        bundle.putInt("currTab", tools != null ? tools.viewPager.getCurrentItem() : 0);
     }
 
     /**
@@ -937,14 +936,14 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 // 37.
                 int intVal = (int) (gridView.getCurrentMarkerPosition() * 100);
                 LabeledValueRow labeledSlider = new LabeledValueRow(getApplicationContext(), getString(R.string.controls_position), true, intVal, 2);
-                RangeSlider rangeSlider = new RangeSlider(getApplicationContext(), 0, 100, intVal);
+                BarControl rangeSlider = new BarControl(getApplicationContext(), 0, 100, intVal);
                 labeledSlider.setPadding(0, dpToPx(10), 0, 0);
                 l.addView(labeledSlider, param);
                 l.addView(rangeSlider, param);
-                rangeSlider.setNotifyValueChange(new GridPositionChange(this, labeledSlider));
+                rangeSlider.setNotifyValueChange(new SeekBarValueListener(labeledSlider));
                 AlertDialog pos_dialog = new AlertDialog.Builder(this)
                         .setView(l)
-                        .setPositiveButton(android.R.string.ok, new GridPositionClick(this, rangeSlider))
+                        .setPositiveButton(android.R.string.ok, new MarkerOpacityListener(this, rangeSlider))
                         .setNegativeButton(android.R.string.cancel, null).create();
                 pos_dialog.setOnShowListener(new DialogShowListener(this, pos_dialog));
                 pos_dialog.show();
@@ -1862,8 +1861,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public void closeOptionPanel() {
         if (pageView.getSelectedComponent() != null) {
             RotatableView currentDrawable = pageView.getSelectedComponent();
-            currentDrawable.editPanel = null;
-            currentDrawable.editListener = null;
+            currentDrawable.resizeListener = null;
+            currentDrawable.rotationListener = null;
         }
         cropOverlay.setVisibility(View.GONE);
         cropOverlay.reset();

@@ -22,6 +22,8 @@ import app.undo.ActionKeys;
 import app.undo.UndoHistory;
 import activity.tasks.BrochureUtils;
 import activity.tasks.ConfirmCallback;
+import app.text.BrochureText;
+import shapes.ShapeComponent;
 
 public class OptionExpandFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
@@ -102,7 +104,7 @@ public class OptionExpandFragment extends Fragment {
                                 action.run();
                             }
                             if(activity != null) {
-                                BrochureMainActivity.resetEditState();
+                                activity.removeLastHistory();
                                 activity.closeOptionPanel();
                             }
                         }
@@ -119,7 +121,7 @@ public class OptionExpandFragment extends Fragment {
                         action.run();
                     }
                     if(activity != null) {
-                        BrochureMainActivity.resetEditState();
+                        activity.removeLastHistory();
                         activity.closeOptionPanel();
                     }
                 }
@@ -155,16 +157,16 @@ public class OptionExpandFragment extends Fragment {
             }
             else if (UndoHistory.EditKind.text == type) {
                 try {
-                    BrochureMainActivity.history.addAction(getTextView().toBundle(), ActionKeys.text_action, getTextView().textReference);
+                    BrochureMainActivity.history.addAction(getBrochureText().toBundle(), ActionKeys.text_action, getBrochureText().textReference);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             else if (UndoHistory.EditKind.multiple == type) {
-                // A null or empty reference list selects nothing.
+                // A null or empty reference list records nothing.
                 if (references != null && references.size() > 0) {
                     try {
-                        activity.selectReferences(referenceList);
+                        activity.recordHistoryFor(referenceList);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -174,6 +176,47 @@ public class OptionExpandFragment extends Fragment {
         // This runs after the listeners are set and the history entry is recorded.
         applyEditIndex(editFor);
         return rootView;
+    }
+
+    /** The shape being edited: the page's selected shape, or null when none is selected. */
+    public ShapeComponent getShapeView() {
+        return activity.pageView.getCurrentShape();
+    }
+
+    public ShapeComponent getShape() {
+        return getShapeView();
+    }
+
+    /** The text being edited: the page's selected text, or null when none is selected. */
+    public BrochureText getBrochureText() {
+        return activity.pageView.getCurrentText();
+    }
+
+    /**
+     * Keeps the panel at most percent of the screen height: once laid out taller, it is cut to
+     * that height and its controls scroll.
+     */
+    public void maxSizePercent(int percent) {
+        final int maxHeight = getResources().getDisplayMetrics().heightPixels * percent / 100;
+        rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (bottom - top > maxHeight) {
+                    ViewGroup.LayoutParams params = v.getLayoutParams();
+                    params.height = maxHeight;
+                    v.setLayoutParams(params);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets the panel up for the option editFor. No option builds controls here yet, so reset and
+     * gallery stay hidden and only done and cancel act.
+     */
+    public void applyEditIndex(int editFor) {
+        resetButton.setVisibility(View.GONE);
+        galleryButton.setVisibility(View.GONE);
     }
 
     @Override

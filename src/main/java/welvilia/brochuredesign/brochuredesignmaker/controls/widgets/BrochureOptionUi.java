@@ -28,9 +28,9 @@ public class BrochureOptionUi extends RelativeLayout {
 
         View.inflate(getContext(), R.layout.brochure_option_ui, this);
 
-        icon = (ImageView)findViewById(R.IdResources.option_ui_icon);
-        TextView label = (TextView)findViewById(R.IdResources.option_ui_label);
-        container = (LinearLayout)findViewById(R.IdResources.rel_main);
+        icon = (ImageView)findViewById(R.id.option_ui_icon);
+        TextView label = (TextView)findViewById(R.id.option_ui_label);
+        container = (LinearLayout)findViewById(R.id.rel_main);
 
         TypedArray typedArr = context.obtainStyledAttributes(attrs, ResourceAttrIds.sizeAttrs);
 
