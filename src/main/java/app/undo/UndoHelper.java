@@ -17,7 +17,7 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 
-import app.paint.EraseImageView;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseImageView;
 import shapes.ShapeComponent;
 import app.text.BrochureText;
 import app.undo.UndoHistory.EditKind;

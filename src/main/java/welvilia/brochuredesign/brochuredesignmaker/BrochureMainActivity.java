@@ -108,7 +108,7 @@ import app.undo.ActionKeys;
 import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import quotes.editor.core.layers.LayerItem;
-import quotes.editor.core.shapes.BitmapMasks;
+import app.paint.ItemHolder;
 import quotes.editor.core.shapes.ControlOverlay;
 import quotes.editor.core.shapes.CropOverlay;
 import quotes.editor.core.shapes.PanelEditor;
@@ -121,6 +121,8 @@ import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment
 import quotes.editor.core.tools.ToolPanel;
 import brochure.tabs.ControlsHolderFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapDialog;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseImageView;
+import activity.tasks.EraseListener;
 import app.brochure.widgets.LabeledValueRow;
 import quotes.editor.core.tools.controls.RangeSlider;
 import quotes.editor.core.tools.fonts.FontSpec;
@@ -169,6 +171,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public PreferenceHolder prefsHolder;
     public VignetteView vignetteBg;
     public FrameLayout workingArea;
+    // read by UndoHelper; no panel of the editor shows it, so it holds no stroke
+    public EraseImageView eraseView;
     public BrochureZoomButton zoomButton;
     public BrochureZoomWidget zoomWidget;
     public String currentPagePath;
@@ -1130,6 +1134,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         super.onCreate(savedValues);
         history = new UndoHistory(this);
         instance = this;
+        eraseView = new EraseImageView(this, null, null);
         if (savedValues != null) {
             currentFile = (File) savedValues.getSerializable("currPath");
         }
@@ -1753,10 +1758,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 } else if (i == 45) {
                     pageView.sendShapeToBack();
                 } else if (i == 81) {
-                    BitmapMasks bmpPathMasks = pageView.getCurrentShape().getBmpPathMasks();
+                    ItemHolder bmpPathMasks = pageView.getCurrentShape().getBmpPathMasks();
                     Bitmap shapeBmp = pageView.getCurrentShape().getCurrBitmap();
-                    EraseBitmapDialog.Listener listener = new EraseBitmapDialog.Listener() {
-                    };
+                    EraseListener listener = new EraseListener(this);
                     new EraseBitmapDialog(this, bmpPathMasks, shapeBmp, listener).show();
                 }
             }
@@ -2204,6 +2208,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public void recordShapeHistory(ShapeComponent view) {
         if (view != null)
             history.addAction(view.toBundle(), ActionKeys.shape_action, view.shapeReference);
+    }
+
+    // snapshot of the shape into the undo history before a dialog changes it
+    public static void prepareShapeForEdit(ShapeComponent view) {
+        instance.recordShapeHistory(view);
     }
 
     public void recordTextHistory(BrochureText item) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 
-import activity.tasks.ActivityWidgetListener;
+import activity.tasks.EraseListener;
 import app.paint.ItemHolder;
 
 /**
@@ -14,7 +14,7 @@ public final class ApplyClickListener implements View.OnClickListener {
     public final EraseBitmapDialog dialog;
     public final EraseBitmapDialog.EraseDialogListener callback;
 
-    public ApplyClickListener(EraseBitmapDialog dialog, ActivityWidgetListener callback) {
+    public ApplyClickListener(EraseBitmapDialog dialog, EraseListener callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -22,12 +22,12 @@ public final class ApplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ItemHolder pathMasks = dialog.eraseView.pathMasks;
-        BrochureMainActivity brochureMainActivity = ((ActivityWidgetListener) callback).activity;
+        BrochureMainActivity brochureMainActivity = ((EraseListener) callback).activity;
 
         // With no current shape nothing is applied, but the dialog still closes.
-        if (brochureMainActivity.editorView.getCurrentShape() != null) {
-            BrochureMainActivity.prepareShapeForEdit(brochureMainActivity.editorView.getCurrentShape());
-            brochureMainActivity.editorView.getCurrentShape().setBmpPathMasks(pathMasks);
+        if (brochureMainActivity.pageView.getCurrentShape() != null) {
+            BrochureMainActivity.prepareShapeForEdit(brochureMainActivity.pageView.getCurrentShape());
+            brochureMainActivity.pageView.getCurrentShape().setBmpPathMasks(pathMasks);
         }
 
         dialog.dismiss();

@@ -17,7 +17,7 @@ public final class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
         // keeping them in step.
         dialog.eraseView.setCurrStrokeBlur(progress);
 
-        BrochureRadiusIndicator ind = dialog.eraseLayout.findViewById(R.IdResources.erase_radius_ind);
+        BrochureRadiusIndicator ind = dialog.layout.findViewById(R.id.erase_radius_ind);
         ind.setBlur(progress);
     }
 

@@ -116,7 +116,7 @@ public class BrochureImageErasePreviewer extends FrameLayout implements EraseIma
 		// This samples the pixel under the center, clamped to the bitmap bounds. The disc takes a
 		// contrasting color and the dot takes that color inverted.
 		int color = sourceBitmap.getPixel(Math.max(0, Math.min((int)(offsetX / f), sourceBitmap.getWidth() - 1)), Math.max(0, Math.min((int)(offsetY / f), sourceBitmap.getHeight() - 1)));
-		color = BrochureUtils.contrastingTextColor(color);
+		color = BrochureUtils.getContrastColor(color);
 		fillPaint.setColor(color);
 		fillPaint.setAlpha(150);
 		c.drawCircle(0, 0, 0.5f * handleRadius, fillPaint);

@@ -14,11 +14,11 @@ public final class ButtonFadeListener implements EraseImageView.EraserCanvasList
         // Any nonzero count enables the button at full opacity. Zero disables it and dims it to
         // half, each over 200 ms.
         if (count != 0) {
-            dialog.resetButton.setEnabled(true);
-            dialog.resetButton.animate().alpha(1.0f).setDuration(200).start();
+            dialog.undoButton.setEnabled(true);
+            dialog.undoButton.animate().alpha(1.0f).setDuration(200).start();
         } else {
-            dialog.resetButton.setEnabled(false);
-            dialog.resetButton.animate().alpha(0.5f).setDuration(200).start();
+            dialog.undoButton.setEnabled(false);
+            dialog.undoButton.animate().alpha(0.5f).setDuration(200).start();
         }
     }
 }

@@ -14,7 +14,7 @@ import app.billing.pro.ProPreferences;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureZoomWidget;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import app.paint.ItemHolder;
-import activity.tasks.ActivityWidgetListener;
+import activity.tasks.EraseListener;
 import activity.tasks.BrochureUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class EraseBitmapDialog extends AlertDialog implements View.OnClick
 	public final View undoButton;
 
 	public EraseBitmapDialog(Context context, ItemHolder masks, Bitmap image,
-							 ActivityWidgetListener listener)
+							 EraseListener listener)
 	{
 		super(context, R.style.FullScreenDialog);
 		final ProPreferences prefs = new ProPreferences(context);
@@ -142,7 +142,7 @@ public final class EraseBitmapDialog extends AlertDialog implements View.OnClick
 		if (id == R.id.erase_bmp_undo)
 		{
 			// Drop the newest mask and report how many remain
-			ArrayList items = eraseView.masks.items;
+			ArrayList items = eraseView.pathMasks.items;
 			// On an empty list nothing is removed, but the view still redraws and listeners are
 			// told the count, which is 0.
 			if (items.size() > 0)
@@ -150,8 +150,8 @@ public final class EraseBitmapDialog extends AlertDialog implements View.OnClick
 				items.remove(items.size() - 1);
 			}
 			eraseView.invalidate();
-			int maskCount = eraseView.masks.items.size();
-			((ButtonFadeListener) eraseView.canvasListener).onMasksChanged(maskCount);
+			int maskCount = eraseView.pathMasks.items.size();
+			((ButtonFadeListener) eraseView.canvasListener).onCountChanged(maskCount);
 		}
 		else if (id == R.id.erase_erase)
 		{

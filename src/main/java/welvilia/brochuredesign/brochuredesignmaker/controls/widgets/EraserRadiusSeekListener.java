@@ -18,7 +18,7 @@ public final class EraserRadiusSeekListener implements SeekBar.OnSeekBarChangeLi
             progress = 1;
         }
 
-        BrochureRadiusIndicator ind = dialog.eraseLayout.findViewById(R.IdResources.erase_radius_ind);
+        BrochureRadiusIndicator ind = dialog.layout.findViewById(R.id.erase_radius_ind);
         ind.setRadius(progress);
 
         // The eraser gets twice the indicator's value: progress 10 shows radius 10 and erases with

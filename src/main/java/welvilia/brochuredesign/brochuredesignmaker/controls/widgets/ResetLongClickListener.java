@@ -16,7 +16,7 @@ public final class ResetLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // A long press asks for confirmation before clearing all masks. Choosing no does nothing.
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialog.eraseLayout.getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialog.layout.getContext());
         dialogBuilder.setMessage(R.string.reset_image);
         dialogBuilder.setNegativeButton(android.R.string.no, null);
         dialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -28,7 +28,7 @@ public final class ResetLongClickListener implements View.OnLongClickListener {
                 // count, 0, so the reset button disables and dims.
                 eraseImage.pathMasks.items.clear();
                 eraseImage.invalidate();
-                ((ButtonFadeListener) eraseImage.eraserListener).onCountChanged(eraseImage.pathMasks.items.size());
+                ((ButtonFadeListener) eraseImage.canvasListener).onCountChanged(eraseImage.pathMasks.items.size());
             }
         });
         dialogBuilder.show();

@@ -13,7 +13,6 @@ public final class SelectionVisibilityListener implements PathBuilder.PathListen
 		this.callback = callback;
 	}
 
-	@Override
 	public void onMaskCountChanged(int maskCount)
 	{
 		// The constructor accepts only a ButtonFadeListener, so this cast always succeeds.
