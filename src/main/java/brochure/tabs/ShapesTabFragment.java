@@ -31,8 +31,8 @@ public class ShapesTabFragment extends Fragment {
                 ui.setActionEvent(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        ((BrochureMainActivity)ShapesTabFragment.this.h()).applyOption(
-                                ui.orientation, UndoHistory.EditKind.shape
+                        ((BrochureMainActivity)ShapesTabFragment.this.requireActivity()).doActionFor(
+                                ui.orientation, UndoHistory.EditKind.shape, null
                         );
                     }
                 });
@@ -41,8 +41,8 @@ public class ShapesTabFragment extends Fragment {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ShapesTabFragment extends Fragment {
         // The unselected panel gets the full display width in pixels and a match-parent height
         // (-1). For example, it is 1080 px wide on a screen 1080 px wide.
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) n()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((Activity) requireContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
         rootView.findViewById(R.id.shape_unselected).setLayoutParams(
                 new LinearLayout.LayoutParams(width, -1)

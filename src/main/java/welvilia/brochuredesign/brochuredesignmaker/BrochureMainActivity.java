@@ -69,11 +69,10 @@ import activity.tasks.RecoverConfirmListener;
 import activity.tasks.DialogShowListener;
 import activity.tasks.BundleSerializer;
 import app.paint.BitmapUtils;
-import quotes.editor.core.CameraImageListener;
 import activity.tasks.PermissionResultListener;
 import activity.tasks.RotatableView;
 import activity.tasks.ConfirmCallback;
-import quotes.editor.core.CropResultListener;
+import activity.tasks.ImageBoundsHandler;
 import activity.tasks.BrochureUtils;
 import activity.tasks.DirectoryPresetFilter;
 import activity.tasks.FolderDeletedMarkerFilter;
@@ -84,7 +83,7 @@ import activity.tasks.GuideGridClickListener;
 import activity.tasks.LayersHideAnimatorListener;
 import activity.tasks.TextLabelBinder;
 import activity.tasks.TextLabelCallback;
-import quotes.editor.core.PhotoPickedListener;
+import activity.tasks.PhotoPickedListener;
 import activity.tasks.PreferenceHolder;
 import quotes.editor.core.PresetConfirmClick;
 import quotes.editor.core.PresetPickerDialog;
@@ -100,7 +99,7 @@ import activity.tasks.ProportionDialog;
 import quotes.editor.core.TextColorDialog;
 import quotes.editor.core.TextStyleSaveClick;
 import images.ImageSource;
-import quotes.editor.core.crop.CropCenterTask;
+import welvilia.brochuredesign.brochuredesignmaker.Image.CropCenterTask;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 import crop.CropInfo;
 import app.fonts.FontPickerDialog;
@@ -109,12 +108,12 @@ import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import quotes.editor.core.layers.LayerItem;
 import quotes.editor.core.shapes.BitmapMasks;
-import quotes.editor.core.shapes.ControlOverlay;
+import app.paint.PerspectiveQuadView;
 import quotes.editor.core.shapes.CropOverlay;
 import quotes.editor.core.shapes.PanelEditor;
 import quotes.editor.core.shapes.SelectionOverlay;
-import quotes.editor.core.shapes.ShapeAdjustOverlay;
-import quotes.editor.core.shapes.ShapeOverlay;
+import app.paint.ShapeEditView;
+import app.paint.ArrowView;
 import shapes.ShapeComponent;
 import app.text.BrochureText;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
@@ -163,7 +162,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public View previewView;
     public RelativeLayout previewPanel;
     public BrochureNoiseBg noiseBg;
-    public ShapeAdjustOverlay panelController2;
+    public ShapeEditView panelController2;
     public BrochureStripesBg stripesBg;
     public BrochurePageView pageView;
     public PreferenceHolder prefsHolder;
@@ -176,13 +175,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public int saveWidth;
     public int saveHeight;
     public PageNumberAdapter pageNumberAdapter;
-    public ShapeOverlay shapeOverlay;
+    public ArrowView shapeOverlay;
     public ProgressDialog progressDialog;
     public Handler uiHandler;
     public Dialog saveDialog;
     public CropOverlay cropOverlay;
     public BrochureBackgroundImageHolder backgroundHolder;
-    public ControlOverlay controlOverlay;
+    public PerspectiveQuadView controlOverlay;
     public LinearLayout contentLayout;
     public SelectionOverlay selectionOverlay;
     public ControlsHolderFragment controlsHolder;
@@ -1291,15 +1290,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
         cropOverlay = new CropOverlay(getApplicationContext());
         zoomWidget.zoomListeners.add(cropOverlay);
-        shapeOverlay = new ShapeOverlay(getApplicationContext());
+        shapeOverlay = new ArrowView(getApplicationContext());
         gridView = new GuideOverlayView(getApplicationContext());
         gridView.setControlsListener(this);
         gridView.setVisibility(View.GONE);
         sharedDrawing.gridView = gridView;
         selectionOverlay = new SelectionOverlay(getApplicationContext(), Color.BLACK, 10);
         panelController = new PanelEditor(getApplicationContext());
-        controlOverlay = new ControlOverlay(getApplicationContext());
-        panelController2 = new ShapeAdjustOverlay(getApplicationContext());
+        controlOverlay = new PerspectiveQuadView(getApplicationContext());
+        panelController2 = new ShapeEditView(getApplicationContext());
 
         cropOverlay.setVisibility(View.GONE);
         shapeOverlay.setVisibility(View.GONE);
@@ -1307,7 +1306,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         panelController2.setVisibility(View.GONE);
 
         panelController.reset();
-        controlOverlay.reset();
+        controlOverlay.detach();
 
         // Add order is stacking order: the drawing sits at the bottom, the edit overlays above it,
         // then the vignette, with the grid on top.
@@ -1572,11 +1571,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         new RectF(backgroundSpec.cropRect),
                         backgroundSpec.rotation,
                         backgroundSpec.mirrored, true, backgroundSpec.flipX, backgroundSpec.flipY, false);
-                // With forcedDim, the crop dialog opens with its aspect button selected and a
-                // centred crop.
+                // With forcedDim, the crop dialog opens locked to its aspect, with its lock button
+                // selected.
                 if (backgroundSpec.forcedDim && cropDialog.cropPreview != null) {
                     cropDialog.cropPreview.post(new CropCenterTask(cropDialog, true));
-                    cropDialog.aspectButton.setSelected(true);
+                    cropDialog.lockButton.setSelected(true);
                 }
                 cropDialog.callback = new ImageCropDialog.CropCallback() {
                     @Override
@@ -1622,6 +1621,13 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     holder.getCurrentBitmap();
                 }
                 ProportionDialog.Listener l = new ProportionDialog.Listener() {
+                    @Override
+                    public void onSizeSelected(int width, int height) {
+                        backgroundSpec.width = width;
+                        backgroundSpec.height = height;
+                        backgroundSpec.forcedDim = true;
+                        refreshLayout(true);
+                    }
                 };
                 ProportionDialog dialog = new ProportionDialog(this, w, h, l);
                 dialog.show();
@@ -1697,10 +1703,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     cropOverlay.targetShape = pageView.getCurrentShape();
                     showOptionPanel(-82, componentType, null);
                 } else if (i == -90 && pageView.getCurrentShape().getShapeType() == 6) {
-                    shapeOverlay.targetShape = pageView.getCurrentShape();
+                    shapeOverlay.savedState = pageView.getCurrentShape();
                     showOptionPanel(-84, componentType, null);
                 } else if (i == -89 && pageView.getCurrentShape().getShapeType() == 5) {
-                    panelController2.targetShape = pageView.getCurrentShape();
+                    panelController2.savedState = pageView.getCurrentShape();
                     showOptionPanel(-60, componentType, null);
                 } else if (i == 67) {
                     showPhotoCropper();
@@ -1868,24 +1874,24 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         cropOverlay.setVisibility(View.GONE);
         cropOverlay.reset();
         shapeOverlay.setVisibility(View.GONE);
-        if (shapeOverlay.targetShape != null)
-            shapeOverlay.targetShape.stopEditing();
-        shapeOverlay.targetShape = null;
-        shapeOverlay.callback = null;
+        if (shapeOverlay.savedState != null)
+            shapeOverlay.savedState.endRotation();
+        shapeOverlay.savedState = null;
+        shapeOverlay.listener = null;
         selectionOverlay.setVisibility(View.GONE);
         if (!selectionOverlay.points.isEmpty()) {
             selectionOverlay.points.clear();
             selectionOverlay.invalidate();
         }
         panelController2.setVisibility(View.GONE);
-        panelController2.callback = null;
-        panelController2.lastPoint = null;
-        if (panelController2.targetShape != null)
-            panelController2.targetShape.stopEditing();
-        panelController2.targetShape = null;
+        panelController2.dragging = false;
+        panelController2.activeHandle = null;
+        if (panelController2.savedState != null)
+            panelController2.savedState.endRotation();
+        panelController2.savedState = null;
 
         panelController.reset();
-        controlOverlay.reset();
+        controlOverlay.detach();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -2557,7 +2563,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             if (backgroundSpec.forcedDim) {
                                 cropDialog.setAspectRatio(backgroundSpec.width, backgroundSpec.height);
                             }
-                            cropDialog.callback = new CropResultListener(BrochureMainActivity.this, path);
+                            cropDialog.callback = new ImageBoundsHandler(BrochureMainActivity.this, path);
                             cropDialog.show();
                             return;
                         }
@@ -2572,7 +2578,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             if (backgroundSpec.forcedDim) {
                                 cropDialog.setAspectRatio(backgroundSpec.width, backgroundSpec.height);
                             }
-                            cropDialog.callback = new CameraImageListener(BrochureMainActivity.this, path);
+                            cropDialog.callback = new ImageBoundsHandler(BrochureMainActivity.this, path);
                             cropDialog.show();
                             return;
                         }

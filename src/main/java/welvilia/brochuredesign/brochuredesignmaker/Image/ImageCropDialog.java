@@ -52,6 +52,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 	public final int[] outputSize;
 	public final BrochureZoomWidget zoomWidget;
 	public final AppCompatCheckBox useNewDimsCheckBox;
+	public final View rotateBar;
 
 	public Bitmap bitmap;
 	public CropCallback callback;
@@ -91,6 +92,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 		zoomWidget = (BrochureZoomWidget) dialogView.findViewById(R.id.cropper_zoomWidget);
 		final BrochureZoomButton zoomButton = (BrochureZoomButton) dialogView.findViewById(R.id.cropper_zoomButton);
 		useNewDimsCheckBox = (AppCompatCheckBox) dialogView.findViewById(R.id.cropper_use_newdims);
+		rotateBar = dialogView.findViewById(R.id.crop_rotate_bar);
 		cropChanged = false;
 
 		setView(dialogView);
@@ -174,7 +176,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 					// Java keeps the sign, so -90 stays -90. The quarter-turn test below still
 					// holds, because -90 / 90 % 2 is -1, which is not 0.
 					int rotation = rotationAngle % 360;
-					cropPreview.rotation = rotation;
+					cropPreview.imageRotation = rotation;
 					// Quarter turns swap the image dimensions
 					if (rotation / 90 % 2 != 0) {
 						int swap = cropPreview.imageWidth;
@@ -192,7 +194,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 					cropPreview.circleCrop = circleCrop;
 					cropPreview.flipHorizontal = flipHorizontal;
 					cropPreview.flipVertical = flipVertical;
-					cropPreview.initialize();
+					cropPreview.updateCropRect();
 				}
 			}
 		});
@@ -249,13 +251,13 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 				// After the crop is reset to the full image, the listener is called here so the
 				// size indicator shows the full-image size.
 				cropPreview.cropRect.set(cropPreview.imageRect);
-				cropPreview.updateCropValues();
+				cropPreview.syncCropFractions();
 				BrochureImageCropPreview.CropListener listener = cropPreview.listener;
 				if (listener != null) {
 					float width = cropPreview.cropRight - cropPreview.cropLeft;
 					float height = cropPreview.cropBottom - cropPreview.cropTop;
-					boolean imageRotated = cropPreview.rotation / 90 % 2 != 0;
-					listener.onCropSizeChanged(width, height, imageRotated);
+					boolean imageRotated = cropPreview.imageRotation / 90 % 2 != 0;
+					listener.onCropChanged(width, height, imageRotated);
 				}
 				cropPreview.invalidate();
 			}
@@ -302,7 +304,7 @@ public final class ImageCropDialog extends AlertDialog implements View.OnClickLi
 
 		cropPreview.setListener(new BrochureImageCropPreview.CropListener() {
 			@Override
-			public void onCropSizeChanged(float wPercent, float hPercent, boolean imageRotated) {
+			public void onCropChanged(float wPercent, float hPercent, boolean imageRotated) {
 				// lastImageSize is null until the image loads, so earlier callbacks leave the
 				// indicator unchanged.
 				if (lastImageSize != null) {
