@@ -1,7 +1,7 @@
 package activity.tasks;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 import images.ImageSource;
 
 /**
@@ -20,7 +20,7 @@ public final class EmptyMiscAssetLoader implements Runnable {
         emptySource.isFolder = true;
         emptySource.type = ImageSource.SourceType.assets;
         emptySource.path = "misc/empty";
-        int defaultShape = ShapeView.defaultShape;
+        int defaultShape = ShapeComponent.defaultShape;
         // Placed at 0,0 as a 240dp square, converted to pixels for the screen density.
         this.activity.pageView.addImage(1, emptySource, true, 0.0f, 0.0f, this.activity.dpToPx(240), this.activity.dpToPx(240));
     }

@@ -35,7 +35,7 @@ public final class SortedAssetPicker implements AsyncRunner.BackgroundTask {
         this.holder.activity.runOnUiThread(new Runnable() { 
             @Override 
             public void run() {
-                holder.activity.openPreset(paths.get(position));
+                holder.activity.loadPreset(paths.get(position), false);
             }
         });
     }

@@ -52,13 +52,13 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
         dataFile.delete();
 
         Bundle data = new Bundle();
-        activity.writeBundle(data);
-        activity.writeBundleExtras(data);
+        activity.saveObjects(data);
+        activity.saveBackground(data);
 
         boolean saved = false;
         // Any exception is swallowed and only the flag records the failure.
         try {
-            activity.saveProject(fileName, data);
+            activity.writeProjectFile(data, fileName);
             saved = true;
         } catch (Exception ex) {
             // saved stays false
@@ -78,7 +78,7 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
            // saving failed.
            Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            activity.renderBitmap("switch").compress(format, 100,
+            activity.renderBitmap().compress(format, 100,
                     new FileOutputStream(new File(assetsDir, "thumb")));
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -87,7 +87,7 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
         // If the data failed to save, delete the project directory.
         if (!saved) {
             // This runs after the thumbnail write, so a failed save leaves no thumb file behind.
-            BrochureMainActivity.deleteDirectory(assetsDir);
+            BrochureMainActivity.deleteRecursive(assetsDir);
         }
 
         if (activity.getApplicationContext() != null) {
@@ -104,17 +104,17 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
             }
 
             // Called whether or not the save succeeded.
-            activity.onProjectSaved();
+            activity.refreshOptions();
 
             activity.contentLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     Log.e("check", "save project done :: ");
                     // The page view is reset before the target page is loaded into it.
-                    activity.pageView.reset();
+                    activity.pageView.clearAll();
                     Log.e("check", "change view :: ");
                     String selected = (String) pages.get(targetIndex);
-                    activity.loadPage(selected);
+                    activity.loadPreset(selected, false);
 
                     // Allow clicks again after a short delay
                     new Handler().postDelayed(new Runnable() {
@@ -122,8 +122,8 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
                         public void run() {
 
                             activity.clickEnabled = true;
-                            if (activity.pageAdapter != null) {
-                                activity.pageAdapter.clickable = true;
+                            if (activity.pageNumberAdapter != null) {
+                                activity.pageNumberAdapter.clickable = true;
                             }
                             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                                 activity.progressDialog.dismiss();

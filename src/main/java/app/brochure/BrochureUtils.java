@@ -17,7 +17,7 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.LinkData;
 import androidx.exifinterface.media.ExifInterface;
 
 import base.BaseActivity;
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 import app.text.BrochureText;
 import fontranges.ColorSet;
 
@@ -94,14 +94,14 @@ public final class BrochureUtils {
                         Log.e("check147", "text textComponent.getTextLink() : " + textComponent.getTextLink());
                         Log.e("check147", "text add ");
                     }
-                } else if (childAt instanceof ShapeView) {
-                    ShapeView shapeComponent = (ShapeView) childAt;
+                } else if (childAt instanceof ShapeComponent) {
+                    ShapeComponent shapeComponent = (ShapeComponent) childAt;
                     if (shapeComponent.getTextLink().isEmpty()) {
                         continue;
                     } else {
                         int linkPage = pageNo;
                         // Shapes carry no colour or text size, so both are stored as 0.
-                        linkDataList.add(new LinkData(linkPage, shapeComponent.getImageSource().content, shapeComponent.getTextLink(), 0, (int) shapeComponent.getX(), (int) shapeComponent.getY(), shapeComponent.getWidth(), shapeComponent.getHeight(), "", 0, width, height));
+                        linkDataList.add(new LinkData(linkPage, shapeComponent.getImageSource().path, shapeComponent.getTextLink(), 0, (int) shapeComponent.getX(), (int) shapeComponent.getY(), shapeComponent.getWidth(), shapeComponent.getHeight(), "", 0, width, height));
                         Log.e("check147", "shape shapeComponent.getTextLink() : " + shapeComponent.getTextLink());
                         Log.e("check147", "shape add ");
                     }

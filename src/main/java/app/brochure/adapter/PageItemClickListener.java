@@ -36,10 +36,10 @@ public final class PageItemClickListener implements View.OnClickListener {
         // the selection change.
         if (adapter.clickable) {
             adapter.previousPosition = adapter.selectedPosition;
-            adapter.selectedPosition = holder.c();
+            adapter.selectedPosition = holder.getAdapterPosition();
 
             if (adapter.listener != null) {
-                int nextPosition = holder.c();
+                int nextPosition = holder.getAdapterPosition();
                 TextLabelCallback callback = (TextLabelCallback) adapter.listener;
                 BrochureMainActivity activity = callback.activity;
 
@@ -82,8 +82,8 @@ public final class PageItemClickListener implements View.OnClickListener {
             }
             // The highlight still moves when no switch starts, for example on a tap on the page
             // already shown.
-            adapter.g(adapter.previousPosition);
-            adapter.g(adapter.selectedPosition);
+            adapter.notifyItemChanged(adapter.previousPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
         }
     }
 }

@@ -12,8 +12,6 @@ import app.ui.binding.PageItemBinding;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import activity.tasks.TextLabelCallback;
 
-import com.google.android.gms.internal.measurement.t4_2;
-
 /**
  * Numbered page strip that holds only a count, not the pages. Adding or removing pages means
  * changing itemCount as well.
@@ -52,12 +50,12 @@ public final class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdap
                 .inflate(R.layout.brochure_item_page, parent, false);
         // The item layout must contain txt_count. Without it, creating a holder throws a
         // NullPointerException naming the id.
-        TextView label = (TextView) t4_2.h(view, R.id.txt_count);
+        TextView label = (TextView) view.findViewById(R.id.txt_count);
         if (label == null) {
             String resourceName = view.getResources().getResourceName(R.id.txt_count);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        PageItemBinding binding = new PageItemBinding((ConstraintLayout) view, 0, label);
+        PageItemBinding binding = new PageItemBinding((ConstraintLayout) view, label);
         return new PageNumberViewHolder(binding);
     }
 

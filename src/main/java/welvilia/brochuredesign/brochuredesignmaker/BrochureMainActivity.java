@@ -64,7 +64,7 @@ import welvilia.gun0912.tedpermission.BrochurePermissionListener;
 import welvilia.gun0912.tedpermission.BrochureTedPermission;
 
 import async.AsyncRunner;
-import quotes.editor.core.AddPageClickListener;
+import activity.tasks.AddPageClickListener;
 import activity.tasks.RecoverConfirmListener;
 import activity.tasks.DialogShowListener;
 import activity.tasks.BundleSerializer;
@@ -107,7 +107,7 @@ import app.fonts.FontPickerDialog;
 import app.undo.ActionKeys;
 import app.undo.UndoHelper;
 import app.undo.UndoHistory;
-import quotes.editor.core.layers.LayerItem;
+import welvilia.brochuredesign.brochuredesignmaker.layers.LayerView;
 import quotes.editor.core.shapes.BitmapMasks;
 import quotes.editor.core.shapes.ControlOverlay;
 import quotes.editor.core.shapes.CropOverlay;
@@ -125,6 +125,8 @@ import app.brochure.widgets.LabeledValueRow;
 import quotes.editor.core.tools.controls.RangeSlider;
 import quotes.editor.core.tools.fonts.FontSpec;
 import app.brochure.BrochureSaver;
+import editing.EditorSaveListener;
+import model.AppSettings;
 import app.brochure.adapter.PageNumberAdapter;
 
 import java.io.BufferedInputStream;
@@ -309,6 +311,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public int orientation = 0;
     public int lastIndex = 0;
     public static BrochureMainActivity instance;
+    public static AppSettings appSettings = new AppSettings();
     // page strip: the page shown, and no switch while one is being saved
     public int currentPageIndex = 0;
     public boolean switchAllowed = true;
@@ -335,7 +338,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             public void run() {
                 Bundle bundle = fixBundlePaths(readProjectFile(path + "/data.qc"), path, PathMode.fixAbsolute);
                 if (bundle != null) {
-                    layersHolder.clear();
+                    layersHolder.removeAllViews();
                     setLayersVisible(false);
                     pageView.clearAll();
                     history.entries.size();
@@ -406,7 +409,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             public void run() {
                 Bundle bundle = fixBundlePaths(readProjectFile(path + "/data.qc"), path, PathMode.fixAbsolute);
                 if (bundle != null) {
-                    layersHolder.clear();
+                    layersHolder.removeAllViews();
                     setLayersVisible(false);
                     pageView.clearAll();
                     history.entries.size();
@@ -989,15 +992,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     }
 
     /**
-     * The selection button toggles selection mode on every LayerItem and shows or hides delete,
+     * The selection button toggles selection mode on every LayerView and shows or hides delete,
      * edit and merge. The other buttons need at least one selected layer.
      */
     public void layersSelectClick(View view) {
         if (view.getId() == R.id.layers_layout_selection) {
             layersHolder.editable = !layersHolder.editable;
             for (int i = 0; i < layersHolder.getChildCount(); i++) {
-                if (layersHolder.getChildAt(i) instanceof LayerItem)
-                    ((LayerItem) layersHolder.getChildAt(i)).setSelectionMode(layersHolder.editable);
+                if (layersHolder.getChildAt(i) instanceof LayerView)
+                    ((LayerView) layersHolder.getChildAt(i)).setSelectionMode(layersHolder.editable);
             }
             if (layersHolder.editable) {
                 findViewById(R.id.layers_layout_delete).setVisibility(View.VISIBLE);
@@ -1392,6 +1395,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         RecyclerView rvPages = (RecyclerView) findViewById(R.id.rv_pages);
         TextView txtAddPageNo = (TextView) findViewById(R.id.txt_add_page);
         BrochureSaver.getInstance().titleListener = new TextLabelBinder(this, pageNo);
+        BrochureSaver.getInstance().listener = new EditorSaveListener(this);
 
         // One page per entry in the assets folder, or 0 when the folder is missing or empty.
         int pagesCount = 0;

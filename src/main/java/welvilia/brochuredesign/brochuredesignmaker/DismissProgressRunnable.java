@@ -13,15 +13,15 @@ public class DismissProgressRunnable implements Runnable {
     @Override
     public void run() {
         saveProjectRunnable.resultCallback.task.activity.firstLaunch = true;
-        if (saveProjectRunnable.resultCallback.task.activity.pagesAdapter != null) {
-            saveProjectRunnable.resultCallback.task.activity.pagesAdapter.ready = true;
+        if (saveProjectRunnable.resultCallback.task.activity.pageNumberAdapter != null) {
+            saveProjectRunnable.resultCallback.task.activity.pageNumberAdapter.clickable = true;
         }
 
         // The dialog may never have been created or may already be closed, so both cases are
         // checked before dismissing.
-        if (saveProjectRunnable.resultCallback.task.activity.pageProgress != null && saveProjectRunnable.resultCallback.task.activity.pageProgress.isShowing())
+        if (saveProjectRunnable.resultCallback.task.activity.progressDialog != null && saveProjectRunnable.resultCallback.task.activity.progressDialog.isShowing())
         {
-            saveProjectRunnable.resultCallback.task.activity.pageProgress.dismiss();
+            saveProjectRunnable.resultCallback.task.activity.progressDialog.dismiss();
         }
     }
 }

@@ -10,7 +10,7 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
 import async.AsyncRunner;
-import app.editor.ui.util.ActivityUtils;
+import com.google.nativetemplates.utils.AdManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class SaveProjectRunnable implements Runnable {
     @Override
     public void run() {
         Log.e("check", "save project done :: ");
-        resultCallback.task.activity.drawingArea.refreshAfterSave();
+        resultCallback.task.activity.pageView.restoreAfterExport();
         Handler handler;
         Runnable runnable;
         long delay;
@@ -87,7 +87,7 @@ public class SaveProjectRunnable implements Runnable {
                         // Each top-level entry of assets goes to the folder of the same name under
                         // the project.
                         for (File file2 : arrayOfFile2) {
-                            m.a.a.a.a.a(BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "assets/" + file2.getName()), BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName + "/" + file2.getName()));
+                            org.apache.commons.io.FileUtils.copyDirectory(BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "assets/" + file2.getName()), BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName + "/" + file2.getName()));
                         }
                     }
                     // give the thumbnails their file extension
@@ -104,7 +104,7 @@ public class SaveProjectRunnable implements Runnable {
                                 if (arrayOfFile3 != null && arrayOfFile3.length > 0) {
                                     for (int j3 = 0; j3 < arrayOfFile3.length; j3++) {
                                         if (arrayOfFile3[j3].getName().equalsIgnoreCase("thumb")) {
-                                            String ext = resultCallback.task.activity.saveFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
+                                            String ext = resultCallback.task.activity.compressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
                                             File src = arrayOfFile3[j3];
                                             File dest = new File(arrayOfFile3[j3].getAbsolutePath() + ext);
                                             // The media scan runs only when the rename succeeded.
@@ -121,8 +121,8 @@ public class SaveProjectRunnable implements Runnable {
                             }
                         }
                     }
-                    // cleanupStorage is called only after the copy and the renames.
-                    resultCallback.task.activity.cleanupStorage();
+                    // clearWorkingDirectories is called only after the copy and the renames.
+                    resultCallback.task.activity.clearWorkingDirectories();
                     Intent intent = new Intent(resultCallback.task.activity, BrochurePreviewActivity.class);
                     intent.putExtra("Path", BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName).getAbsolutePath());
                     intent.putExtra("from", "MainActivity");
@@ -130,7 +130,7 @@ public class SaveProjectRunnable implements Runnable {
                     // then finishes.
                     resultCallback.task.activity.startActivity(intent);
                     resultCallback.task.activity.finish();
-                    ActivityUtils.onFinish(resultCallback.task.activity);
+                    AdManager.showInterstitialAd(resultCallback.task.activity);
                     if (resultCallback.task.activity.saveDialog != null) {
                         resultCallback.task.activity.saveDialog.dismiss();
                         return;

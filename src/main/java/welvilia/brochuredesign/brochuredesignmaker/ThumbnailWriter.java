@@ -24,14 +24,14 @@ public class ThumbnailWriter implements AsyncRunner.InputDialogCallback {
 
     @Override
     public void onRun() {
-        task.activity.drawingArea.invalidate();
+        task.activity.pageView.invalidate();
         try {
             // Any format other than PNG is written as JPEG, which matches the ".jpg" chosen when
             // the file is renamed.
-            Bitmap.CompressFormat format = task.activity.saveFormat == Bitmap.CompressFormat.PNG
+            Bitmap.CompressFormat format = task.activity.compressFormat == Bitmap.CompressFormat.PNG
                     ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG;
-            Bitmap bitmap = task.activity.renderThumbnail();
+            Bitmap bitmap = task.activity.renderBitmap();
             bitmap.compress(format, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(task.activity, "assets") + "/" + task.projectName), "thumb")));
         } catch (FileNotFoundException e) {
             // Only a missing file is caught, and that case is just logged.

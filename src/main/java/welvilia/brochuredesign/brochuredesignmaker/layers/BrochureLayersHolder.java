@@ -25,7 +25,7 @@ import app.text.BrochureText;
 
 import app.undo.UndoHistory;
 
-import utils.DisplayUtils;
+import activity.tasks.BrochureUtils;
 
 import java.util.ArrayList;
 
@@ -37,11 +37,13 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
      * These sizes are converted from dp once, when the class loads. layoutLayers and onMeasure
      * both use them, so row positions and the measured height stay consistent.
      */
-    public static final int itemSize = (int) DisplayUtils.dpToPx(70);       // height of a layer view
-    public static final int itemGap = (int) DisplayUtils.dpToPx(4);         // gap between layer views
-    public static final int sideMargin = (int) DisplayUtils.dpToPx(15);     // side margin of a layer view
+    public static final int itemSize = (int) BrochureUtils.dpToPx(70);       // height of a layer view
+    public static final int itemGap = (int) BrochureUtils.dpToPx(4);         // gap between layer views
+    public static final int sideMargin = (int) BrochureUtils.dpToPx(15);     // side margin of a layer view
     public boolean editable;
     public boolean locked = false;
+    // the next refresh scrolls the panel to the row of the selected element
+    public boolean autoScroll;
     public BrochureLayersHolder(Context context, AttributeSet attrs) {
         super(context, attrs);
         // A ViewGroup skips onDraw by default. This makes the holder's onDraw run.
@@ -81,8 +83,8 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     // set up the layer view's paints, state and linked element
                     item.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     item.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    item.iconPadding = (int) DisplayUtils.dpToPx(3);
-                    item.itemPadding = (int) DisplayUtils.dpToPx(4);
+                    item.iconPadding = (int) BrochureUtils.dpToPx(3);
+                    item.itemPadding = (int) BrochureUtils.dpToPx(4);
                     item.iconScale = 1.0f;
                     item.touchMode = LayerView.TouchMode.none;
                     item.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -97,7 +99,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     item.selectedLayer = false;
                     item.path = new Path();
                     item.firstLayout = true;
-                    item.iconRect = new RectF(0.0f, 0.0f, (int) DisplayUtils.dpToPx(30), (int) DisplayUtils.dpToPx(30));
+                    item.iconRect = new RectF(0.0f, 0.0f, (int) BrochureUtils.dpToPx(30), (int) BrochureUtils.dpToPx(30));
                     item.layerContext = context;
                     item.textLayer = null;
                     item.shapeLayer = null;
@@ -126,7 +128,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     item.bitmapPaint.setAlpha(230);
                     item.borderPaint.setColor(Color.parseColor("#aa000000"));
                     item.borderPaint.setStyle(Paint.Style.STROKE);
-                    item.borderPaint.setStrokeWidth(DisplayUtils.dpToPx(1));
+                    item.borderPaint.setStrokeWidth(BrochureUtils.dpToPx(1));
 
                     item.checkeredDrawable = ContextCompat.getDrawable(item.getContext(), R.drawable.checkered_bg);
                     item.deleteDrawable = ContextCompat.getDrawable(item.getContext(), R.drawable.layers_delete_);
@@ -161,13 +163,13 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
                     item.pressedPaint.setColor(context.getResources().getColor(R.color.tool_icon_press));
                     item.fillPaint.setColor(Color.parseColor("#D9D9D9"));
                     item.linePaint.setColor(Color.parseColor("#00d1d1d1"));
-                    item.linePaint.setStrokeWidth(DisplayUtils.dpToPx(1));
-                    item.selectionPaint.setStrokeWidth(DisplayUtils.dpToPx(3));
+                    item.linePaint.setStrokeWidth(BrochureUtils.dpToPx(1));
+                    item.selectionPaint.setStrokeWidth(BrochureUtils.dpToPx(3));
                     item.selectionPaint.setColor(Color.parseColor("#4CB9F6"));
                     item.selectionPaint.setStyle(Paint.Style.STROKE);
                     item.highlightPaint.setColor(Color.parseColor("#dddddd"));
                     item.accentStrokePaint.setColor(Color.parseColor("#2d939c"));
-                    item.accentStrokePaint.setStrokeWidth(DisplayUtils.dpToPx(3));
+                    item.accentStrokePaint.setStrokeWidth(BrochureUtils.dpToPx(3));
                     item.accentStrokePaint.setStyle(Paint.Style.STROKE);
 
                     // add to layout
@@ -184,6 +186,22 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
 
             // Places the new rows at once, without animation.
             layoutLayers(false);
+
+            if (autoScroll) {
+                autoScroll = false;
+                for (int i = 0; i < getChildCount(); i++) {
+                    final LayerView row = (LayerView) getChildAt(i);
+                    if (row.isElementSelected()) {
+                        // posted, so the scroll view has measured the new rows first
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((View) getParent()).scrollTo(0, (int) row.getY());
+                            }
+                        });
+                    }
+                }
+            }
         }
     }
 
@@ -284,7 +302,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
             }
 
             // get the layers container view
-            View parent = BrochureMainActivity.instance.layersContainer;
+            View parent = BrochureMainActivity.instance.layersLayout;
 
             // redefine measure according to the container view
             int guessedHeight = (itemSize + itemGap)* getChildCount()+ itemGap;
