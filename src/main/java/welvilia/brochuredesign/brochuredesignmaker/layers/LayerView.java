@@ -177,7 +177,7 @@ public class LayerView extends View implements ShapeComponent.LayersListener {
             drawIcon(canvas, lockDrawable, iconSlots[2]);
         }
 
-        canvas.drawLine(0, h, w, h, linePaint);
+        canvas.drawLine(0, h - linePaint.getStrokeWidth() / 2f, w, h - linePaint.getStrokeWidth() / 2f, linePaint);
         if (isElementSelected()) {
             canvas.drawPath(path, selectionPaint);
         }
