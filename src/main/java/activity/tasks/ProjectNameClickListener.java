@@ -47,7 +47,7 @@ public final class ProjectNameClickListener implements DialogInterface.OnClickLi
                 dialog.show();
             } else {
                 // A new name is saved immediately without a prompt.
-                activity.saveProjectAs(name);
+                activity.saveProject(name);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class ProjectSaveClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.saveProjectAs(name);
+        activity.saveProject(name);
     }
 
 }

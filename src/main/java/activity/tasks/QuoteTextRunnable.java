@@ -27,7 +27,7 @@ public final class QuoteTextRunnable implements Runnable {
         // -1 means no text is selected.
         if (selectedIndex != -1) {
             final BrochureText text = (BrochureText) pageView.textMap.get(selectedIndex);
-            BrochureMainActivity.prepareTextView(text);
+            this.activity.recordTextHistory(text);
 
             // The intent must carry a "quoteExported" string extra, since its length is read
             // below.
@@ -36,13 +36,13 @@ public final class QuoteTextRunnable implements Runnable {
 
             // Example: on a 1080 px wide screen the text is capped at 810 px. Quotes of 300
             // characters or more get 972 px, align 3 and size 22 instead.
-            int maxWidth = (int) (BrochureMainActivity.appSettings.getScreenWidth() * 0.75f);
+            int maxWidth = (int) (BrochureMainActivity.sharedDrawing.getContentWidth() * 0.75f);
             text.setMax(maxWidth);
             text.setTextAlign(17);
             if (textValue.length() >= 300) {
                 text.setTextAlign(3);
                 text.setTextSize(22.0f);
-                text.setMax((int)(BrochureMainActivity.appSettings.getScreenWidth() * 0.9f));
+                text.setMax((int)(BrochureMainActivity.sharedDrawing.getContentWidth() * 0.9f));
             }
 
             // Center the text on screen once it has been laid out
@@ -50,9 +50,9 @@ public final class QuoteTextRunnable implements Runnable {
                 @Override
                 public void run() {
                     // Example: on a 1080x1920 screen, a 400x200 view lands at x 340, y 860.
-                    float x = BrochureMainActivity.appSettings.getScreenWidth() / 2.0f;
+                    float x = BrochureMainActivity.sharedDrawing.getContentWidth() / 2.0f;
                     text.setX(x - (text.viewWidth / 2.0f));
-                    text.setY(BrochureMainActivity.appSettings.getScreenHeight() / 2.0f - (text.viewHeight / 2.0f));
+                    text.setY(BrochureMainActivity.sharedDrawing.getContentHeight() / 2.0f - (text.viewHeight / 2.0f));
                 }
             });
         }

@@ -3,7 +3,7 @@ package activity.tasks;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 
 /**
- * Both answers end by running the action. Only a confirm first calls performAction(1).
+ * Both answers end by running the action. Only a confirm first calls openScreen(1).
  */
 public final class RunnableCallback implements ConfirmCallback {
 
@@ -22,8 +22,8 @@ public final class RunnableCallback implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        // performAction(1) has to come before the action, so the action runs after it on confirm.
-        this.activity.performAction(1);
+        // openScreen(1) has to come before the action, so the action runs after it on confirm.
+        this.activity.openScreen(1);
         this.action.run();
     }
 }

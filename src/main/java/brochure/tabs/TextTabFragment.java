@@ -25,8 +25,8 @@ public class TextTabFragment extends Fragment {
     public View rootView;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class TextTabFragment extends Fragment {
         rootView =  inflater.inflate(R.layout.brochure_fragment_text_tab, container, false);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) n()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((Activity) requireContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
         // In portrait the unselected panel takes the full screen width, and in landscape a fixed
         // _150sdp width. Any other orientation keeps the layout's own params.
@@ -87,14 +87,14 @@ public class TextTabFragment extends Fragment {
         // The initial panel state follows the current text selection, so the tab is correct before
         // any page change. The host must be a BrochureMainActivity with pageView set.
         updateTextControls(
-                ((BrochureMainActivity) h()).pageView.selectedTextIndex != -1
+                ((BrochureMainActivity) requireActivity()).pageView.selectedTextId != -1
         );
         return rootView;
     }
 
     /**
      * Each option click sets lastOption to text_option before applying its orientation value as a
-     * text edit, so lastOption is already set when applyOption runs.
+     * text edit, so lastOption is already set when doActionFor runs.
      */
     public final void wireOptionClicks(final ViewGroup container) {
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -104,9 +104,9 @@ public class TextTabFragment extends Fragment {
                 ui.setActionEvent(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        ((BrochureMainActivity) TextTabFragment.this.h()).lastOption = "text_option";
-                        ((BrochureMainActivity) TextTabFragment.this.h()).applyOption(
-                                ui.orientation, UndoHistory.EditKind.text
+                        ((BrochureMainActivity) TextTabFragment.this.requireActivity()).lastOption = "text_option";
+                        ((BrochureMainActivity) TextTabFragment.this.requireActivity()).doActionFor(
+                                ui.orientation, UndoHistory.EditKind.text, null
                         );
                     }
                 });

@@ -86,19 +86,15 @@ import activity.tasks.TextLabelBinder;
 import activity.tasks.TextLabelCallback;
 import quotes.editor.core.PhotoPickedListener;
 import activity.tasks.PreferenceHolder;
-import quotes.editor.core.PresetConfirmClick;
-import quotes.editor.core.PresetPickerDialog;
-import quotes.editor.core.PresetPickerListener;
+import activity.tasks.ProjectNameClickListener;
 import activity.tasks.QuoteTextRunnable;
-import quotes.editor.core.QuoteUseClick;
+import activity.tasks.RunnableCallback;
 import activity.tasks.SavedStateRunnable;
 import quotes.editor.core.ShareClickListener;
 import quotes.editor.core.ShareDialog;
 import quotes.editor.core.ShareDialogListener;
 import quotes.editor.core.ShareItemListener;
 import activity.tasks.ProportionDialog;
-import quotes.editor.core.TextColorDialog;
-import quotes.editor.core.TextStyleSaveClick;
 import images.ImageSource;
 import quotes.editor.core.crop.CropCenterTask;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
@@ -1495,8 +1491,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
         } else if (i == 75) {
             getSupportFragmentManager();
-            final PresetPickerListener listener = new PresetPickerListener(this, false);
-            PresetPickerDialog dialog = new PresetPickerDialog(this, false, listener);
+            final TextStylesDialog.TextStylesController listener = new TextStylesDialog.TextStylesController(this);
+            TextStylesDialog dialog = new TextStylesDialog(this, listener);
             dialog.show();
         } else if (i == 76) {
             requestPermissionThen(new Runnable() {
@@ -1512,7 +1508,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         t.setAdapter(a);
                     }
                     builder.setView(v);
-                    builder.setPositiveButton(getString(android.R.string.ok), new PresetConfirmClick(BrochureMainActivity.this, t));
+                    builder.setPositiveButton(getString(android.R.string.ok), new ProjectNameClickListener(BrochureMainActivity.this, t));
                     builder.setNegativeButton(getString(android.R.string.cancel), null);
                     final AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogShowListener(BrochureMainActivity.this, dialog));
@@ -1763,9 +1759,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
             if (pageView.selectedTextId != -1) {
                 if (i == 3) {
-                    String text = pageView.textMap.get(pageView.selectedTextId).textSpec.text;
-                    TextEditorDialog.TextEditorCallback listener = new TextEditorDialog.TextEditorCallback() {
-                    };
+                    String text = pageView.textMap.get(pageView.selectedTextId).textProperties.content;
+                    TextEditorDialog.TextEditorCallback listener = new TextEditorDialog.TextEditorCallback(this);
                     AlertDialog dialog = new TextEditorDialog(this, text, listener);
                     dialog.show();
                 } else if (i == 0) {
@@ -1837,15 +1832,21 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         s.setTitle(R.string.confirm_operation);
                         s.setMessage(R.string.save_text_style);
                         s.setNegativeButton(android.R.string.cancel, null);
-                        s.setPositiveButton(android.R.string.yes, new TextStyleSaveClick(this, item));
+                        s.setPositiveButton(android.R.string.yes, new BrochureSaveListener(this, item));
                         AlertDialog dialog = s.create();
                         dialog.setOnShowListener(new DialogShowListener(this, dialog));
                         dialog.show();
                     }
                 } else if (i == 79) {
-                    TextColorDialog.Listener listener = new TextColorDialog.Listener() {
+                    ColorPickerDialog2.OnColorSelectedListener listener = new ColorPickerDialog2.OnColorSelectedListener() {
+                        @Override
+                        public void onColorSelected(int color) {
+                            recordTextHistory(pageView.getCurrentText());
+                            pageView.getCurrentText().textProperties.textColor = color;
+                            pageView.getCurrentText().applyStyle();
+                        }
                     };
-                    AlertDialog dialog = new TextColorDialog(this, listener);
+                    ColorPickerDialog2 dialog = new ColorPickerDialog2(this, pageView.getCurrentText().textProperties.textColor, listener);
                     dialog.show();
                 }
             }
@@ -2046,6 +2047,18 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         if (fileOrDirectory != null)
             return fileOrDirectory.delete();
         return false;
+    }
+
+    /**
+     * Marks a saved style or preset folder with a "deleted" file: lists skip it, and it is removed
+     * when the editor is left.
+     */
+    public static void deletePreset(String path) {
+        try {
+            new File(path, "deleted").createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -2538,7 +2551,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             BrochureUtils.showConfirmDialog(BrochureMainActivity.this,
                                     getResources().getString(R.string.add_quote_title),
                                     getResources().getString(R.string.question_use_text),
-                                    "CREATE NEW", "OK", new QuoteUseClick(BrochureMainActivity.this, importTask));
+                                    "CREATE NEW", "OK", new RunnableCallback(BrochureMainActivity.this, importTask));
                         } else {
                             openScreen(1);
                             importTask.run();

@@ -22,6 +22,7 @@ import app.brochure.TemplateApi;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -60,7 +61,7 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().o("");
+        getSupportActionBar().setTitle("");
 
         swipeRefresh = findViewById(R.id.swipeMain);
         // Pull-to-refresh starts disabled. loadQuotes disables it again whenever it hides the
@@ -75,16 +76,24 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
 
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                tabLayout.m(tabLayout.i(position), true);
+            public void onPageSelected(int position) {
+                tabLayout.selectTab(tabLayout.getTabAt(position), true);
             }
         });
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -134,7 +143,7 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
                 // Hiding the not-found layout also turns pull-to-refresh back off.
                 swipeRefresh.setEnabled(false);
             }
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             swipeRefresh.setRefreshing(true);
 
             // Only the first online call in the process builds the client. On later instances
@@ -142,28 +151,28 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
             if (retrofit == null) {
                 loggingInterceptor = new HttpLoggingInterceptor();
                 // BODY logs full request and response bodies, headers included.
-                loggingInterceptor.c = HttpLoggingInterceptor.Level.BODY;
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                 OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-                httpClientBuilder.c.add(loggingInterceptor);
+                httpClientBuilder.addInterceptor(loggingInterceptor);
                 httpClient = new OkHttpClient(httpClientBuilder);
 
                 final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 Objects.requireNonNull(httpClient, "client == null");
-                retrofitBuilder.a = httpClient;
-                retrofitBuilder.a("https://quotes.example");
-                zf.a_2 converterFactory = zf.a_2.c();
-                retrofitBuilder.c.add(converterFactory);
+                retrofitBuilder.client(httpClient);
+                retrofitBuilder.baseUrl("https://quotes.example");
+                GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                retrofitBuilder.addConverterFactory(converterFactory);
 
-                retrofit = retrofitBuilder.b();
+                retrofit = retrofitBuilder.build();
             }
-            api = (TemplateApi) retrofit.b();
+            api = (TemplateApi) retrofit.create(TemplateApi.class);
         } else {
             // Offline: the spinner is stopped even if no load was running.
             swipeRefresh.setRefreshing(false);
-            if (shimmerContainer.G) {
+            if (shimmerContainer.isShimmerStarted()) {
                 shimmerContainer.setVisibility(View.GONE);
-                shimmerContainer.c();
+                shimmerContainer.stopShimmer();
             }
             if (notFoundLayout.getVisibility() == View.VISIBLE) {
                 notFoundLayout.setVisibility(View.GONE);

@@ -8,13 +8,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
 
-import dialogs.DialogUtils;
-
 import async.AsyncRunner;
 
 import app.text.BrochureText;
 
-import util.BrochureUtils;
+import activity.tasks.BrochureUtils;
 import activity.tasks.BundleSerializer;
 
 import java.io.BufferedWriter;
@@ -50,7 +48,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
 
         // The state is taken here, before the task is queued, and the task writes this bundle.
         final Bundle                     bundle = text.toBundle();
-        final ProgressDialog             pending = DialogUtils.createProgressDialog(activity, activity.getString(R.string.pending_saving));
+        final ProgressDialog             pending = app.brochure.BrochureUtils.createProgressDialog(activity, activity.getString(R.string.pending_saving));
         final BrochureSaveListener.SaveTask task = new BrochureSaveListener.SaveTask(this, bundle, dir, jsonFile, pending);
         pending.show();
         AsyncRunner.runInBackground(task);

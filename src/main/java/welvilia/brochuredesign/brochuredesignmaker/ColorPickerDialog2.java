@@ -47,11 +47,9 @@ public final class ColorPickerDialog2 extends AlertDialog {
         this.listener = listener;
 
         // Setup dialog
-        J.d(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), dialogClick);
-        J.d(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), dialogClick);
-        J.h = dialogView;
-        J.i = 0;
-        J.n = false;
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), dialogClick);
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), dialogClick);
+        setView(dialogView);
 
         // Init color picker state
         colorPicker.setColorAndAlpha(initialColor, Color.alpha(initialColor));

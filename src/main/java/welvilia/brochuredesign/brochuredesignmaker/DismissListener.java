@@ -3,8 +3,7 @@ package welvilia.brochuredesign.brochuredesignmaker;
 import android.view.View;
 
 /**
- * Non-empty text refreshes the preview before closing. owner.callback must be a
- * TextEditorCallback.
+ * Non-empty text refreshes the preview before closing.
  */
 public final class DismissListener implements View.OnClickListener {
     public final TextEditorDialog owner;
@@ -16,7 +15,7 @@ public final class DismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!owner.editText.getText().toString().isEmpty()) {
-            ((TextEditorCallback) owner.callback).activity.refreshPreview();
+            owner.callback.activity.refreshBackground();
         }
         owner.dismiss();
     }

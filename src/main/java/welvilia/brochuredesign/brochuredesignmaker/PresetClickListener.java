@@ -21,13 +21,13 @@ public final class PresetClickListener implements View.OnClickListener {
 
         String absolutePath = this.projectDirectory.getAbsolutePath();
         // The host must be a TextStylesController, or this cast throws.
-        BrochureText text = ((TextStylesController)host).activity.pageView.getCurrentText();
+        BrochureText text = ((TextStylesDialog.TextStylesController)host).activity.pageView.getCurrentText();
         // With no current text, or a data.qc that can't be loaded, the dialog just closes without
         // changes.
         if (text != null) {
             Bundle state = BrochureMainActivity.fixBundlePaths(BrochureMainActivity.readProjectFile(absolutePath + "/data.qc"), absolutePath, BrochureMainActivity.PathMode.fixAbsolute);
             if (state != null) {
-                BrochureMainActivity.selectText(text);
+                ((TextStylesDialog.TextStylesController) host).activity.recordTextHistory(text);
                 text.applyState(state, false, true);
             }
         }

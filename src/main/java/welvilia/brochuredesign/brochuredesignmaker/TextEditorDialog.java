@@ -20,12 +20,17 @@ import androidx.appcompat.widget.AppCompatImageView;
  * Full-screen dialog for editing a text string that opens with the soft keyboard requested.
  */
 public final class TextEditorDialog extends AlertDialog {
-    public interface TextEditorCallback{
+    public static class TextEditorCallback{
+        public final BrochureMainActivity activity;
+
+        public TextEditorCallback(BrochureMainActivity activity) {
+            this.activity = activity;
+        }
     }
     public final EditText editText;
     public final TextEditorCallback callback;
     public boolean edited = false;
-    public TextEditorDialog( Context context,String text, PickerBinding callback) {
+    public TextEditorDialog( Context context,String text, TextEditorCallback callback) {
 
         super(context,  R.style.FullScreenDialog);
         this.callback = callback;

@@ -20,9 +20,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.Drawables;
+import androidx.core.content.ContextCompat;
 
-import util.BrochureUtils;
+import activity.tasks.BrochureUtils;
 
 import app.brochure.widgets.GradientBackground;
 import app.brochure.widgets.PresetItemView;
@@ -150,7 +150,7 @@ public final class TextStylesDialog extends AlertDialog {
                             ((FrameLayout) itemView.findViewById(R.id.preset_image_holder)).setForeground((Drawable) null);
                             View highlight = itemView.findViewById(R.id.preset_highlight_holder);
                             Context itemContext = itemView.getContext();
-                            highlight.setBackgroundDrawable(Drawables.DrawableLoader.load(itemContext, 2131231524));
+                            highlight.setBackgroundDrawable(ContextCompat.getDrawable(itemContext, 2131231524));
                             // Applied again for every tile; the grid has 2 columns.
                             TextStylesDialog.this.customStylesGrid.setColumnCount(2);
                             TextStylesDialog.this.customStylesGrid.setRowCount(5);
@@ -163,7 +163,7 @@ public final class TextStylesDialog extends AlertDialog {
                                 itemView.icon.setImageBitmap(thumb);
                             }
                             itemView.actionButton.setOnClickListener(clickListener);
-                            itemView.setDeleteAction(new StyleDeleteAction(TextStylesDialog.this, styleDir, itemView));
+                            itemView.setDeleteAction(new DeleteConfirmRunnable(TextStylesDialog.this, styleDir, itemView));
                         }
 
                     }
@@ -192,6 +192,18 @@ public final class TextStylesDialog extends AlertDialog {
     }
 
     public interface TextStyleHost {}
+
+    /**
+     * Host of a dialog opened from the editor: the editor whose current text a picked style is
+     * applied to (PresetClickListener).
+     */
+    public static final class TextStylesController implements TextStyleHost {
+        public final BrochureMainActivity activity;
+
+        public TextStylesController(BrochureMainActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * PresetClickListener casts host to TextStylesController, so a host of that type is required.

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import fontranges.ColorSet;
 import fontranges.FontRange;
-import app.fonts.TypefaceSpan;
+import android.text.style.TypefaceSpan;
 import app.brochure.widgets.LayoutRefresher;
 import app.brochure.widgets.SelectionBackground;
 import typefaces.TypefaceHolder;
