@@ -214,4 +214,9 @@ public final class BrochureUtils {
         return rotated;
     }
 
+    /**
+     * The number of the next page folder "Page<n>" the page overview adds; the overview sets it
+     * to the first free one whenever it lists the pages.
+     */
+    public static int pageNumber;
 }

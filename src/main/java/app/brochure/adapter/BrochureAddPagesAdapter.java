@@ -28,7 +28,8 @@ import views.PageAddBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.t4_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,11 +79,14 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PageViewHolder) {
 
-            RequestBuilder<Drawable> apply = Glide.d(context)
-                    .load(pages.get(holder.c()))
-                    .m(R.drawable.add_new_page).e(x4.l_2.a).s();
+            // The signature is the file's time, so a page whose thumb was rewritten or moved is
+            // not shown from the cache.
+            RequestBuilder<Drawable> apply = Glide.with(context)
+                    .load(pages.get(holder.getAdapterPosition()))
+                    .signature(new ObjectKey(new File(pages.get(holder.getAdapterPosition())).lastModified()))
+                    .placeholder(R.drawable.add_new_page).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter();
             apply.into((AppCompatImageView) ((PageViewHolder) holder).binding.thumbnail);
-            ((TextView) ((PageViewHolder) holder).binding.label).setText("" + (holder.c() + 1));
+            ((TextView) ((PageViewHolder) holder).binding.label).setText("" + (holder.getAdapterPosition() + 1));
 
             ((CardView) ((PageViewHolder) holder).binding.card).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,16 +94,16 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
                     // The old selection is kept so both the previously and the newly selected
                     // positions can be passed to g.
                     previousPosition = selectedPosition;
-                    selectedPosition = holder.c();
+                    selectedPosition = holder.getAdapterPosition();
                     // The activity's selectedPage is only written when a listener is attached. The
                     // highlighted position here changes either way.
                     if (listener != null)
-                        ((BrochureAddPagesActivity.AddPagesActivityHost) listener).activity.selectedPage = holder.c();
-                    g(previousPosition);
-                    g(selectedPosition);
+                        ((BrochureAddPagesActivity.AddPagesActivityHost) listener).activity.selectedPage = holder.getAdapterPosition();
+                    notifyItemChanged(previousPosition);
+                    notifyItemChanged(selectedPosition);
                 }
             });
-            ((AppCompatImageView) ((PageViewHolder) holder).binding.selectionIcon).setSelected(selectedPosition == holder.c());
+            ((AppCompatImageView) ((PageViewHolder) holder).binding.selectionIcon).setSelected(selectedPosition == holder.getAdapterPosition());
         } else {
             ((AddPageViewHolder) holder).binding.card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,13 +176,13 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
         int missingId = R.id.txt_page;
         if (viewType == R.layout.brochure_add_pages) {
             View root = inflater.inflate(R.layout.brochure_add_pages, parent, false);
-            AppCompatImageView selectionIcon = (AppCompatImageView) t4_2.h(root, R.id.img_sel);
+            AppCompatImageView selectionIcon = (AppCompatImageView) root.findViewById(R.id.img_sel);
             if (selectionIcon != null) {
-                CardView card = (CardView) t4_2.h(root, R.id.materialCardView3);
+                CardView card = (CardView) root.findViewById(R.id.materialCardView3);
                 if (card != null) {
-                    AppCompatImageView thumbnail = (AppCompatImageView) t4_2.h(root, R.id.mycreationimage_front);
+                    AppCompatImageView thumbnail = (AppCompatImageView) root.findViewById(R.id.mycreationimage_front);
                     if (thumbnail != null) {
-                        TextView label = (TextView) t4_2.h(root, R.id.txt_page);
+                        TextView label = (TextView) root.findViewById(R.id.txt_page);
                         if (label != null) {
                             PageAddBinding binding = new PageAddBinding(label, selectionIcon, thumbnail, card, (ConstraintLayout) root);
                             return new PageViewHolder(binding);
@@ -198,11 +202,11 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
         // The add-new layout must carry the same views as a page item, but only the card and root
         // are kept in its binding.
         View root = inflater.inflate(R.layout.brochure_add_pages_add_new, parent, false);
-        if ((AppCompatImageView) t4_2.h(root, R.id.img_sel) != null) {
-            CardView card = (CardView) t4_2.h(root, R.id.materialCardView3);
+        if ((AppCompatImageView) root.findViewById(R.id.img_sel) != null) {
+            CardView card = (CardView) root.findViewById(R.id.materialCardView3);
             if (card != null) {
-                if ((AppCompatImageView) t4_2.h(root, R.id.mycreationimage_front) != null) {
-                    if ((TextView) t4_2.h(root, R.id.txt_page) != null) {
+                if ((AppCompatImageView) root.findViewById(R.id.mycreationimage_front) != null) {
+                    if ((TextView) root.findViewById(R.id.txt_page) != null) {
                         CardContainerBinding binding = new CardContainerBinding(card, (ConstraintLayout) root);
                         return new AddPageViewHolder(binding);
                     }
@@ -226,12 +230,32 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
     public void updatePages(ArrayList<String> pages, int pos, String type) {
         this.pages = pages;
         if (type.equalsIgnoreCase("add")) {
-            g(pages.size() - 1);
+            notifyItemChanged(pages.size() - 1);
         } else {
-            a.f(pos, 1);
+            notifyItemRangeRemoved(pos, 1);
             notifyDataSetChanged();
         }
 
+    }
+
+    /**
+     * A page moves by swapping its folder with each neighbour on the way, so the sorted folder
+     * names, which give the editor its page order, follow the new order. The add card never moves.
+     */
+    @Override
+    public boolean onItemMove(int from, int to) {
+        if (from == pages.size() - 1 || to == pages.size() - 1)
+            return false;
+        for (int i = from; i != to; i += from < to ? 1 : -1) {
+            File page = new File(pages.get(i)).getParentFile();
+            File neighbour = new File(pages.get(from < to ? i + 1 : i - 1)).getParentFile();
+            File temp = new File(page.getPath() + "_");
+            page.renameTo(temp);
+            neighbour.renameTo(page);
+            temp.renameTo(neighbour);
+        }
+        notifyItemMoved(from, to);
+        return true;
     }
 
     public static final class PageViewHolder extends RecyclerView.ViewHolder {
