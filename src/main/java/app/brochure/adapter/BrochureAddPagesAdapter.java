@@ -92,7 +92,7 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
                 @Override
                 public void onClick(View v) {
                     // The old selection is kept so both the previously and the newly selected
-                    // positions can be passed to g.
+                    // positions can be redrawn.
                     previousPosition = selectedPosition;
                     selectedPosition = holder.getAdapterPosition();
                     // The activity's selectedPage is only written when a listener is attached. The
@@ -225,7 +225,7 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
 
     /**
      * The list reference is replaced, not copied. A type of "add" in any case passes only the new
-     * last position to g. Any other type passes pos and 1 to a.f and then redraws everything.
+     * last position to notifyItemChanged. Any other type removes the item at pos, then redraws all.
      */
     public void updatePages(ArrayList<String> pages, int pos, String type) {
         this.pages = pages;
