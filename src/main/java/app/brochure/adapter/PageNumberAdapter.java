@@ -55,7 +55,7 @@ public final class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdap
             String resourceName = view.getResources().getResourceName(R.id.txt_count);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        PageItemBinding binding = new PageItemBinding((ConstraintLayout) view, label);
+        PageItemBinding binding = new PageItemBinding((ConstraintLayout) view, 0, label);
         return new PageNumberViewHolder(binding);
     }
 
