@@ -7,6 +7,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureCategoryMainActivity;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureCustomActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureMyCreationActivity;
 
 /**
@@ -23,6 +24,10 @@ public final class BrochureDocumentState implements MenuBuilder.Callback {
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         if (item.getItemId() == R.id.menu_my_creation) {
             activity.startActivity(new Intent(activity, BrochureMyCreationActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_custom_size) {
+            activity.startActivity(new Intent(activity, BrochureCustomActivity.class));
             return true;
         }
         return false;

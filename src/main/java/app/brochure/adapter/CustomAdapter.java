@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureCustomActivity;
+import app.ui.binding.BrochureItemCustomBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.yl0;
-import com.google.android.gms.internal.measurement.t4_2;
 
 /**
  * Rows of custom sizes built from parallel arrays of names, descriptions and two TypedArrays of
@@ -55,17 +54,17 @@ public final class CustomAdapter extends RecyclerView.Adapter {
 
         RequestBuilder<Drawable> request = Glide.with(this.context)
                 .load(thumbnails.getResourceId(position, 0));
-        request.into((AppCompatImageView) vh.binding.c);
+        request.into((AppCompatImageView) vh.binding.thumbnail);
 
         RequestBuilder<Drawable> request1 = Glide.with(this.context)
                 .load(this.previews.getResourceId(position, 0));
 
-        request1.into((AppCompatImageView) vh.binding.b);
+        request1.into((AppCompatImageView) vh.binding.preview);
 
-        ((TextView) vh.binding.e).setText(this.names[position]);
-        ((TextView) vh.binding.f).setText(this.descriptions[position]);
+        ((TextView) vh.binding.name).setText(this.names[position]);
+        ((TextView) vh.binding.ratio).setText(this.descriptions[position]);
 
-        ((LinearLayout) vh.binding.d).setOnClickListener(new CustomItemClickListener(this, position));
+        ((LinearLayout) vh.binding.itemLayout).setOnClickListener(new CustomItemClickListener(this, position));
     }
 
     @Override
@@ -76,20 +75,20 @@ public final class CustomAdapter extends RecyclerView.Adapter {
         // id always holds the view currently being looked up, so the exception names the first
         // missing one. Lookup order is img_preview, ivTemplateThumbnail, txt_name, txt_ratio.
         int id = R.id.img_preview;
-        AppCompatImageView preview = (AppCompatImageView) t4_2.h(view, R.id.img_preview);
+        AppCompatImageView preview = (AppCompatImageView) view.findViewById(R.id.img_preview);
         if (preview != null) {
             id = R.id.ivTemplateThumbnail;
-            AppCompatImageView thumb = (AppCompatImageView) t4_2.h(view, R.id.ivTemplateThumbnail);
+            AppCompatImageView thumb = (AppCompatImageView) view.findViewById(R.id.ivTemplateThumbnail);
             if (thumb != null) {
                 // The root of brochure_item_custom must be a LinearLayout, or this cast throws.
                 LinearLayout linearLayout = (LinearLayout) view;
                 id = R.id.txt_name;
-                TextView name = (TextView) t4_2.h(view, R.id.txt_name);
+                TextView name = (TextView) view.findViewById(R.id.txt_name);
                 if (name != null) {
                     id = R.id.txt_ratio;
-                    TextView ratio = (TextView) t4_2.h(view, R.id.txt_ratio);
+                    TextView ratio = (TextView) view.findViewById(R.id.txt_ratio);
                     if (ratio != null) {
-                        yl0 binding = new yl0(linearLayout, preview, thumb, linearLayout, name, ratio);
+                        BrochureItemCustomBinding binding = new BrochureItemCustomBinding(linearLayout, preview, thumb, linearLayout, name, ratio);
                         return new CustomViewHolder(binding);
                     }
                 }
@@ -102,10 +101,10 @@ public final class CustomAdapter extends RecyclerView.Adapter {
     }
 
     public static final class CustomViewHolder extends RecyclerView.ViewHolder {
-        public final yl0 binding;
+        public final BrochureItemCustomBinding binding;
 
-        public CustomViewHolder(yl0 binding) {
-            super((LinearLayout) binding.a);
+        public CustomViewHolder(BrochureItemCustomBinding binding) {
+            super((LinearLayout) binding.root);
             this.binding = binding;
         }
     }
