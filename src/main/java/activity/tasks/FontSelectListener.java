@@ -15,10 +15,10 @@ public final class FontSelectListener implements FontPickerDialog.FontSelectionL
 
     public void applyFont(ColorSet font) {
         // -1 means nothing is selected. The cast assumes the selected item is a BrochureText.
-        if (activity.pageView.selectedIndex != -1) {
+        if (activity.pageView.selectedTextId != -1) {
             // The text state is saved before the font changes.
-            BrochureMainActivity.saveTextState(activity.pageView.getCurrentText());
-            ((BrochureText) activity.pageView.items.get(activity.pageView.selectedIndex)).setTextFont(font);
+            activity.recordTextHistory(activity.pageView.getCurrentText());
+            ((BrochureText) activity.pageView.textMap.get(activity.pageView.selectedTextId)).setTextFont(font);
         }
     }
 

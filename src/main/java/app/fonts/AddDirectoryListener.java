@@ -22,10 +22,10 @@ public final class AddDirectoryListener implements View.OnClickListener
     public void onClick(View v)
     {
         ProjectChooserDialog loadProjectDialog = new ProjectChooserDialog(
-                fragment.h(),
+                fragment.requireActivity(),
                 ProjectChooserDialog.ChooserType.DIRECTORY_CHOOSER,
                 null,
-                fragment.u(R.string.add_directory),
+                fragment.getString(R.string.add_directory),
                 null,
                 new String[]{"ttf", "otf"},
                 2131231223,

@@ -34,7 +34,7 @@ public final class DirectoryChosenCallback implements ProjectChooserDialog.Proje
         // Choosing the default font folder changes nothing, and the list is not refreshed.
         if(!dirSelected.equals(AppConstants.DEFAULT_FONT_DIR))
         {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(listener.fragment.n());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(listener.fragment.getContext());
             ArrayList<String> dirs = new ArrayList<>(Arrays.asList(TextUtils.split(prefs.getString("userFontDirs", ""), "\u201a\u2017\u201a")));
 
             // Removing before inserting moves a known folder to the front without a duplicate: [A,

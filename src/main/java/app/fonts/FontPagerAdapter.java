@@ -3,19 +3,19 @@ package app.fonts;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureTextSelector;
 
-public final class FontPagerAdapter extends k0_2 {
+public final class FontPagerAdapter extends FragmentPagerAdapter {
     public final Context context;
     public final BrochureTextSelector textSelector;
 
 
-    public FontPagerAdapter(final f0_2 fm, final Context context, BrochureTextSelector textSelector) {
+    public FontPagerAdapter(final FragmentManager fm, final Context context, BrochureTextSelector textSelector) {
         super(fm);
         this.context = context;
         this.textSelector = textSelector;
@@ -23,13 +23,13 @@ public final class FontPagerAdapter extends k0_2 {
 
 
     @Override
-    public int c() {
-        // Must equal the number of cases in d. Valid positions are 0 to 2.
+    public int getCount() {
+        // Must equal the number of cases in getPageTitle. Valid positions are 0 to 2.
         return 3;
     }
 
     @Override
-    public CharSequence d(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // A position outside 0 to 2 returns the literal text "null".
         String title = "null";
         switch (position) {
@@ -47,14 +47,14 @@ public final class FontPagerAdapter extends k0_2 {
     }
 
     @Override
-    public o_2 g(int position) {
+    public Fragment getItem(int position) {
         FontSelectFragment fragment = new FontSelectFragment();
         // The selector is passed as a field rather than in the bundle, so only the page index
         // travels in the arguments.
         fragment.textSelector= textSelector;
         Bundle args = new Bundle();
         args.putInt("section_number", position);
-        fragment.X(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -1,7 +1,6 @@
 package app.fonts;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,20 +8,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import welvilia.brochuredesign.brochuredesignmaker.GoogleTabStrip.BrochureSlidingTabLayout;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureTextSelector;
 
-import activity.tasks.FontSelectListener;
 import fontranges.ColorSet;
 
-public class FontPickerDialog extends n_2 {
+public class FontPickerDialog extends DialogFragment {
 
     public interface FontSelectionListener {
-
+        void applyFont(ColorSet fonts);
     }
 
     public FontSelectionListener listener = null;
@@ -33,13 +31,13 @@ public class FontPickerDialog extends n_2 {
     public BrochureSlidingTabLayout tabLayout;
 
     @Override
-    public void A() {
-        super.A();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (fonts == null || selectedFont == null) {
-            a0(false, false);
+            dismiss();
         }
 
-        // Depends on rootView having been assigned by F; before that it is null.
+        // Depends on rootView having been assigned by onCreateView; before that it is null.
         pager = (ViewPager) rootView.findViewById(R.id.fonts_pager);
         tabLayout = (BrochureSlidingTabLayout) rootView.findViewById(R.id.fonts_titleStrip);
 
@@ -52,7 +50,7 @@ public class FontPickerDialog extends n_2 {
 
         // The adapter gets the same selector shown in this dialog, so every page works on one
         // shared selection.
-        final FontPagerAdapter fa = new FontPagerAdapter(i(), h()
+        final FontPagerAdapter fa = new FontPagerAdapter(getChildFragmentManager(), requireActivity()
                 .getApplicationContext(), (BrochureTextSelector) rootView.findViewById(R.id.textFont));
 
         pager.setAdapter(fa);
@@ -63,21 +61,15 @@ public class FontPickerDialog extends n_2 {
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        // The logged text is fixed and does not read C0 or D0, so it has to be edited by hand if
-        // either value changes.
-        if (Log.isLoggable("FragmentManager", 2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, 2132017464");
-        }
-        // Both are set before super.E is called, so they already hold these values when it runs.
-        C0 = 2;
-        D0 = R.style.FullScreenDialog;
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate is called, so the style already holds when it runs.
+        setStyle(2, R.style.FullScreenDialog);
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.brochure_font_dialog, container);
 
         BrochureTextSelector textSelector = ((BrochureTextSelector) rootView.findViewById(R.id.textFont));
@@ -94,17 +86,15 @@ public class FontPickerDialog extends n_2 {
                     @Override
                     public void onClick(View v) {
                         // With no listener the selection is dropped, but the dialog still closes.
-                        // The listener must also implement FontSelectListener, or the cast throws
-                        // ClassCastException.
                         if (listener != null) {
                             BrochureTextSelector textSelector = ((BrochureTextSelector) rootView
                                     .findViewById(R.id.textFont));
                             // Reads the selector's state at click time, so it includes changes
                             // made after the dialog opened.
                             ColorSet fonts = textSelector.getFontsIds();
-                            ((FontSelectListener) listener).applyFont(fonts);
+                            listener.applyFont(fonts);
                         }
-                        a0(false, false);
+                        dismiss();
                     }
 
                 });
@@ -114,7 +104,7 @@ public class FontPickerDialog extends n_2 {
 
                     @Override
                     public void onClick(View v) {
-                        a0(false, false);
+                        dismiss();
                     }
 
                 });
@@ -131,9 +121,9 @@ public class FontPickerDialog extends n_2 {
                             BrochureTextSelector textSelector = ((BrochureTextSelector) rootView
                                     .findViewById(R.id.textFont));
                             ColorSet fonts = textSelector.getFontsIds();
-                            ((FontSelectListener) listener).applyFont(fonts);
+                            listener.applyFont(fonts);
                         }
-                        a0(false, false);
+                        dismiss();
                     }
                 });
 
@@ -142,7 +132,7 @@ public class FontPickerDialog extends n_2 {
                     // Does the same as the cancel button.
                     @Override
                     public void onClick(View v) {
-                        a0(false, false);
+                        dismiss();
                     }
                 });
         
@@ -151,20 +141,20 @@ public class FontPickerDialog extends n_2 {
 
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStart() {
+        super.onStart();
         // Any exception is swallowed, and the window layout is then left unchanged.
         try {
-            J0.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } catch (Exception e) {
 
         }
@@ -172,7 +162,7 @@ public class FontPickerDialog extends n_2 {
     }
 
     @Override
-    public void P() {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
 

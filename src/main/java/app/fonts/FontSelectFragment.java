@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import activity.tasks.BrochureUtils;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePinnedSectionListView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Hosts the font list for one section, chosen by "section_number": 0 shows sample fonts, 1 shows
  * user fonts, 2 shows recently used fonts. Any other value leaves the list empty.
  */
-public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelectionListener, Serializable
+public class FontSelectFragment extends Fragment implements FontListAdapter.FontSelectionListener, Serializable
 {
     public transient BrochureTextSelector  textSelector;
 
@@ -45,20 +45,20 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
 
     public transient View                  rootView;
     /**
-     * Set by K and cleared by L, so the user-font section reloads once per K/L cycle, not on every
-     * L.
+     * Set by onPause and cleared by onResume, so the user-font section reloads once per
+     * onPause/onResume cycle, not on every onResume.
      */
     public transient boolean               pendingRefresh;
 
 
     @Override
-    public void E(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.E(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View F(final LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
     {
         // Inflated without attaching; the caller attaches the returned view.
         rootView = inflater.inflate( R.layout.brochure_fragment_font_select, root, false);
@@ -80,10 +80,10 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
             public void onClick(View v)
             {
                 ProjectChooserDialog loadProjectDialog = new ProjectChooserDialog(
-                        h(),
+                        requireActivity(),
                         ProjectChooserDialog.ChooserType.FILES_CHOOSER,
                         null,
-                        FontSelectFragment.this.u(R.string.add_selected),
+                        FontSelectFragment.this.getString(R.string.add_selected),
                         null,
                         new String[]{"ttf", "otf"},
                         2131231223,
@@ -129,7 +129,7 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
             public void onClick(View v)
             {
                 searchField.getText().clear();
-                InputMethodManager imm = (InputMethodManager)(h()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)(requireActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
             }
         });
@@ -160,13 +160,13 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
 
 
         // The add-directory and add-fonts controls apply only to the user-font section.
-        if(K.getInt("section_number", 0) != 1)
+        if(getArguments().getInt("section_number", 0) != 1)
             rootView.findViewById(R.id.custom_fonts_options).setVisibility(View.GONE);
         else
             rootView.findViewById(R.id.custom_fonts_options).setVisibility(View.VISIBLE);
 
 
-        fontAdapter = new FontListAdapter( h(), 0);
+        fontAdapter = new FontListAdapter( requireActivity(), 0);
 
         // Stays false until loadFonts adds at least one font, so the empty-list warnings can rely
         // on it.
@@ -192,22 +192,22 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
     }
 
     @Override
-    public void K()
+    public void onPause()
     {
-        super.K();
+        super.onPause();
         pendingRefresh = true;
     }
 
 
     @Override
-    public void L()
+    public void onResume()
     {
-        super.L();
+        super.onResume();
 
 
 
         // Only the user-font section reloads here, because its contents come from folders on disk.
-        if(K.getInt("section_number") == 1 && pendingRefresh)
+        if(getArguments().getInt("section_number") == 1 && pendingRefresh)
         {
             refreshFontList();
             pendingRefresh = false;
@@ -215,13 +215,13 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
     }
 
     @Override
-    public void M(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
     }
 
 
     @Override
-    public void P()
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         refreshFontList();
     }
@@ -234,7 +234,7 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
     {
         fontAdapter.clear();
 
-        switch(K.getInt("section_number"))
+        switch(getArguments().getInt("section_number"))
         {
             case 0: // sample fonts
 
@@ -258,7 +258,7 @@ public class FontSelectFragment extends o_2 implements FontListAdapter.FontSelec
                 // set only when a font is added.
                 if(fontAdapter.isEmpty() || !fontAdapter.hasEntries)
                 {
-                    ArrayList<String> dirs = FontListAdapter.getUserFontDirs(h());
+                    ArrayList<String> dirs = FontListAdapter.getUserFontDirs(requireActivity());
 
                     noUserFontsWarning.setText(R.string.warning_no_user_fonts_text);
 

@@ -123,7 +123,7 @@ import brochure.tabs.ControlsHolderFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapDialog;
 import app.brochure.widgets.LabeledValueRow;
 import quotes.editor.core.tools.controls.RangeSlider;
-import quotes.editor.core.tools.fonts.FontSpec;
+import fontranges.ColorSet;
 import app.brochure.BrochureSaver;
 import app.brochure.adapter.PageNumberAdapter;
 
@@ -1772,13 +1772,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     pageView.deleteSelected();
                 } else if (i == 8) {
                     FontPickerDialog fP = new FontPickerDialog();
-                    String text = pageView.textMap.get(pageView.selectedTextId).textSpec.text;
-                    FontSpec s = pageView.textMap.get(pageView.selectedTextId).getFonts().getPrimaryFont();
-                    fP.text = text;
-                    fP.currentFont = s;
-                    fP.selectListener = new FontPickerDialog.SelectListener() {
+                    String text = pageView.textMap.get(pageView.selectedTextId).textProperties.content;
+                    // A copy, so the picker's changes reach the text only when it is confirmed.
+                    ColorSet s = new ColorSet();
+                    s.ranges.addAll(pageView.textMap.get(pageView.selectedTextId).getFonts().ranges);
+                    fP.selectedFont = text;
+                    fP.fonts = s;
+                    fP.listener = new FontPickerDialog.FontSelectionListener() {
                         @Override
-                        public void onFontSelected(FontSpec f) {
+                        public void applyFont(ColorSet f) {
                             if (pageView.selectedTextId != -1) {
                                 recordTextHistory(pageView.getCurrentText());
                                 pageView.textMap.get(pageView.selectedTextId).setTextFont(f);
