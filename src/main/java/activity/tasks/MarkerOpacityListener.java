@@ -21,6 +21,6 @@ public final class MarkerOpacityListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dlg, int which) {
         // The bar value is scaled by 1/100 in float, e.g. 75 becomes 0.75f, so values under 100
         // keep their fraction.
-        this.activity.markerView.setCurrentMarkerPosition(((float) this.barHolder.getBarValue()) / 100.0f);
+        this.activity.gridView.setCurrentMarkerPosition(((float) this.barHolder.getBarValue()) / 100.0f);
     }
 }

@@ -101,6 +101,14 @@ public class GuideOverlayView extends View {
         return selectedLine != null ? selectedLine.position : 0f;
     }
 
+    /** Moves the selected line to position, a 0..1 fraction of the view. */
+    public void setCurrentMarkerPosition(float position) {
+        if (selectedLine != null) {
+            selectedLine.position = position;
+            invalidate();
+        }
+    }
+
     /**
      * x (a left edge), or the edge that puts x or its centre x + half on the nearest vertical
      * line within reach; the guide is remembered for drawing.

@@ -13,7 +13,7 @@ public final class EraseZoomClickListener implements View.OnClickListener
 		// dialog's zoom is reset with false.
 		if (eraseZoomButton.callback != null)
 		{
-			((EraseViewCallback) eraseZoomButton.callback).dialog.zoomWidget.resetZoom(false);
+			((EraseViewCallback) eraseZoomButton.callback).dialog.zoomWidget.reset(false);
 		}
 	}
 
