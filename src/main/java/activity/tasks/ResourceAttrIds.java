@@ -1,5 +1,7 @@
 package activity.tasks;
 
+import welvilia.brochuredesign.brochuredesignmaker.R;
+
 /**
  * Hard-coded attribute id arrays. They stay valid only while the generated resource ids keep these
  * values.
@@ -13,7 +15,8 @@ public final class ResourceAttrIds {
 
     public static final int[] toolbarAttrs = new int[]{2130968637, 2130968639, 2130968813, 2130969412, 2130969554, 2130969557, 2130969558, 2130969582, 2130969585, 2130969694, 2130969731, 2130969838, 2130969846, 2130969899};
 
-    public static final int[] sizeAttrs = new int[]{2130969507, 2130969508, 2130969509, 2130969510, 2130969511};
+    // aapt v1 keeps attributes in type 0x7f01, so these cannot stay at 0x7f0403a3..a7
+    public static final int[] sizeAttrs = new int[]{R.attr.ui_orientation, R.attr.ui_icon, R.attr.ui_hideLabel, R.attr.ui_darkBackground, R.attr.ui_text};
 
     public static final int[] borderAttrs = new int[]{2130969881};
 }
