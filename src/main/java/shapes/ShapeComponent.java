@@ -52,6 +52,8 @@ import java.util.Iterator;
 public final class ShapeComponent extends RotatableView {
 
     public static final int NO_FLAGS = 0;
+    // The shapeType a new image layer starts with.
+    public static int defaultShape = 1;
 
     public float dragDeltaY;
     public boolean loading;

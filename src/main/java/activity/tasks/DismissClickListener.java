@@ -3,14 +3,14 @@ package activity.tasks;
 import android.view.View;
 
 /**
- * Closes the given sheet dialog on any click.
+ * Closes the given shape picker dialog on any click.
  */
 public final class DismissClickListener
         implements View.OnClickListener {
     
-    public final SheetDialog dialog;
+    public final ShapePickerDialog dialog;
     
-    public DismissClickListener(SheetDialog dialog) {
+    public DismissClickListener(ShapePickerDialog dialog) {
         this.dialog = dialog;
     }
     

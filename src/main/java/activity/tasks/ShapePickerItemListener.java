@@ -33,22 +33,21 @@ public final class ShapePickerItemListener implements View.OnClickListener {
         // With a null listener a tap does nothing at all, and the dialog stays open because
         // dismiss sits inside this branch.
         if (this.listener != null) {
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.shapeType = this.shape;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.type = this.shape;
             ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.updateShape();
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showBottom = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showRight = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showTop = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showLeft = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showBottomLeft = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showBottomRight = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showTopRight = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.handles.showTopLeft = true;
-            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.updateHandles();
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.bottom = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.right = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.top = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.left = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.bottomLeft = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.bottomRight = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.topRight = true;
+            ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.anchors.topLeft = true;
             ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.shape.path.reset();
-            // The shape type is set and rebuilt before all eight handles are re-enabled and the
-            // path is reset. Without a change listener, only the view itself is updated.
+            // The shape type is set and its anchors rebuilt before all eight handles are re-enabled
+            // and the path is reset. Without a change listener, only the view itself is updated.
             if (((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener != null) {
-                ((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).owner.editor.shapeLayer.applyShape(this.shape, false, true);
+                ((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).owner.editor.panelController2.setShape(this.shape, false, true);
                 ((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).visibilityTarget.setVisibility(this.shape == ShapeModel.ShapeType.rect ? View.VISIBLE : View.GONE);
                 ((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).barControl.setVisibility(((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).visibilityTarget.getVisibility());
                 ((ShapeControls.ShapeChangeHandler) ((OpenDialogClickListener.ShapePickHandler) this.listener).owner.view.changeListener).barControl.setBarValue(0);

@@ -18,9 +18,18 @@ public final class OpenDialogClickListener implements View.OnClickListener {
     public final void onClick(View view1) {
         // A new dialog is built on every click, using the stored context rather than the clicked
         // view's.
-        ShapePickerDialog.ShapePickListener shapePickListener = new ShapePickerDialog.ShapePickListener() {};
+        ShapePickHandler shapePickListener = new ShapePickHandler(this);
 
         ShapePickerDialog dialog = new ShapePickerDialog(context, shapePickListener);
         dialog.show();
+    }
+
+    /** Tells the picker which selector the picked shape goes to. */
+    public static final class ShapePickHandler implements ShapePickerDialog.ShapePickListener {
+        public final OpenDialogClickListener owner;
+
+        public ShapePickHandler(OpenDialogClickListener owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -98,26 +98,25 @@ public final class ShapeSelectorView extends View {
     }
 
     /**
-     * The type is changed in place. All effect flags are forced on between prepare and recompute,
-     * then the cached path is reset and the view redrawn.
+     * The type is changed in place. All eight handle anchors are forced on after the type's own
+     * anchors are set, then the cached path is reset and the view redrawn.
      */
     public void setCurrShape(ShapeModel.ShapeType  currShape) {
         final ShapeModel shape = this.shape;
         shape.type = currShape;
-        shape.prepare();
+        shape.updateShape();
 
-        ShapeModel.ShapeFlags flags = shape.flags;
-        flags.fill = true;
-        flags.stroke = true;
-        flags.shadow = true;
-        flags.outline = true;
-        flags.emboss = true;
-        flags.innerShadow = true;
-        flags.colorAdjust = true;
-        flags.removeColor = true;
+        ShapeModel.Anchors flags = shape.anchors;
+        flags.top = true;
+        flags.right = true;
+        flags.bottom = true;
+        flags.left = true;
+        flags.topLeft = true;
+        flags.topRight = true;
+        flags.bottomRight = true;
+        flags.bottomLeft = true;
 
-        shape.recompute();
-        shape.pathBuilder.reset();
+        shape.path.reset();
         invalidate();
     }
 
