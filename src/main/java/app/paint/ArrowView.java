@@ -15,9 +15,10 @@ import android.view.View;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SliderVisibilityListener;
-import welvilia.brochuredesign.brochuredesignmaker.GradientFill;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel.GradientFill;
 import activity.tasks.BrochureUtils;
 import app.brochure.widgets.ColorControl;
+import shapes.ShapeComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,9 @@ import java.util.Arrays;
  */
 public final class ArrowView extends View {
     public interface ArrowListener {
+        void onFirstHeadChanged(ArrowHead head);
+
+        void onSecondHeadChanged(ArrowHead head);
     }
 
     public ArrowListener listener;
@@ -279,8 +283,8 @@ public final class ArrowView extends View {
         }
         // The listener is set after the heads are chosen, so the bars reflect the restored heads.
         listener = silderBrush;
-        silderBrush.applyBarStateB(startArrowHead);
-        silderBrush.applyBarStateA(endArrowHead);
+        silderBrush.onSecondHeadChanged(startArrowHead);
+        silderBrush.onFirstHeadChanged(endArrowHead);
         // Restoring is not a user edit. Only dragging sets modified.
         modified = false;
     }
@@ -567,7 +571,7 @@ public final class ArrowView extends View {
      */
     public void setStartArrowHead(ArrowHead head) {
         if (listener != null) {
-            ((SliderVisibilityListener) listener).applyBarStateB(head);
+            ((SliderVisibilityListener) listener).onSecondHeadChanged(head);
         }
         startArrowHead = head;
         startArrowDirty = true;
@@ -576,7 +580,7 @@ public final class ArrowView extends View {
 
     public void setEndArrowHead(ArrowHead head) {
         if (listener != null) {
-            ((SliderVisibilityListener) listener).applyBarStateA(head);
+            ((SliderVisibilityListener) listener).onFirstHeadChanged(head);
         }
         endArrowHead = head;
         endArrowDirty = true;

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import app.text.BrochureText;
+import shapes.ShapeComponent;
 
 /**
  * Overlay that lets the user drag the four corners of a perspective quad drawn over a component.

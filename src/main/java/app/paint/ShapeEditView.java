@@ -23,6 +23,8 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 import welvilia.brochuredesign.brochuredesignmaker.controls.BrochureSegmentedSelector;
 
+import shapes.ShapeComponent;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,7 +34,7 @@ public final class ShapeEditView extends View {
     public int handleRadius;
     public boolean isRendering;
     public int minSize;
-    public ShapeView savedState;
+    public ShapeComponent savedState;
     public StrokeStyle style;
     public Paint strokePaint;
     public int strokeAlpha;

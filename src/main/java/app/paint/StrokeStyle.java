@@ -3,7 +3,7 @@ package app.paint;
 import android.graphics.Paint;
 import android.os.Bundle;
 
-import welvilia.brochuredesign.brochuredesignmaker.GradientFill;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel.GradientFill;
 
 public final class StrokeStyle {
     public int strokeWidth;

@@ -22,7 +22,7 @@ import activity.tasks.BrochureUtils;
 
 import app.paint.ArrowView;
 
-import content.Drawables;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class BrochureSegmentedSelector extends View
 			// selection background.
 			try
 			{
-				icon = Drawables.Loader.getDrawable(getContext(), drawableId);
+				icon = ContextCompat.getDrawable(getContext(), drawableId);
 			}
 			catch(Exception ex)
 			{
@@ -85,7 +85,7 @@ public class BrochureSegmentedSelector extends View
 	}
 	public final void initPaints()
 	{
-		int color = Drawables.getColor(getContext(), R.color.colorAccent);
+		int color = ContextCompat.getColor(getContext(), R.color.colorAccent);
 		strokePaint.setColor(color);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(BrochureUtils.dpToPx(0));
@@ -97,7 +97,7 @@ public class BrochureSegmentedSelector extends View
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		// Field initializers run before the constructor body, so this value replaces the black
 		// default declared on the field.
-		normalColor = Drawables.getColor(getContext(), R.color.white);
+		normalColor = ContextCompat.getColor(getContext(), R.color.white);
 	}
 	public final void addSegments(int... iconResIds)
 	{
