@@ -194,6 +194,27 @@ public final class ArrowView extends View {
 
     public ArrowView(Context context) {
         super(context);
+        linePath = new Path();
+        endArrowPath = new Path();
+        startArrowPath = new Path();
+        boundsRect = new RectF();
+        startPoint = new PointF();
+        endPoint = new PointF();
+        midPoint = new PointF();
+        viewSize = new PointF();
+        referencePoint = new PointF();
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        handleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handleFillPaint.setColor(Color.WHITE);
+        handleStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handleStrokePaint.setStyle(Paint.Style.STROKE);
+        handleStrokePaint.setColor(Color.parseColor("#2196F3"));
+        handleRadius = BrochureUtils.dpToPx(8);
+        style = new StrokeStyle();
+        fillOpacity = 100;
+        strokeOpacity = 100;
     }
 
     /**

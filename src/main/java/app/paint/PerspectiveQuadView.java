@@ -4,6 +4,7 @@ import activity.tasks.BrochureUtils;
 import activity.tasks.RotatableView;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -93,6 +94,21 @@ public final class PerspectiveQuadView extends View {
 
     public PerspectiveQuadView(Context context) {
         super(context);
+        corner1 = new PointF();
+        corner2 = new PointF();
+        corner3 = new PointF();
+        corner4 = new PointF();
+        backup1 = new PointF();
+        backup2 = new PointF();
+        backup3 = new PointF();
+        backup4 = new PointF();
+        bounds = new RectF();
+        dragIndex = -1;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pointRadius = dpToPx(8);
+        touchRadius = dpToPx(24);
+        fillColor = Color.WHITE;
+        strokeColor = Color.parseColor("#2196F3");
     }
 
     public final void drawHandle(Canvas canvas, PointF point){

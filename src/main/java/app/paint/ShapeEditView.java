@@ -464,5 +464,16 @@ public final class ShapeEditView extends View {
 
     public ShapeEditView(Context context) {
         super(context);
+        handles = new ArrayList<>();
+        style = new StrokeStyle();
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handlePaint.setColor(Color.parseColor("#2196F3"));
+        boundsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        boundsPaint.setStyle(Paint.Style.STROKE);
+        boundsPaint.setColor(Color.GRAY);
+        handleRadius = (int) BrochureUtils.dpToPx(24);
+        minSize = (int) BrochureUtils.dpToPx(20);
     }
 }
