@@ -23,6 +23,8 @@ import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 import welvilia.brochuredesign.brochuredesignmaker.controls.BrochureSegmentedSelector;
 
+import shapes.ShapeComponent;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,7 +34,7 @@ public final class ShapeEditView extends View {
     public int handleRadius;
     public boolean isRendering;
     public int minSize;
-    public ShapeView savedState;
+    public ShapeComponent savedState;
     public StrokeStyle style;
     public Paint strokePaint;
     public int strokeAlpha;
@@ -462,5 +464,16 @@ public final class ShapeEditView extends View {
 
     public ShapeEditView(Context context) {
         super(context);
+        handles = new ArrayList<>();
+        style = new StrokeStyle();
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        handlePaint.setColor(Color.parseColor("#2196F3"));
+        boundsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        boundsPaint.setStyle(Paint.Style.STROKE);
+        boundsPaint.setColor(Color.GRAY);
+        handleRadius = (int) BrochureUtils.dpToPx(24);
+        minSize = (int) BrochureUtils.dpToPx(20);
     }
 }
