@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AlertDialog;
-import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BackgroundColorPickDialog;
 import app.brochure.widgets.ColorSwatchView;
 
 /**
@@ -26,6 +25,8 @@ public final class ColorPickerDialog2 extends AlertDialog {
     public final BrochureColorPicker colorPicker;
     public final View dialogView;
     public final OnColorSelectedListener listener;
+    /** Takes a colour and alpha picked from the background into the picker. */
+    public final PickAdapter.ColorListener colorListener = (color, alpha) -> this.colorPicker.setColorAndAlpha(color, alpha);
 
     public ColorPickerDialog2(Context context, @ColorInt int initialColor, OnColorSelectedListener listener) {
         super(context, R.style.AlertDialogTheme);
@@ -90,12 +91,7 @@ public final class ColorPickerDialog2 extends AlertDialog {
         alphaControl.setColorListener(value -> colorPicker.setAlphaVal((int) (value * 255)));
 
         // --- Background Color Pick Dialog ---
-        dialogView.findViewById(R.id.pickFromBg).setOnClickListener(v -> {
-            BackgroundColorPickDialog backgroundColorPickDialog = new BackgroundColorPickDialog(
-                    dialogView.getContext(), new BackgroundColorPickDialog.PickDialogListener() {
-            });
-            backgroundColorPickDialog.show();
-        });
+        dialogView.findViewById(R.id.pickFromBg).setOnClickListener(new PickFromBgClickListener(this));
 
         // Every picker change pushes alpha and HSV back to all three sliders and refreshes the
         // swatch and text, so the controls agree whichever one moved.

@@ -17,7 +17,7 @@ import activity.tasks.BrochureUtils;
 /**
  * Lets the user drag a marker over the target image and picks the color under it.
  */
-public class BrochureImageShowPick extends View implements BrochureImportedImageList.ImportedImageObserver {
+public class BrochureImageShowPick extends View implements BrochureImportedImageList.SelectListener {
 
 	public interface PickListener {
 
@@ -35,7 +35,7 @@ public class BrochureImageShowPick extends View implements BrochureImportedImage
 	public float lastY = 0;
 	public final float dotRadius = BrochureUtils.dpToPx(15);
 
-	public BrochureImportedImageList.ImportedImageItem target = null;
+	public BrochureImportedImageList.ImageItem target = null;
 
 	public PickListener listener = null;
 
@@ -166,7 +166,7 @@ public class BrochureImageShowPick extends View implements BrochureImportedImage
 		// Any listener set here must be a PickToolListener. Its picker and tool view get every
 		// picked color.
 		if (listener != null) {
-			((PickToolListener)listener).picker.color = pickedColor;
+			((PickToolListener)listener).picker.selectedColor = pickedColor;
 			((PickToolListener)listener).toolView.setDisplayColor(pickedColor);
 		}
 	}

@@ -201,6 +201,7 @@ public class BrochureImportedImageList extends View {
      * inside it. mode decides which field is the source: color, shaderSource or sourceBitmap.
      */
     public final class ImageItem {
+        public final BrochureImportedImageList list = BrochureImportedImageList.this;
         public Bitmap bitmap;
         public Bitmap sourceBitmap;
         public GradientModel.GradientFill shaderSource;
