@@ -26,7 +26,7 @@ public final class ColorPickerDialog2 extends AlertDialog {
     public final View dialogView;
     public final OnColorSelectedListener listener;
     /** Takes a colour and alpha picked from the background into the picker. */
-    public final PickAdapter.ColorListener colorListener = (color, alpha) -> this.colorPicker.setColorAndAlpha(color, alpha);
+    public final PickAdapter.ColorListener colorListener = (color, alpha) -> ColorPickerDialog2.this.colorPicker.setColorAndAlpha(color, alpha);
 
     public ColorPickerDialog2(Context context, @ColorInt int initialColor, OnColorSelectedListener listener) {
         super(context, R.style.AlertDialogTheme);

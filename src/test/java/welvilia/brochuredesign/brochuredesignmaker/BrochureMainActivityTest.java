@@ -1,0 +1,65 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import app.undo.UndoHelper;
+import app.undo.UndoHistory;
+import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrochureMainActivityTest {
+
+    /** A page folder in the editor's working assets, holding data.qc with the given JSON. */
+    static File page(String name, String json) throws Exception {
+        File dir = new File(BrochureStorageUtils.getStorageDirectory(RuntimeEnvironment.getApplication(), "assets"), name);
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "data.qc"))) {
+            w.write(json);
+        }
+        return new File(dir, "data.qc");
+    }
+
+    static BrochureMainActivity open(File dataQc) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrochureMainActivity.class).putExtra("json_path", dataQc.getPath());
+        BrochureMainActivity editor = Robolectric.buildActivity(BrochureMainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return editor;
+    }
+
+    @Test
+    public void opensAPageAddsTextUndoesAndSavesItBackToDataQc() throws Exception {
+        BrochureMainActivity editor = open(page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
+        assertEquals(600, editor.backgroundSpec.width);
+        assertEquals(800, editor.backgroundSpec.height);
+
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        assertEquals(1, editor.pageView.textMap.size());
+        UndoHelper.undo(editor);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, editor.pageView.getChildCount());
+
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.autosave();
+        File[] saves = new File(Environment.getExternalStorageDirectory(), "Quotes/autosave").listFiles(File::isDirectory);
+        assertEquals(1, saves.length);
+        BrochureMainActivity reopened = open(page("Page2", new String(java.nio.file.Files.readAllBytes(new File(saves[0], "data.qc").toPath()))));
+        assertEquals(1, reopened.pageView.textMap.size());
+        assertEquals(600, reopened.backgroundSpec.width);
+    }
+}
