@@ -1,5 +1,6 @@
 package welvilia.brochuretemplate.brochureteplatemaker.activity;
 
+import activity.tasks.ActionClickListener;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -81,12 +82,7 @@ public class BrochureMyCreationActivity extends AppCompatActivity {
         binding.itemList.setLayoutManager(new GridLayoutManager(this, 2));
         binding.itemList.setAdapter(adapter);
 
-        binding.selectModeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                setSelectionMode(true);
-            }
-        });
+        binding.selectModeButton.setOnClickListener(new ActionClickListener(this, 1));
         binding.selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplatePreviewBeforeEditActivity;
+
 import app.brochure.InterstitialGate;
 import app.strings.StringDecryptor;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.NoOpCallback;
@@ -14,7 +16,6 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
  * template tapped on home, once InterstitialGate.check passes.
  */
 public final class BmpPathMasks implements View.OnClickListener {
-    public static final String PREVIEW_ACTIVITY = "welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplatePreviewBeforeEditActivity";
     public final TemplateSearchAdapter adapter;
     public final int position;
 
@@ -28,7 +29,7 @@ public final class BmpPathMasks implements View.OnClickListener {
         BrochureSearchActivity activity = ((BrochureSearchActivity.TemplateClickHandler) adapter.listener).activity;
         if (InterstitialGate.check(activity, new NoOpCallback())) {
             CatDataItem template = adapter.templates.get(position);
-            Intent intent = new Intent().setClassName(activity, PREVIEW_ACTIVITY);
+            Intent intent = new Intent(activity, BrochureTemplatePreviewBeforeEditActivity.class);
             intent.putExtra(StringDecryptor.decodeString(7268806515952230453L), template.getTemplateCategory());
             intent.putExtra(StringDecryptor.decodeString(7268806455822688309L), (Parcelable) template);
             activity.startActivity(intent);

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.brochure.ApiClientProvider;
 import app.strings.StringDecryptor;
 import app.ui.binding.SearchFormBinding;
+import app.callbacks.MultiActionClickListener;
+import app.callbacks.MultiActionClickListener2;
 import inputs.SearchViewHolder;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureSearchTemplatesModel;
@@ -88,6 +90,8 @@ public class BrochureSearchActivity extends AppCompatActivity {
                 search(binding.searchInput.getText().toString());
             }
         });
+        binding.clearButton.setOnClickListener(new MultiActionClickListener2(1, searchViewHolder));
+        binding.footer.setOnClickListener(new MultiActionClickListener(this, 1));
         showRecentSearches();
     }
 

@@ -31,6 +31,7 @@ import app.brochure.ApiClientProvider;
 import app.strings.StringDecryptor;
 import templateserver.TemplateServer;
 import welvilia.brochuredesign.brochuredesignmaker.R;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplatePreviewBeforeEditActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,7 @@ public class BrochureSearchActivityTest {
         activity.adapter.onBindViewHolder(row, 1);
         ((TemplateSearchAdapter.TemplateViewHolder) row).binding.preview.performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BmpPathMasks.PREVIEW_ACTIVITY, preview.getComponent().getClassName());
+        assertEquals(BrochureTemplatePreviewBeforeEditActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Real Estate", preview.getStringExtra(StringDecryptor.decodeString(7268806515952230453L)));
         CatDataItem template = preview.getParcelableExtra(StringDecryptor.decodeString(7268806455822688309L));
         assertEquals("r1", template.getTemplateId());
@@ -135,12 +136,12 @@ public class BrochureSearchActivityTest {
         waitFor(() -> again.binding.counter.getVisibility() == View.VISIBLE);
         assertEquals(List.of("f1"), ids(again.templates));
 
-        // What MultiActionClickListener case 1 does: the table emptied, the list read again.
-        again.searchViewHolder.onTextCleared();
-        again.database.delete(again.tableName, null, null);
-        again.refreshResults();
-        assertTrue(recentShown(again).isEmpty());
+        // Clearing the text shows the recent searches again; "Clear history" empties them.
+        again.binding.clearButton.performClick();
+        assertEquals("", again.binding.searchInput.getText().toString());
         assertEquals(View.VISIBLE, again.binding.filterPanel.getVisibility());
+        again.binding.footer.performClick();
+        assertTrue(recentShown(again).isEmpty());
     }
 
     @Test
