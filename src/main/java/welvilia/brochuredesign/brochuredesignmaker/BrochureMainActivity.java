@@ -2865,8 +2865,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
     /**
      * The size and format are kept for renderBitmap. n is the last path equal to the current
-     * project, and m the last one that is not, 1 by default. Example: [a, b, c] with b current
-     * gives n 1, m 2.
+     * project, and m the last one that is not, or the last page when there is no other. Example:
+     * [a, b, c] with b current gives n 1, m 2.
      */
     public void showSaveDialog(int saveWidth, int saveHeight, Bitmap.CompressFormat compressFormat, ShareDialog shareDialog) {
         this.compressFormat = compressFormat;
@@ -2881,7 +2881,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         Log.e("check", " jsonpath : " + currentPagePath);
         if (paths != null && paths.size() > 0) {
             int n = 0;
-            int m = 1;
+            int m = paths.size() - 1;
             for (int h = 0; h < paths.size(); h++) {
                 Log.e("check", " path : " + paths.get(h));
                 if (currentPagePath.equalsIgnoreCase(paths.get(h)))

@@ -21,6 +21,7 @@ import java.time.Duration;
 import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrochureMainActivityTest {
@@ -61,5 +62,27 @@ public class BrochureMainActivityTest {
         BrochureMainActivity reopened = open(page("Page2", new String(java.nio.file.Files.readAllBytes(new File(saves[0], "data.qc").toPath()))));
         assertEquals(1, reopened.pageView.textMap.size());
         assertEquals(600, reopened.backgroundSpec.width);
+    }
+
+    @Test
+    public void saveFromTheShareDialogWritesTheBrochureAndOpensItsPreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        BrochureMainActivity editor = open(page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.findViewById(R.id.action_share).performClick();
+        ShareDialog_saveButton(editor).performClick();
+        for (int i = 0; i < 40 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BrochurePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        File saved = new File(preview.getStringExtra("Path"));
+        assertTrue(new File(saved, "Page1/data.qc").isFile());
+        assertTrue(new File(saved, "Page1/thumb.jpg").isFile() || new File(saved, "Page1/thumb.png").isFile());
+    }
+
+    static android.view.View ShareDialog_saveButton(BrochureMainActivity editor) {
+        return ((quotes.editor.core.ShareDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).saveButton;
     }
 }
