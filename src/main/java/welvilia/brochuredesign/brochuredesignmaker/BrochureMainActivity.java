@@ -1629,7 +1629,6 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     public void onSizeSelected(int width, int height) {
                         backgroundSpec.width = width;
                         backgroundSpec.height = height;
-                        backgroundSpec.forcedDim = true;
                         refreshLayout(true);
                     }
                 };
