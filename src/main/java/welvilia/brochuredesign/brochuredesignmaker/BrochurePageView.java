@@ -173,7 +173,16 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
      */
     public ShapeComponent addImage(int type, ImageSource imageSource, boolean select, float x, float y, float width, float height) {
         shapeCounter++;
-        ShapeComponent shape = new ShapeComponent(getContext(), new Bundle(), false, generateReference(5));
+        // A new layer starts from a geometry-only state (8PDnq): its size, no rotation, and the
+        // style fields the constructor sets.
+        Bundle state = new Bundle();
+        state.putBoolean("8PDnq", true);
+        state.putString("shapeWidth", String.valueOf(width));
+        state.putString("shapeHeight", String.valueOf(height));
+        state.putString("shapeRotation", "0");
+        state.putInt("shapeOldContainerWidth", BrochureMainActivity.sharedDrawing.getContentWidth());
+        state.putInt("shapeOldContainerHeight", BrochureMainActivity.sharedDrawing.getContentHeight());
+        ShapeComponent shape = new ShapeComponent(getContext(), state, false, generateReference(5));
         shape.setImage(type, imageSource, true, (int) width, (int) height);
         shape.layerIndex = shapeCounter;
         shapeMap.put(shapeCounter, shape);

@@ -44,7 +44,7 @@ public class BrochureMainActivityTest {
     }
 
     @Test
-    public void opensAPageAddsTextUndoesAndSavesItBackToDataQc() throws Exception {
+    public void opensAPageAddsTextUndoesAndRestoresTextAndShapeFromAnAutosave() throws Exception {
         BrochureMainActivity editor = open(page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
         assertEquals(600, editor.backgroundSpec.width);
         assertEquals(800, editor.backgroundSpec.height);
@@ -56,11 +56,15 @@ public class BrochureMainActivityTest {
         assertEquals(0, editor.pageView.getChildCount());
 
         editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.doActionFor(21, UndoHistory.EditKind.shape, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.option_edit_done).performClick();
         editor.autosave();
         File[] saves = new File(Environment.getExternalStorageDirectory(), "Quotes/autosave").listFiles(File::isDirectory);
         assertEquals(1, saves.length);
-        BrochureMainActivity reopened = open(page("Page2", new String(java.nio.file.Files.readAllBytes(new File(saves[0], "data.qc").toPath()))));
+        BrochureMainActivity reopened = open(new File(saves[0], "data.qc"));
         assertEquals(1, reopened.pageView.textMap.size());
+        assertEquals(1, reopened.pageView.shapeMap.size());
         assertEquals(600, reopened.backgroundSpec.width);
     }
 
