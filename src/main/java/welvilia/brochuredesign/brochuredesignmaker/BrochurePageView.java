@@ -170,7 +170,15 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
      */
     public ShapeComponent addImage(int type, ImageSource imageSource, boolean select, float x, float y, float width, float height) {
         shapeCounter++;
-        ShapeComponent shape = new ShapeComponent(getContext(), new Bundle(), false, generateReference(5));
+        // the state a new layer loads from: its size in the current container, unturned, no shadow
+        Bundle state = new Bundle();
+        state.putInt("shapeOldContainerWidth", BrochureMainActivity.sharedDrawing.getContentWidth());
+        state.putInt("shapeOldContainerHeight", BrochureMainActivity.sharedDrawing.getContentHeight());
+        state.putString("shapeWidth", String.valueOf(width));
+        state.putString("shapeHeight", String.valueOf(height));
+        state.putString("shapeRotation", "0");
+        state.putString("shapeShadowRadius", "0");
+        ShapeComponent shape = new ShapeComponent(getContext(), state, false, generateReference(5));
         shape.setImage(type, imageSource, true, (int) width, (int) height);
         shape.layerIndex = shapeCounter;
         shapeMap.put(shapeCounter, shape);

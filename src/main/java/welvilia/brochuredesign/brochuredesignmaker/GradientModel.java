@@ -34,7 +34,9 @@ public final class GradientModel {
             this.colors = new int[]{startColor, endColor};
         }
 
+        // no text (a layer saved without this gradient) keeps the default gradient
         public GradientFill(String value) {
+            if (value == null) return;
             String[] parts = value.split(";");
             type = Integer.parseInt(parts[0]);
             String[] c = parts[1].split(",");
