@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +152,36 @@ public class EditorBackgroundTest {
         Dialog crop = ShadowDialog.getLatestDialog();
         crop.findViewById(R.id.crop_ok).performClick();
         assertEquals(4, editor.backgroundSpec.type);
+    }
+
+    @Test
+    public void cameraPictureBecomesTheBackgroundAndCropFlipsIt() throws Exception {
+        BrochureMainActivity editor = editor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        click(tools(editor).bgTab, 32);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(16, started.requestCode);
+        assertNotNull(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        try (FileOutputStream out = new FileOutputStream(editor.currentFile)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.crop_ok).performClick();
+        assertEquals(4, editor.backgroundSpec.type);
+        assertEquals(editor.currentFile.getPath(), editor.backgroundSpec.getImageSource().path);
+
+        click(tools(editor).bgTab, 66);
+        Dialog crop = ShadowDialog.getLatestDialog();
+        crop.findViewById(R.id.crop_flip_h).performClick();
+        crop.findViewById(R.id.crop_ok).performClick();
+        assertTrue(editor.backgroundSpec.flipX);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

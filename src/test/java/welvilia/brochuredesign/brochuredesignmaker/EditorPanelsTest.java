@@ -21,6 +21,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.brochure.widgets.BarControl;
@@ -93,6 +94,25 @@ public class EditorPanelsTest {
         touch(row, delete.centerX(), delete.centerY(), 0);
         assertEquals(1, editor.pageView.getChildCount());
         assertSame(second, editor.pageView.getChildAt(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void selectedLayersMergeIntoOneImageLayer() throws Exception {
+        BrochureMainActivity editor = editor();
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        press(editor.findViewById(R.id.action_layers));
+        press(editor.findViewById(R.id.layers_layout_selection));
+        for (int i = 0; i < 2; i++) {
+            LayerView row = row(editor, i);
+            touch(row, row.thumbRect.centerX(), row.thumbRect.centerY(), 0);
+        }
+        press(editor.findViewById(R.id.layers_layout_merge));
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, editor.pageView.getChildCount());
+        assertEquals(0, editor.pageView.textMap.size());
+        assertEquals(1, editor.pageView.shapeMap.size());
     }
 
     @Test
