@@ -170,7 +170,14 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
      */
     public ShapeComponent addImage(int type, ImageSource imageSource, boolean select, float x, float y, float width, float height) {
         shapeCounter++;
-        ShapeComponent shape = new ShapeComponent(getContext(), new Bundle(), false, generateReference(5));
+        // A bundle marked 8PDnq restores geometry only; the rest keeps the new shape's defaults and
+        // setImage gives the size. As a copy it takes the new reference and keeps position 0,0.
+        Bundle params = new Bundle();
+        params.putBoolean("8PDnq", true);
+        params.putString("shapeRotation", "0");
+        params.putString("shapeWidth", String.valueOf(width));
+        params.putString("shapeHeight", String.valueOf(height));
+        ShapeComponent shape = new ShapeComponent(getContext(), params, true, generateReference(5));
         shape.setImage(type, imageSource, true, (int) width, (int) height);
         shape.layerIndex = shapeCounter;
         shapeMap.put(shapeCounter, shape);
