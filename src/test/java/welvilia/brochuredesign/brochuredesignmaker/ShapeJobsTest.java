@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,18 +57,48 @@ public class ShapeJobsTest {
 
     /** Picks a 40x20 red PNG from the gallery for the editor's "add image" button. */
     ShapeComponent addGalleryImage() throws Exception {
-        editor.doActionFor(29, UndoHistory.EditKind.shape, null);
+        pick(29, 20, 40, 20);
+        return editor.pageView.getCurrentShape();
+    }
+
+    /** Presses the button, then answers its gallery chooser with a w x h red PNG. */
+    void pick(int button, int request, int w, int h) throws Exception {
+        editor.doActionFor(button, UndoHistory.EditKind.shape, null);
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + w + ".png");
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        editor.onActivityResult(20, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        editor.onActivityResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         idle();
-        return editor.pageView.getCurrentShape();
+    }
+
+    @Test
+    public void replacesTheImageAndUndoRestoresTheOldOne() throws Exception {
+        ShapeComponent shape = addGalleryImage();
+        ShadowDialog.getLatestDialog().dismiss();
+        String old = shape.getImageSource().path;
+        pick(22, 21, 30, 30);
+        assertNotEquals(old, shape.getImageSource().path);
+        assertEquals(30, shape.getCurrBitmapDimensions()[0]);
+        ShadowDialog.getLatestDialog().dismiss();
+        UndoHelper.undo(editor);
+        idle();
+        assertEquals(old, editor.pageView.getCurrentShape().getImageSource().path);
+    }
+
+    @Test
+    public void aDeniedGalleryPermissionAddsNothingAndSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
+        editor.doActionFor(29, UndoHistory.EditKind.shape, null);
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(editor.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, editor.pageView.shapeMap.size());
     }
 
     @Test
