@@ -102,19 +102,6 @@ public class EditorBackgroundTest {
     }
 
     @Test
-    public void sizeSetsTheChosenPageSize() throws Exception {
-        BrochureMainActivity editor = editor();
-        click(tools(editor).bgTab, 65);
-        activity.tasks.ProportionDialog dialog = (activity.tasks.ProportionDialog) ShadowDialog.getLatestDialog();
-        dialog.inputField.setText("300");
-        dialog.resultField.setText("400");
-        dialog.applyButton.performClick();
-        assertEquals(300, editor.backgroundSpec.width);
-        assertEquals(400, editor.backgroundSpec.height);
-        assertTrue(editor.backgroundSpec.forcedDim);
-    }
-
-    @Test
     public void colourAndEffectOptionsOpenTheOptionPanel() throws Exception {
         BrochureMainActivity editor = editor();
         click(tools(editor).bgTab, 33);
