@@ -10,13 +10,14 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.subscrip.BrochureProActivity;
 import async.AsyncRunner;
 import model.AppSettings;
+import app.billing.pro.ProPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Export button. It sends users without an active subscription to the pro screen; otherwise it
- * finds the current project's asset path and saves it in the background.
+ * The page strip's add button. It sends users without pro to the pro screen; otherwise it finds
+ * the current page's asset path and saves it in the background before the page overview opens.
  */
 public final class ExportClickListener implements View.OnClickListener {
     public final BrochureMainActivity activity;
@@ -28,7 +29,7 @@ public final class ExportClickListener implements View.OnClickListener {
     @Override 
     public void onClick(View view) {
         // With an inactive subscription the save task is never started.
-        if (!this.activity.subscription.isActive()) {
+        if (!new ProPreferences(this.activity).isRemoveAd()) {
             this.activity.startActivity(new Intent(this.activity, BrochureProActivity.class));
         } else {
             AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() { 
@@ -61,7 +62,7 @@ public final class ExportClickListener implements View.OnClickListener {
                             }
                         });
                     } else {
-                        Toast.makeText(activity.context, "Something went wrong, try again.", 1).show();
+                        Toast.makeText(activity.appContext, "Something went wrong, try again.", 1).show();
                     }
                 }
             });

@@ -46,13 +46,13 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
         dataFile.delete();
 
         Bundle data = new Bundle();
-        activity.writeBundle(data);
-        activity.writeBundleExtras(data);
+        activity.saveObjects(data);
+        activity.saveBackground(data);
 
         boolean saved = false;
         // Any exception is swallowed and only the flag records the failure.
         try {
-            activity.saveProject(fileName, data);
+            activity.writeProjectFile(data, fileName);
             saved = true;
         } catch (Exception ex) {
             // saved stays false
@@ -71,7 +71,7 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
            // even when saving failed.
            Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            activity.renderBitmap("save").compress(format, 100,
+            activity.renderBitmap().compress(format, 100,
                     new FileOutputStream(new File(assetsDir, "thumb")));
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -80,7 +80,7 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
         // If the data failed to save, delete the project directory.
         if (!saved) {
             // This runs after the thumbnail write, so a failed save leaves no thumb file behind.
-            BrochureMainActivity.deleteDirectory(assetsDir);
+            BrochureMainActivity.deleteRecursive(assetsDir);
         }
 
         if (activity.getApplicationContext() != null) {
@@ -97,7 +97,7 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
             }
 
             // Called whether or not the save succeeded.
-            activity.onProjectSaved();
+            activity.refreshOptions();
 
             // Navigation is posted to contentLayout so it runs on the UI thread. FROM is forwarded
             // only when present.
@@ -106,8 +106,8 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
                 public void run() {
                     Log.e("check", "current page save done :: ");
 
-                    Intent  intent = new Intent(activity.context, BrochureAddPagesActivity.class);
-                    intent.putExtra("selected_position", activity.selectedPosition);
+                    Intent  intent = new Intent(activity.appContext, BrochureAddPagesActivity.class);
+                    intent.putExtra("selected_position", activity.currentPageIndex);
                     if (activity.getIntent().hasExtra("FROM")) {
                         intent.putExtra("FROM", activity.getIntent().getStringExtra("FROM"));
                     }

@@ -121,7 +121,7 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
                         @Override
                         public void run() {
 
-                            activity.clickEnabled = true;
+                            activity.switchAllowed = true;
                             if (activity.pageNumberAdapter != null) {
                                 activity.pageNumberAdapter.clickable = true;
                             }

@@ -64,7 +64,7 @@ import welvilia.gun0912.tedpermission.BrochurePermissionListener;
 import welvilia.gun0912.tedpermission.BrochureTedPermission;
 
 import async.AsyncRunner;
-import activity.tasks.AddPageClickListener;
+import activity.tasks.ExportClickListener;
 import activity.tasks.RecoverConfirmListener;
 import activity.tasks.DialogShowListener;
 import activity.tasks.BundleSerializer;
@@ -313,9 +313,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     // page strip: the page shown, and no switch while one is being saved
     public int currentPageIndex = 0;
     public boolean switchAllowed = true;
-    public boolean clickEnabled = true;
     public int savePosition = 0;
-    public int selectedPosition = 0;
     public String projectName;
     public String designJson;
     public String lastOption;
@@ -1408,8 +1406,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         }
 
         pageNumberAdapter = new PageNumberAdapter(pagesCount, new TextLabelCallback(this, pageNo));
+        // the page overview reopens the editor on the page chosen there
+        currentPageIndex = pageNumberAdapter.selectedPosition = getIntent().getIntExtra("selected_position", 0);
         rvPages.setAdapter(pageNumberAdapter);
-        txtAddPageNo.setOnClickListener(new AddPageClickListener(this));
+        txtAddPageNo.setOnClickListener(new ExportClickListener(this));
     }
 
     /**
