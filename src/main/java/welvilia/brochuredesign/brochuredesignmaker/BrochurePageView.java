@@ -25,6 +25,9 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
 
     public interface SelectionListener {
         void onComponentAction(UndoHistory.EditKind componentType);
+
+        /** The selection changed: the tools panel shows the options of what is selected. */
+        void refreshOptions();
     }
 
     public interface LayersListener {
@@ -84,9 +87,9 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
             selectShapeById(-1);
             item.editing = true;
             item.invalidate();
-            if (selectionListener != null) {
-                selectionListener.onComponentAction(UndoHistory.EditKind.text);
-            }
+        }
+        if (selectionListener != null) {
+            selectionListener.refreshOptions();
         }
     }
 
@@ -100,9 +103,9 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
         if (shape != null) {
             selectTextById(-1);
             shape.setSelectedState(true);
-            if (selectionListener != null) {
-                selectionListener.onComponentAction(UndoHistory.EditKind.shape);
-            }
+        }
+        if (selectionListener != null) {
+            selectionListener.refreshOptions();
         }
     }
 

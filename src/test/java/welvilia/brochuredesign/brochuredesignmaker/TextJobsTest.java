@@ -3,6 +3,7 @@ package welvilia.brochuredesign.brochuredesignmaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,16 +32,16 @@ import app.fonts.FontListAdapter;
 import app.fonts.FontPickerDialog;
 import app.fonts.FontSelectFragment;
 import app.text.BrochureText;
-import brochure.tabs.ControlsHolderFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
 
 /** The text tab's jobs, each through the tab's own option buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TextJobsTest {
 
-    /** The editor on a page, after the given text options were tapped. */
+    /** The editor on a page, its text tab opened, after the given text options were tapped. */
     static BrochureMainActivity editor(int... options) throws Exception {
         BrochureMainActivity editor = BrochureMainActivityTest.open(BrochureMainActivityTest.page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
+        editor.controlsHolder.textTabButton.performClick();
         for (int option : options) {
             tap(editor, option);
         }
@@ -53,8 +54,7 @@ public class TextJobsTest {
 
     /** Clicks the text tab's option with the given id. */
     static void tap(BrochureMainActivity editor, int id) {
-        ControlsHolderFragment tools = (ControlsHolderFragment) editor.getSupportFragmentManager().findFragmentByTag("fragment_tools");
-        assertTrue(click((ViewGroup) tools.textTab.rootView, id));
+        assertTrue(click((ViewGroup) editor.controlsHolder.textTab.rootView, id));
         idle();
     }
 
@@ -209,6 +209,10 @@ public class TextJobsTest {
     @Test
     public void duplicateBackFrontAndDelete() throws Exception {
         BrochureMainActivity editor = editor(1);
+        // Adding selects the text: the tab shows the selected text's options and nothing else opens.
+        View selectedOptions = editor.controlsHolder.textTab.rootView.findViewById(R.id.text_selected);
+        assertEquals(View.VISIBLE, selectedOptions.getVisibility());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         BrochureText first = editor.pageView.getCurrentText();
         tap(editor, 14);
         BrochureText copy = editor.pageView.getCurrentText();
@@ -221,5 +225,6 @@ public class TextJobsTest {
         tap(editor, 0);
         assertEquals(1, editor.pageView.textMap.size());
         assertEquals(-1, editor.pageView.indexOfChild(copy));
+        assertEquals(View.GONE, selectedOptions.getVisibility());
     }
 }
