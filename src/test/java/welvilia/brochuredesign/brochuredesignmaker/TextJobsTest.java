@@ -204,6 +204,13 @@ public class TextJobsTest {
         idle();
         assertEquals(1, editor.pageView.textMap.size());
         assertEquals("Less is more", editor.pageView.getCurrentText().textProperties.content);
+
+        // With a text selected the editor asks: its "OK" puts the quote into that text.
+        shadowOf(editor).receiveResult(started, 12, new Intent().putExtra("quoteExported", "Carpe diem"));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_com_negative).performClick();
+        assertEquals(1, editor.pageView.textMap.size());
+        assertEquals("Carpe diem", editor.pageView.getCurrentText().textProperties.content);
     }
 
     @Test
