@@ -24,6 +24,9 @@ import activity.tasks.BrochureUtils;
 import activity.tasks.ConfirmCallback;
 import app.text.BrochureText;
 import shapes.ShapeComponent;
+import app.brochure.widgets.BarControl;
+import app.brochure.widgets.LabeledValueRow;
+import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
 
 public class OptionExpandFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
@@ -211,12 +214,93 @@ public class OptionExpandFragment extends Fragment {
     }
 
     /**
-     * Sets the panel up for the option editFor. No option builds controls here yet, so reset and
-     * gallery stay hidden and only done and cancel act.
+     * Sets the panel up for the option editFor of the item kind it was opened for. Reset and
+     * gallery stay hidden unless an option uses them. Cancel puts the item back as it was
+     * recorded when the panel opened.
      */
     public void applyEditIndex(int editFor) {
         resetButton.setVisibility(View.GONE);
         galleryButton.setVisibility(View.GONE);
+        final UndoHistory.EditKind type = (UndoHistory.EditKind) getArguments().getSerializable("type");
+        if (activity == null) {
+            return;
+        }
+        if (type == UndoHistory.EditKind.text && getBrochureText() != null) {
+            cancelAction = new Runnable() {
+                @Override
+                public void run() {
+                    Bundle entry = activity.history.current();
+                    if (entry != null && getBrochureText() != null)
+                        getBrochureText().restoreState(entry.getBundle("histData"), false, false);
+                }
+            };
+            textOptions(editFor);
+        } else if (type == UndoHistory.EditKind.shape && getShapeView() != null) {
+            cancelAction = new Runnable() {
+                @Override
+                public void run() {
+                    Bundle entry = activity.history.current();
+                    if (entry != null && getShapeView() != null)
+                        getShapeView().loadFromBundle(entry.getBundle("histData"), false);
+                }
+            };
+            shapeOptions(editFor);
+        } else if (type == UndoHistory.EditKind.bg) {
+            // Background options record their own entry, so cancel can take it back.
+            activity.recordBackgroundHistory();
+            cancelAction = new Runnable() {
+                @Override
+                public void run() {
+                    Bundle entry = activity.history.current();
+                    if (entry != null) {
+                        activity.restoreBackground(entry.getBundle("histData"));
+                        activity.refreshBackground();
+                    }
+                }
+            };
+            backgroundOptions(editFor);
+        }
+    }
+
+    /** Builds the controls of a text option. */
+    public void textOptions(int editFor) {
+    }
+
+    /** Builds the controls of a shape or image option. */
+    public void shapeOptions(int editFor) {
+        shapeToolOptions(editFor);
+    }
+
+    /** Builds the controls of the mask, bezier, remove-colour and perspective tools. */
+    public void shapeToolOptions(int editFor) {
+    }
+
+    /** Builds the controls of a background or effect option. */
+    public void backgroundOptions(int editFor) {
+    }
+
+    /**
+     * Adds a labelled slider from min to max at value. The label follows the bar; apply, when
+     * given, gets every value as well. units is LabeledValueRow's suffix code.
+     */
+    public BarControl addSlider(int labelId, int min, int max, int value, int units, final BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener apply) {
+        final LabeledValueRow row = new LabeledValueRow(getContext(), getString(labelId), true, value, units);
+        BarControl bar = new BarControl(getContext(), min, max, value);
+        controlsLayout.addView(row);
+        controlsLayout.addView(bar);
+        bar.setNotifyValueChange(new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                row.setValue(value);
+                if (apply != null)
+                    apply.onProgressChanged(seekBar, value, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        return bar;
     }
 
     @Override
