@@ -852,6 +852,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             case R.id.action_grid:
                 gridView.setGridVisible(!gridView.gridVisible);
                 break;
+            case R.id.action_fullscreen:
+                // The exit button's listener holds both directions; out of fullscreen it enters.
+                exitFullscreenButton.performClick();
+                break;
             case R.id.action_layers:
                 layersRequested = true;
                 setLayersVisible(layersLayout.getVisibility() != View.VISIBLE);

@@ -173,7 +173,7 @@ public class EditorPanelsTest {
     @Test
     public void fullscreenHidesTheBarsAndItsButtonBringsThemBack() throws Exception {
         BrochureMainActivity editor = editor();
-        press(editor.exitFullscreenButton);
+        press(editor.findViewById(R.id.action_fullscreen));
         assertTrue(editor.fullscreen);
         assertEquals(View.GONE, editor.topBar.getVisibility());
         assertEquals(View.GONE, editor.toolsPanel.getVisibility());
