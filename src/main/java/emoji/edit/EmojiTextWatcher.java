@@ -36,11 +36,11 @@ public final class EmojiTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs only outside the layout preview, while enabled, when forceEnabled is set or
-        // EmojiCompat.k is non-null, and only when the change did not shrink the text. Deletions
+        // EmojiCompat is configured, and only when the change did not shrink the text. Deletions
         // are skipped.
         if (!editText.isInEditMode()
                 && enabled
-                && (forceEnabled || EmojiCompat.k != null)
+                && (forceEnabled || EmojiCompat.isConfigured())
                 && before <= count /* text added*/
                 && s instanceof Spannable) {
             final int loadState = EmojiCompat.get().getLoadState();
@@ -61,7 +61,7 @@ public final class EmojiTextWatcher implements TextWatcher {
                 case 1: {
                     // Covers only the inserted range. For example, 2 chars inserted at 5 gives
                     // 5..7.
-                    EmojiCompat.get().f(start, start + count /*end*/, (Spannable) s);
+                    EmojiCompat.get().process((Spannable) s, start, start + count /*end*/);
                     break;
                 }
             }
@@ -113,7 +113,7 @@ public final class EmojiTextWatcher implements TextWatcher {
 
         EmojiCompat emojiCompat = EmojiCompat.get();
         // Spans the whole text. A null editable gives the range 0..0.
-        emojiCompat.f(0, editable == null ? 0 : editable.length(), editable);
+        emojiCompat.process(editable, 0, editable == null ? 0 : editable.length());
 
         // With both ends valid the range is restored. With only one valid, a collapsed cursor is
         // placed there.

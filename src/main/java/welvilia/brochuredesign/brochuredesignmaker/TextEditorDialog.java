@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import emoji.edit.EmojiTextWatcher;
+
 /**
  * Full-screen dialog for editing a text string that opens with the soft keyboard requested.
  */
@@ -43,6 +45,8 @@ public final class TextEditorDialog extends AlertDialog {
         }
         editText = view.findViewById( R.id.text_editor_dialog );
         editText.setPadding(15,15,15,15);
+        // Emoji spans, once EmojiCompat is configured; until then the text passes unchanged.
+        editText.addTextChangedListener(new EmojiTextWatcher(editText));
         editText.append(text);
         editText.setOnFocusChangeListener(new FocusSoftInputListener(this));
         ((AppCompatImageView)view.findViewById(R.id.Edit_text_clear)).setOnClickListener(new ClearTextListener(this));

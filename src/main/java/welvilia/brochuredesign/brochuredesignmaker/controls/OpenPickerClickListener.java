@@ -64,17 +64,17 @@ public final class OpenPickerClickListener implements View.OnClickListener {
         View twit = view.findViewById(R.id.img_twit);
         View whatsapp = view.findViewById(R.id.img_whtapp);
         View youtube = view.findViewById(R.id.img_youtb);
-        web.setOnClickListener(new SelectPickerOption0Listener(this, window));
-        remind.setOnClickListener(new SelectPickerOption1Listener(this, window));
-        call.setOnClickListener(new SelectPickerOption2Listener(this, window));
-        face.setOnClickListener(new SelectPickerOption3Listener(this, window));
-        insta.setOnClickListener(new SelectPickerOption4Listener(this, window));
-        location.setOnClickListener(new SelectPickerOption5Listener(this, window));
-        mail.setOnClickListener(new SelectPickerOption6Listener(this, window));
-        twit.setOnClickListener(new SelectPickerOption7Listener(this, window));
-        whatsapp.setOnClickListener(new SelectPickerOption8Listener(this, window));
+        web.setOnClickListener(new SelectPickerOption0Listener(this, window, 0));
+        remind.setOnClickListener(new SelectPickerOption0Listener(this, window, 1));
+        call.setOnClickListener(new SelectPickerOption0Listener(this, window, 2));
+        face.setOnClickListener(new SelectPickerOption0Listener(this, window, 3));
+        insta.setOnClickListener(new SelectPickerOption0Listener(this, window, 4));
+        location.setOnClickListener(new SelectPickerOption0Listener(this, window, 5));
+        mail.setOnClickListener(new SelectPickerOption0Listener(this, window, 6));
+        twit.setOnClickListener(new SelectPickerOption0Listener(this, window, 7));
+        whatsapp.setOnClickListener(new SelectPickerOption0Listener(this, window, 8));
         // The last option stores index 9, so each array needs at least ten entries.
-        youtube.setOnClickListener(new SelectOtherPickerOptionListener(this, window));
+        youtube.setOnClickListener(new SelectPickerOption0Listener(this, window, 9));
         IBinder binder = textEdit.getWindowToken();
         // The keyboard is hidden before the popup is shown.
         inputManager.hideSoftInputFromWindow(binder, 0);

@@ -3,10 +3,17 @@ package welvilia.brochuredesign.brochuredesignmaker.controls;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.ColorPickerDialog2;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
 import java.util.ArrayList;
@@ -25,7 +33,9 @@ import activity.tasks.ConfirmCallback;
 import app.text.BrochureText;
 import shapes.ShapeComponent;
 import app.brochure.widgets.BarControl;
+import app.brochure.widgets.ColorControl;
 import app.brochure.widgets.LabeledValueRow;
+import app.brochure.widgets.ToggleRow;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
 
 public class OptionExpandFragment extends Fragment {
@@ -262,8 +272,256 @@ public class OptionExpandFragment extends Fragment {
         }
     }
 
+    /** The text options, by the id their button in brochure_fragment_text_tab gives. */
+    public static final int TEXT_SIZE = 5;
+    public static final int TEXT_ALIGN = 6;
+    public static final int TEXT_OPACITY = 4;
+    public static final int TEXT_STYLE = 49;
+    public static final int TEXT_SHADOW = 50;
+    public static final int TEXT_ROTATION = 7;
+    public static final int TEXT_WIDTH = 10;
+    public static final int TEXT_LINK = 9;
+
+    /** The gravities of the align segments and the Typeface styles of the style segments. */
+    public static final int[] TEXT_ALIGNS = {Gravity.LEFT, Gravity.CENTER, Gravity.RIGHT};
+    public static final int[] TEXT_STYLES = {Typeface.BOLD, Typeface.ITALIC, Typeface.BOLD_ITALIC};
+
     /** Builds the controls of a text option. */
     public void textOptions(int editFor) {
+        final BrochureText text = getBrochureText();
+        final BrochureText.TextProperties p = text.textProperties;
+        if (editFor == TEXT_SIZE) {
+            titleView.setText(R.string.text_option_size);
+            addSlider(R.string.text_option_size, 5, 150, (int) p.textSize, 0, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    getBrochureText().setTextSize(value);
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            });
+        } else if (editFor == TEXT_ALIGN) {
+            titleView.setText(R.string.text_option_align);
+            final ToggleRow justify = new ToggleRow(getContext(), p.justify, null);
+            justify.setToggleLabel(getString(R.string.text_option_justify));
+            int selected = 0;
+            for (int i = 0; i < TEXT_ALIGNS.length; i++)
+                if ((TEXT_ALIGNS[i] & Gravity.HORIZONTAL_GRAVITY_MASK) == (p.textAlign & Gravity.HORIZONTAL_GRAVITY_MASK))
+                    selected = i;
+            addSegments(selected, new BrochureSegmentedSelector.SegmentSelectionListener() {
+                @Override
+                public void onSegmentSelected(int index) {
+                    new TextAlignRunnable(TEXT_ALIGNS[index], OptionExpandFragment.this, justify.getState()).run();
+                }
+            }, R.drawable.text_align_left, R.drawable.text_align_center, R.drawable.text_align_right);
+            controlsLayout.addView(justify);
+            justify.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    new TextAlignRunnable(getBrochureText().textProperties.textAlign, OptionExpandFragment.this, isChecked).run();
+                }
+            });
+        } else if (editFor == TEXT_OPACITY) {
+            titleView.setText(R.string.text_option_opacity);
+            final ToggleRow shadow = new ToggleRow(getContext(), p.opacityShadow, null);
+            shadow.setToggleLabel(getString(R.string.text_option_opacity_shadow));
+            final BarControl bar = addSlider(R.string.text_option_opacity, 0, 100, p.opacity, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    new TextOpacityRunnable(value, OptionExpandFragment.this, shadow.getState()).run();
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            });
+            controlsLayout.addView(shadow);
+            shadow.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    new TextOpacityRunnable(bar.getBarValue(), OptionExpandFragment.this, isChecked).run();
+                }
+            });
+        } else if (editFor == TEXT_STYLE) {
+            titleView.setText(R.string.text_option_style);
+            final ToggleRow enabled = new ToggleRow(getContext(), text.styleEnabled, null);
+            enabled.setToggleLabel(getString(R.string.text_option_style));
+            controlsLayout.addView(enabled);
+            int selected = 0;
+            for (int i = 0; i < TEXT_STYLES.length; i++)
+                if (TEXT_STYLES[i] == text.styleValue)
+                    selected = i;
+            addSegments(selected, new BrochureSegmentedSelector.SegmentSelectionListener() {
+                @Override
+                public void onSegmentSelected(int index) {
+                    new TextStyleApplyRunnable(TEXT_STYLES[index], OptionExpandFragment.this, enabled.getState()).run();
+                }
+            }, R.drawable.text_style_bold, R.drawable.text_style_italic, R.drawable.text_style_bold_italic);
+            enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    new TextStyleApplyRunnable(getBrochureText().styleValue, OptionExpandFragment.this, isChecked).run();
+                }
+            });
+        } else if (editFor == TEXT_SHADOW) {
+            titleView.setText(R.string.text_option_shadow);
+            textShadowOptions(p);
+        } else if (editFor == TEXT_ROTATION) {
+            titleView.setText(R.string.text_option_rotation);
+            addSlider(R.string.text_option_rotation, -180, 180, Math.round(text.getRotation()), 1, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    getBrochureText().setRotation(value);
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            });
+        } else if (editFor == TEXT_WIDTH) {
+            // 0 is no cap: each line takes the width it needs.
+            titleView.setText(R.string.text_option_width);
+            int full = (int) BrochureMainActivity.sharedDrawing.getContentWidth();
+            addSlider(R.string.text_option_width, 0, full, Math.min(p.maxWidth, full), 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    getBrochureText().setMax(value);
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            });
+        } else if (editFor == TEXT_LINK) {
+            titleView.setText(R.string.text_option_link);
+            textLinkOptions(text);
+        }
+    }
+
+    /** Shadow on or off, its blur, offsets and colour, applied to the text as they change. */
+    public void textShadowOptions(BrochureText.TextProperties p) {
+        final ToggleRow enabled = new ToggleRow(getContext(), p.shadowEnabled, null);
+        enabled.setToggleLabel(getString(R.string.text_option_shadow));
+        controlsLayout.addView(enabled);
+        final BarControl[] bars = new BarControl[3];
+        final ColorControl color = new ColorControl(getContext());
+        color.setFill(ColorControl.fillType, p.shadowColor, null);
+        final Runnable apply = new Runnable() {
+            @Override
+            public void run() {
+                BrochureText.TextProperties q = getBrochureText().textProperties;
+                q.shadowEnabled = enabled.getState();
+                q.shadowRadius = bars[0].getBarValue();
+                q.shadowDx = bars[1].getBarValue();
+                q.shadowDy = bars[2].getBarValue();
+                q.shadowColor = color.color;
+                getBrochureText().applyStyle();
+            }
+        };
+        BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onBar = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                apply.run();
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        };
+        bars[0] = addSlider(R.string.text_option_shadow_blur, 0, 25, (int) p.shadowRadius, 0, onBar);
+        bars[1] = addSlider(R.string.text_option_shadow_dx, -20, 20, p.shadowDx, 5, onBar);
+        bars[2] = addSlider(R.string.text_option_shadow_dy, -20, 20, p.shadowDy, 5, onBar);
+        controlsLayout.addView(new LabeledValueRow(getContext(), getString(R.string.text_option_shadow_color), false, 0, 0));
+        controlsLayout.addView(color, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(36)));
+        color.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ColorPickerDialog2(getContext(), color.color, new ColorPickerDialog2.OnColorSelectedListener() {
+                    @Override
+                    public void onColorSelected(int picked) {
+                        color.setFill(ColorControl.fillType, picked, null);
+                        apply.run();
+                    }
+                }).show();
+            }
+        });
+        enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                apply.run();
+            }
+        });
+    }
+
+    /**
+     * The text's PDF link: the type picked from the popup gives the prefix, the box the rest. The
+     * preview shows the whole link, which the text takes as it is typed; an empty box clears it.
+     */
+    public void textLinkOptions(BrochureText text) {
+        View view = getLayoutInflater().inflate(R.layout.brochure_text_link, controlsLayout, false);
+        controlsLayout.addView(view);
+        ImageView icon = (ImageView) view.findViewById(R.id.text_link_icon);
+        EditText type = (EditText) view.findViewById(R.id.text_link_type);
+        final EditText input = (EditText) view.findViewById(R.id.text_link_input);
+        final TextView preview = (TextView) view.findViewById(R.id.text_link_preview);
+        int[] icons = {R.drawable.link_web, R.drawable.link_remind, R.drawable.link_call, R.drawable.link_face, R.drawable.link_insta, R.drawable.link_loca, R.drawable.link_mail, R.drawable.link_twit, R.drawable.link_whtapp, R.drawable.link_youtb};
+        String[] names = getResources().getStringArray(R.array.text_link_names);
+        String[] hints = getResources().getStringArray(R.array.text_link_hints);
+        String[] prefixes = getResources().getStringArray(R.array.text_link_prefixes);
+        // The type of a saved link is the one with the longest prefix it starts with.
+        final int[] selected = {0};
+        String link = text.getTextLink();
+        for (int i = 0, longest = -1; i < prefixes.length; i++)
+            if (link.startsWith(prefixes[i]) && prefixes[i].length() > longest) {
+                selected[0] = i;
+                longest = prefixes[i].length();
+            }
+        icon.setImageResource(icons[selected[0]]);
+        type.setText(names[selected[0]]);
+        input.setHint(hints[selected[0]]);
+        preview.setText(prefixes[selected[0]]);
+        input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
+        input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                getBrochureText().textLink = s.length() == 0 ? "" : preview.getText().toString();
+            }
+        });
+        OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, icons, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+        type.setOnClickListener(picker);
+        icon.setOnClickListener(picker);
+    }
+
+    /** Adds a row of icon segments with the given one selected. */
+    public BrochureSegmentedSelector addSegments(int selected, BrochureSegmentedSelector.SegmentSelectionListener listener, int... icons) {
+        BrochureSegmentedSelector selector = new BrochureSegmentedSelector(getContext());
+        selector.addSegments(icons);
+        selector.setSelected(selected);
+        selector.setListener(listener);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        controlsLayout.addView(selector, params);
+        return selector;
+    }
+
+    /** The picker popups' vertical offset: dp, in pixels. */
+    public int getPopupYOffset(int dp) {
+        return dpToPx(dp);
+    }
+
+    public int dpToPx(int dp) {
+        return (int) BrochureUtils.dpToPx(dp);
     }
 
     /** Builds the controls of a shape or image option. */
