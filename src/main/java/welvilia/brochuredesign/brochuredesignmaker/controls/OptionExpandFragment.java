@@ -256,8 +256,7 @@ public class OptionExpandFragment extends Fragment {
             };
             shapeOptions(editFor);
         } else if (type == UndoHistory.EditKind.bg) {
-            // Background options record their own entry, so cancel can take it back.
-            activity.recordBackgroundHistory();
+            // doActionFor recorded the background before opening, so cancel can take it back.
             cancelAction = new Runnable() {
                 @Override
                 public void run() {
