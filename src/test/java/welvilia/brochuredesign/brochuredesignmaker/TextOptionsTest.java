@@ -173,6 +173,8 @@ public class TextOptionsTest {
     public void linkTakesThePickedTypesPrefixAndTheEntry() throws Exception {
         OptionExpandFragment panel = open(OptionExpandFragment.TEXT_LINK);
         View type = panel.controlsLayout.findViewById(R.id.text_link_type);
+        TextView preview = panel.controlsLayout.findViewById(R.id.text_link_preview);
+        assertEquals("https://", preview.getText().toString());
         type.performClick();
         // The popup shows after the keyboard has had time to hide.
         TextJobsTest.idle();
@@ -181,6 +183,7 @@ public class TextOptionsTest {
         popup.getContentView().findViewById(R.id.img_mail).performClick();
         assertFalse(popup.isShowing());
         assertEquals("Mail", ((TextView) type).getText().toString());
+        assertEquals("mailto:", preview.getText().toString());
         ((EditText) panel.controlsLayout.findViewById(R.id.text_link_input)).append("me@example.com");
         assertEquals("mailto:me@example.com", done(panel).getString("textLink"));
 

@@ -480,7 +480,6 @@ public class OptionExpandFragment extends Fragment {
         icon.setImageResource(icons[selected[0]]);
         type.setText(names[selected[0]]);
         input.setHint(hints[selected[0]]);
-        preview.setText(prefixes[selected[0]]);
         input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
         input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
         input.addTextChangedListener(new TextWatcher() {
@@ -497,6 +496,8 @@ public class OptionExpandFragment extends Fragment {
                 getBrochureText().textLink = s.length() == 0 ? "" : preview.getText().toString();
             }
         });
+        // A pick empties the box and shows the type's name; the picker's label is the preview,
+        // which restarts from the new type's prefix.
         OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, icons, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
         type.setOnClickListener(picker);
         icon.setOnClickListener(picker);
