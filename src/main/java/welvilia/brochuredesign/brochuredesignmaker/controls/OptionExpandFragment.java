@@ -7,13 +7,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import welvilia.brochuredesign.brochuredesignmaker.BackgroundSpec;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
+import welvilia.brochuredesign.brochuredesignmaker.ColorPickerDialog2;
+import welvilia.brochuredesign.brochuredesignmaker.Image.BrochureBackgroundImageHolder;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureGradientToolControls;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureGradientToolPreview;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureGradientToolSlider;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
 import java.util.ArrayList;
@@ -25,7 +33,9 @@ import activity.tasks.ConfirmCallback;
 import app.text.BrochureText;
 import shapes.ShapeComponent;
 import app.brochure.widgets.BarControl;
+import app.brochure.widgets.ColorSwatchView;
 import app.brochure.widgets.LabeledValueRow;
+import app.brochure.widgets.ToggleRow;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
 
 public class OptionExpandFragment extends Fragment {
@@ -275,8 +285,168 @@ public class OptionExpandFragment extends Fragment {
     public void shapeToolOptions(int editFor) {
     }
 
-    /** Builds the controls of a background or effect option. */
+    /**
+     * Builds the controls of a background or effect option: 33 the page colour, 43 its gradient,
+     * 40 noise, 41 stripes, 42 vignette, 53 to 56 brightness, contrast, hue and saturation.
+     * Every change goes to the page at once.
+     */
     public void backgroundOptions(int editFor) {
+        final BackgroundSpec spec = activity.backgroundSpec;
+        if (editFor == 33) {
+            titleView.setText(R.string.option_bg_color);
+            addColorRow(R.string.option_bg_pick_color, spec.color, new ColorPickerDialog2.OnColorSelectedListener() {
+                @Override
+                public void onColorSelected(int color) {
+                    spec.setType(1);
+                    spec.color = color;
+                    activity.refreshBackground();
+                }
+            });
+        } else if (editFor == 43) {
+            titleView.setText(R.string.option_bg_gradient);
+            // The page shows the gradient while it is edited; cancel puts the old fill back.
+            spec.setType(2);
+            activity.refreshBackground();
+            final BrochureGradientToolPreview preview = new BrochureGradientToolPreview(getContext());
+            preview.gradient = spec.getGradient();
+            preview.updateListener = new Runnable() {
+                @Override
+                public void run() {
+                    activity.refreshBackground();
+                }
+            };
+            BrochureGradientToolSlider slider = new BrochureGradientToolSlider(getContext());
+            slider.preview = preview;
+            slider.setGradient(spec.getGradient());
+            BrochureGradientToolControls tools = new BrochureGradientToolControls(getContext(), null);
+            tools.slider = slider;
+            LinearLayout kinds = new LinearLayout(getContext());
+            int[] labels = {R.string.gradient_linear, R.string.gradient_radial, R.string.gradient_sweep};
+            for (int i = 0; i < labels.length; i++) {
+                final int kind = i + 1;
+                TextView kindButton = new TextView(getContext());
+                kindButton.setText(labels[i]);
+                kindButton.setGravity(Gravity.CENTER);
+                kindButton.setPadding(0, 24, 0, 24);
+                kindButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        preview.gradient.type = kind;
+                        preview.invalidate();
+                        activity.refreshBackground();
+                    }
+                });
+                kinds.addView(kindButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            }
+            controlsLayout.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) BrochureUtils.dpToPx(40)));
+            controlsLayout.addView(kinds);
+            controlsLayout.addView(slider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            controlsLayout.addView(tools);
+        } else if (editFor == 40) {
+            titleView.setText(R.string.option_effect_noise);
+            addEffectToggle(activity.noiseBg);
+            addEffectSlider(R.string.effect_amount, 1, 50, activity.noiseBg.getNumberToRepeat(), 0, 400);
+            addEffectSlider(R.string.effect_opacity, 0, 255, activity.noiseBg.getEffectAlpha(), 0, 401);
+        } else if (editFor == 41) {
+            titleView.setText(R.string.option_effect_stripes);
+            addEffectToggle(activity.stripesBg);
+            addEffectSlider(R.string.effect_amount, 1, 50, activity.stripesBg.getNumberToRepeat(), 0, 410);
+            addEffectSlider(R.string.effect_opacity, 0, 255, activity.stripesBg.getEffectAlpha(), 0, 411);
+        } else if (editFor == 42) {
+            titleView.setText(R.string.option_effect_vignette);
+            addEffectToggle(activity.vignetteBg);
+            addColorRow(R.string.effect_color, activity.vignetteBg.getVignetteColor(), new ColorPickerDialog2.OnColorSelectedListener() {
+                @Override
+                public void onColorSelected(int color) {
+                    activity.vignetteBg.setVignetteColor(color);
+                }
+            });
+            addEffectSlider(R.string.effect_opacity, 0, 255, activity.vignetteBg.getVignetteColorAlpha(), 0, 421);
+        } else if (editFor == 53) {
+            titleView.setText(R.string.option_effect_brightness);
+            addEffectSlider(R.string.option_effect_brightness, -100, 100, activity.backgroundHolder.getBrightness(), 2, 53);
+        } else if (editFor == 54) {
+            titleView.setText(R.string.option_effect_contrast);
+            addEffectSlider(R.string.option_effect_contrast, -100, 100, activity.backgroundHolder.getContrast(), 2, 54);
+        } else if (editFor == 55) {
+            titleView.setText(R.string.option_effect_hue);
+            addEffectSlider(R.string.option_effect_hue, -180, 180, activity.backgroundHolder.getHue(), 1, 55);
+        } else if (editFor == 56) {
+            titleView.setText(R.string.option_effect_saturation);
+            addEffectSlider(R.string.option_effect_saturation, -100, 100, activity.backgroundHolder.getSaturation(), 2, 56);
+        }
+    }
+
+    /** A labelled swatch of color; a tap opens the colour picker, whose pick goes to apply. */
+    public ColorSwatchView addColorRow(int labelId, int color, final ColorPickerDialog2.OnColorSelectedListener apply) {
+        LinearLayout row = new LinearLayout(getContext());
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(new LabeledValueRow(getContext(), getString(labelId), false, 0, 3));
+        final ColorSwatchView swatch = new ColorSwatchView(1, color, getContext(), null, false);
+        int size = (int) BrochureUtils.dpToPx(35);
+        row.addView(swatch, new LinearLayout.LayoutParams(size, size));
+        swatch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ColorPickerDialog2(getContext(), swatch.getDisplayColor(), new ColorPickerDialog2.OnColorSelectedListener() {
+                    @Override
+                    public void onColorSelected(int color) {
+                        swatch.setDisplayColor(color);
+                        apply.onColorSelected(color);
+                    }
+                }).show();
+            }
+        });
+        controlsLayout.addView(row);
+        return swatch;
+    }
+
+    /** Opening an effect shows it; the switch hides or shows it again. */
+    public ToggleRow addEffectToggle(final View effect) {
+        effect.setVisibility(View.VISIBLE);
+        ToggleRow toggle = new ToggleRow(getContext(), true, new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                effect.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            }
+        });
+        toggle.setToggleLabel(getString(R.string.effect_show));
+        controlsLayout.addView(toggle);
+        return toggle;
+    }
+
+    /** A slider whose values go to the page's effect named by what (see setEffectValue). */
+    public BarControl addEffectSlider(int labelId, int min, int max, int value, int units, final int what) {
+        return addSlider(labelId, min, max, value, units, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                setEffectValue(what, value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+    }
+
+    /**
+     * what: 400/401 noise amount/alpha, 410/411 stripes amount/alpha, 421 vignette alpha, 53 to
+     * 56 the background's brightness, contrast, hue, saturation.
+     */
+    public void setEffectValue(int what, int value) {
+        BrochureBackgroundImageHolder holder = activity.backgroundHolder;
+        if (what == 400) activity.noiseBg.setNumberToRepeat(value);
+        else if (what == 401) activity.noiseBg.setEffectAlpha(value);
+        else if (what == 410) activity.stripesBg.setNumberToRepeat(value);
+        else if (what == 411) activity.stripesBg.setEffectAlpha(value);
+        else if (what == 421) activity.vignetteBg.setVignetteAlpha(value);
+        else {
+            if (what == 53) holder.brightness = value;
+            else if (what == 54) holder.contrast = value;
+            else if (what == 55) holder.hue = value;
+            else if (what == 56) holder.saturation = value;
+            holder.applyEffects();
+        }
     }
 
     /**

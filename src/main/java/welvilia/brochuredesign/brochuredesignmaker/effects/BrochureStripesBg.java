@@ -2,7 +2,9 @@ package welvilia.brochuredesign.brochuredesignmaker.effects;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -52,7 +54,13 @@ public class BrochureStripesBg extends View {
         // Only the width is used here, unlike the noise view, which takes the longer side.
         int divValue = getWidth();
 
-        // drawing always ends with a NullPointerException
-        throw null;
+        // numberToRepeat dark stripes across the width, each half of its period
+        float period = divValue / (float) Math.max(1, numberToRepeat);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setAlpha(effectAlpha);
+        for (float x = 0; x < getWidth(); x += period) {
+            canvas.drawRect(x, 0, x + period / 2f, getHeight(), paint);
+        }
     }
 }

@@ -150,12 +150,12 @@ public final class GradientStopHandle extends View implements Comparable {
                     // The touch listener is assumed to be the slider itself.
                     BrochureGradientToolSlider listenerSlider = (BrochureGradientToolSlider)touchListener;
                     // Only one stop is highlighted at a time
-                    GradientStopHandle previous = listenerSlider.selectedStop;
+                    GradientStopHandle previous = listenerSlider.selected;
                     if (previous != null) {
                         previous.setHighlighted(false);
                     }
                     setHighlighted(true);
-                    listenerSlider.selectedStop = this;
+                    listenerSlider.selected = this;
                     // The selected handle is drawn above overlapping handles.
                     bringToFront();
                     listenerSlider.requestLayout();
