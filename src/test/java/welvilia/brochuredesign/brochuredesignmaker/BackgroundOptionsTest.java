@@ -30,6 +30,7 @@ import java.util.List;
 import app.brochure.widgets.BarControl;
 import app.brochure.widgets.ColorSwatchView;
 import app.brochure.widgets.ToggleRow;
+import app.undo.UndoHelper;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureGradientToolSlider;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.GradientStopHandle;
@@ -96,6 +97,10 @@ public class BackgroundOptionsTest {
         assertEquals(0xFF00FF00, editor.backgroundSpec.color);
         Bitmap page = render(editor.backgroundHolder);
         assertEquals(0xFF00FF00, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+        // the panel left one history entry: one undo brings the blue back
+        UndoHelper.undo(editor);
+        idle();
+        assertEquals(0xFF0000FF, editor.backgroundSpec.color);
     }
 
     @Test

@@ -256,8 +256,7 @@ public class OptionExpandFragment extends Fragment {
             };
             shapeOptions(editFor);
         } else if (type == UndoHistory.EditKind.bg) {
-            // Background options record their own entry, so cancel can take it back.
-            activity.recordBackgroundHistory();
+            // doActionFor has recorded the background for a bg option, so cancel can take it back.
             cancelAction = new Runnable() {
                 @Override
                 public void run() {
