@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import app.brochure.widgets.ColorSwatchView;
 import app.brochure.widgets.ToggleRow;
 import app.undo.UndoHelper;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BackgroundColorPickDialog;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureGradientToolSlider;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.GradientStopHandle;
 
@@ -104,6 +106,29 @@ public class BackgroundOptionsTest {
     }
 
     @Test
+    public void colourPickedFromThePageGradientBecomesTheSolidColour() throws Exception {
+        BrochureMainActivity editor = EditorBackgroundTest.editor();
+        press(open(editor, true, 43).doneButton);
+        OptionExpandFragment panel = open(editor, true, 33);
+        press(find(panel.controlsLayout, ColorSwatchView.class).get(0));
+        ColorPickerDialog2 picker = (ColorPickerDialog2) ShadowDialog.getLatestDialog();
+        press(picker.dialogView.findViewById(R.id.pickFromBg));
+        BackgroundColorPickDialog pick = (BackgroundColorPickDialog) ShadowDialog.getLatestDialog();
+        // the page's gradient is the first image of the list, chosen when the dialog opens
+        RectF image = new RectF(pick.pickView.target.dstRect);
+        long t = SystemClock.uptimeMillis();
+        pick.pickView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, image.centerX(), image.bottom - 1, 0));
+        press(pick.layout.findViewById(R.id.pickBg_done));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, editor.backgroundSpec.type);
+        // near the bottom of the light-to-dark gradient: a dark grey
+        int picked = editor.backgroundSpec.color;
+        assertEquals(Color.red(picked), Color.blue(picked));
+        assertTrue(Color.red(picked) < Color.red(Color.GRAY));
+    }
+
+    @Test
     public void gradientStopsAreAddedMovedAndRecoloured() throws Exception {
         BrochureMainActivity editor = EditorBackgroundTest.editor();
         OptionExpandFragment panel = open(editor, true, 43);
@@ -131,8 +156,14 @@ public class BackgroundOptionsTest {
         pickColor(0xFFFF0000);
         assertEquals(0xFFFF0000, editor.backgroundSpec.gradient.colors[1]);
 
+        // flip mirrors the stops; remove takes the selected (red) one away
+        press(panel.rootView.findViewById(R.id.flipPos));
+        assertEquals(0.75f, editor.backgroundSpec.gradient.positions[1], 0.01f);
+        assertEquals(0xFFFF0000, editor.backgroundSpec.gradient.colors[1]);
+        assertEquals(Color.DKGRAY, editor.backgroundSpec.gradient.colors[0]);
+        press(panel.rootView.findViewById(R.id.removeColor));
         press(panel.doneButton);
-        assertEquals(3, editor.backgroundSpec.gradient.colors.length);
+        assertArrayEquals(new int[]{Color.DKGRAY, Color.LTGRAY}, editor.backgroundSpec.gradient.colors);
     }
 
     @Test
