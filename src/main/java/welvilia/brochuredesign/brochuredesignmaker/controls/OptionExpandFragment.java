@@ -2,11 +2,20 @@ package welvilia.brochuredesign.brochuredesignmaker.controls;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.undo.ActionKeys;
@@ -25,6 +35,14 @@ import activity.tasks.ConfirmCallback;
 import app.text.BrochureText;
 import shapes.ShapeComponent;
 import app.brochure.widgets.BarControl;
+import app.brochure.widgets.ColorControl;
+import app.brochure.widgets.ShapeSelectorView;
+import app.brochure.widgets.ToggleRow;
+import app.paint.ArrowView;
+import app.paint.BitmapUtils;
+import app.paint.ShapeEditView;
+import images.ImageSource;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 import app.brochure.widgets.LabeledValueRow;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
 
@@ -235,7 +253,7 @@ public class OptionExpandFragment extends Fragment {
                 }
             };
             textOptions(editFor);
-        } else if (type == UndoHistory.EditKind.shape && getShapeView() != null) {
+        } else if (type == UndoHistory.EditKind.shape && (getShapeView() != null || editFor == -60 || editFor == -84)) {
             cancelAction = new Runnable() {
                 @Override
                 public void run() {
@@ -266,9 +284,441 @@ public class OptionExpandFragment extends Fragment {
     public void textOptions(int editFor) {
     }
 
-    /** Builds the controls of a shape or image option. */
+    /**
+     * Builds the controls of a shape or image option: 21 and -60 draw a shape, -84 an arrow, 38
+     * opacity, 25 the PDF link, 46 the shadow, 63 the colour adjustments.
+     */
     public void shapeOptions(int editFor) {
         shapeToolOptions(editFor);
+        if (editFor == -60 || editFor == 21) {
+            drawnShapeOptions(editFor);
+        } else if (editFor == -84) {
+            arrowOptions();
+        } else if (editFor == 38) {
+            final ToggleRow include = new ToggleRow(getContext(), getShape().shapeOpacityShadow, null);
+            include.setToggleLabel(getString(R.string.shape_opt_include_shadow));
+            final BarControl bar = addSlider(R.string.shape_opt_opacity, 0, 100, getShape().getShapeOpacity(), 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    new ShapeOpacityRunnable(value, OptionExpandFragment.this, include.getState()).run();
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            });
+            include.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    new ShapeOpacityRunnable(bar.getBarValue(), OptionExpandFragment.this, isChecked).run();
+                }
+            });
+            controlsLayout.addView(include);
+        } else if (editFor == 25) {
+            linkOptions();
+        } else if (editFor == 46) {
+            shadowOptions();
+        } else if (editFor == 63) {
+            final BarControl[] bars = new BarControl[4];
+            int[] labels = {R.string.shape_opt_hue, R.string.shape_opt_saturation, R.string.shape_opt_brightness, R.string.shape_opt_contrast};
+            int[] values = {getShape().getHue(), getShape().getSaturation(), getShape().getBrightness(), getShape().getContrast()};
+            BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener apply = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    if (bars[3] != null)
+                        getShape().setColorAdjustments(bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), bars[3].getBarValue());
+                }
+
+                @Override
+                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+                }
+            };
+            for (int i = 0; i < 4; i++)
+                bars[i] = addSlider(labels[i], i == 0 ? -180 : -100, i == 0 ? 180 : 100, values[i], i == 0 ? 1 : 3, apply);
+            resetButton.setVisibility(View.VISIBLE);
+            resetButton.setOnClickListener(new ResetFourBarsOnClickListener(bars[0], bars[1], bars[2], bars[3]));
+        }
+    }
+
+    public int dpToPx(int dp) {
+        return (int) BrochureUtils.dpToPx(dp);
+    }
+
+    /** Adds a label and a colour swatch of the given fill. */
+    public ColorControl addColorControl(int labelId, int type, int color, GradientModel.GradientFill gradient, ColorControl.OnColorChangeListener listener) {
+        controlsLayout.addView(new LabeledValueRow(getContext(), getString(labelId), false, 0, 3));
+        ColorControl control = new ColorControl(type, color, getContext(), gradient, true);
+        control.setOnColorChangeListener(listener);
+        controlsLayout.addView(control, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(36)));
+        return control;
+    }
+
+    /**
+     * The drawn-shape overlay takes the shape's saved drawing (or a new rect); Done draws it into
+     * the shape as a type 5 image that keeps the drawing in shapeData.
+     */
+    public void drawnShapeOptions(int editFor) {
+        final ShapeEditView editor = activity.panelController2;
+        if (editFor == 21)
+            editor.savedState = getShapeView();
+        if (editor.savedState != null) {
+            editor.savedState.beginRotation(true, true);
+            if (editFor < 0)
+                activity.recordShapeHistory(editor.savedState);
+        }
+        editor.restoreState();
+        cancelAction = null;
+        ShapeSelectorView shapes = new ShapeSelectorView(getContext());
+        controlsLayout.addView(shapes, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(60)));
+        final LabeledValueRow radiusRow = new LabeledValueRow(getContext(), getString(R.string.shape_opt_corner_radius), true, 0, 5);
+        final BarControl radius = new BarControl(getContext(), 0, dpToPx(60), 0);
+        controlsLayout.addView(radiusRow);
+        controlsLayout.addView(radius);
+        radius.setNotifyValueChange(new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                radiusRow.setValue(value);
+                editor.setBorderRadius(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        shapes.setChangeListener(new ShapeControls.ShapeChangeHandler(new ShapeControls(activity), radiusRow, radius));
+        ColorControl fill = addColorControl(R.string.shape_opt_fill_color, ColorControl.fillType, Color.WHITE, new GradientModel.GradientFill(), new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
+                editor.setFillColor(color);
+            }
+        });
+        BarControl fillOpacity = addSlider(R.string.shape_opt_fill_opacity, 0, 100, 100, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                editor.setOpacity(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        LabeledValueRow fillOpacityRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
+        BarControl strokeWidth = addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), 0, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                editor.setStroke_width(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        LabeledValueRow strokeWidthRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
+        ColorControl strokeColor = addColorControl(R.string.shape_opt_stroke_color, ColorControl.fillType, Color.BLACK, new GradientModel.GradientFill(), new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
+                editor.setStroke_colorFill(color);
+            }
+        });
+        BarControl strokeOpacity = addSlider(R.string.shape_opt_stroke_opacity, 0, 100, 100, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                editor.setStroke_alpha(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        LabeledValueRow strokeOpacityRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
+        final BrochureSegmentedSelector caps = new BrochureSegmentedSelector(getContext());
+        // Positions follow bindControls: 0 round, 1 butt, 2 square.
+        caps.addSegments(R.drawable.shape_cap_round, R.drawable.shape_cap_butt, R.drawable.shape_cap_square);
+        caps.setListener(new BrochureSegmentedSelector.SegmentSelectionListener() {
+            @Override
+            public void onSegmentSelected(int index) {
+                editor.setStrokeCap(index == 2 ? Paint.Cap.SQUARE : index == 1 ? Paint.Cap.BUTT : Paint.Cap.ROUND);
+            }
+        });
+        controlsLayout.addView(new LabeledValueRow(getContext(), getString(R.string.shape_opt_stroke_cap), false, 0, 3));
+        controlsLayout.addView(caps);
+        BarControl blur = addSlider(R.string.shape_opt_stroke_blur, 0, dpToPx(10), 0, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                editor.setStroke_blur(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        LabeledValueRow blurRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
+        editor.bindControls(shapes, radiusRow, radius, fillOpacityRow, fillOpacity, fill, strokeWidthRow, strokeWidth, strokeOpacityRow, strokeOpacity, strokeColor, caps, blurRow, blur);
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                Rect box = editor.getBoundingBox();
+                if (box == null || box.isEmpty())
+                    return;
+                Bitmap bitmap = Bitmap.createBitmap(box.width(), box.height(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.translate(-box.left, -box.top);
+                editor.setIsRendering(true);
+                editor.draw(canvas);
+                editor.setIsRendering(false);
+                putDrawing(editor.savedState, 5, bitmap, box.left, box.top, box.width(), box.height()).setShapeData(editor.saveState());
+            }
+        };
+    }
+
+    /**
+     * Saves the drawing as a PNG and puts it into the shape, or into a new shape when there is
+     * none, at x, y with the given size.
+     */
+    public ShapeComponent putDrawing(ShapeComponent shape, int type, Bitmap bitmap, float x, float y, float width, float height) {
+        File file = BrochureUtils.getCacheFile(getContext(), BrochureUtils.withRandomSuffix("drawingShape"));
+        BrochureUtils.saveBitmapAsPng(bitmap, file);
+        if (shape == null)
+            return activity.pageView.addImage(type, new ImageSource(file.getPath()), true, x, y, width, height);
+        shape.setImage(type, new ImageSource(file.getPath()), true, width, height);
+        shape.setX(x);
+        shape.setY(y);
+        return shape;
+    }
+
+    /**
+     * The arrow overlay takes the shape's saved arrow (or a new one); Done draws it into the shape
+     * as a type 6 image that keeps the arrow in arrowData.
+     */
+    public void arrowOptions() {
+        final ArrowView arrow = activity.shapeOverlay;
+        if (arrow.savedState != null) {
+            arrow.savedState.beginRotation(true, true);
+            activity.recordShapeHistory(arrow.savedState);
+        }
+        cancelAction = null;
+        final ArrowView.ArrowHead[] startHeads = ArrowView.getArrowInstances();
+        final ArrowView.ArrowHead[] endHeads = ArrowView.getArrowInstances();
+        BrochureSegmentedSelector start = headSelector(R.string.shape_opt_arrow_start, startHeads);
+        final LabeledValueRow startRow = new LabeledValueRow(getContext(), getString(R.string.shape_opt_arrow_start_size), true, 200, 2);
+        final BarControl startBar = new BarControl(getContext(), 10, 50, 20);
+        controlsLayout.addView(startRow);
+        controlsLayout.addView(startBar);
+        BrochureSegmentedSelector end = headSelector(R.string.shape_opt_arrow_end, endHeads);
+        final LabeledValueRow endRow = new LabeledValueRow(getContext(), getString(R.string.shape_opt_arrow_end_size), true, 200, 2);
+        final BarControl endBar = new BarControl(getContext(), 10, 50, 20);
+        controlsLayout.addView(endRow);
+        controlsLayout.addView(endBar);
+        SliderVisibilityListener heads = new SliderVisibilityListener(endRow, endBar, startRow, startBar);
+        arrow.restoreState(heads);
+        startBar.setBarValue((int) (arrow.startArrowMultiplier * 10));
+        endBar.setBarValue((int) (arrow.endArrowMultiplier * 10));
+        heads.onSecondHeadChanged(arrow.startArrowHead);
+        heads.onFirstHeadChanged(arrow.endArrowHead);
+        start.setSelected(headIndex(arrow.startArrowHead));
+        end.setSelected(headIndex(arrow.endArrowHead));
+        start.setListener(new BrochureSegmentedSelector.SegmentSelectionListener() {
+            @Override
+            public void onSegmentSelected(int index) {
+                arrow.setStartArrowHead(startHeads[index]);
+            }
+        });
+        end.setListener(new BrochureSegmentedSelector.SegmentSelectionListener() {
+            @Override
+            public void onSegmentSelected(int index) {
+                arrow.setEndArrowHead(endHeads[index]);
+            }
+        });
+        startBar.setNotifyValueChange(new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                startRow.setValue(value * 10);
+                arrow.setBeginArrowMultiplier(value / 10f);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        endBar.setNotifyValueChange(new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                endRow.setValue(value * 10);
+                arrow.setEndArrowMultiplier(value / 10f);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addSlider(R.string.shape_opt_arrow_size, 1, dpToPx(30), (int) arrow.arrowSize, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                arrow.setArrowSize(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addColorControl(R.string.shape_opt_fill_color, arrow.style.strokeWidth, arrow.style.color, arrow.style.startMarker, new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
+                // ArrowView fills with style.color when style.strokeWidth is the solid kind.
+                arrow.style.strokeWidth = which;
+                arrow.style.color = color;
+                arrow.invalidate();
+            }
+        });
+        addSlider(R.string.shape_opt_fill_opacity, 0, 100, Math.min(100, arrow.fillOpacity), 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                arrow.setFillOpacity(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), arrow.style.joinSize, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                arrow.setStrokeWidth(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addColorControl(R.string.shape_opt_stroke_color, arrow.style.startOffset, arrow.style.endOffset, arrow.style.endMarker, new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
+                arrow.style.startOffset = which;
+                arrow.style.endOffset = color;
+                arrow.invalidate();
+            }
+        });
+        addSlider(R.string.shape_opt_stroke_opacity, 0, 100, arrow.strokeOpacity, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                arrow.setStrokeOpacity(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                Bitmap drawn = arrow.renderToBitmap();
+                Rect bounds = BitmapUtils.trimTransparentBounds(drawn);
+                if (bounds.left == -1 || bounds.isEmpty())
+                    return;
+                // The arrow is drawn at twice the view size, so the bounds are halved.
+                putDrawing(arrow.savedState, 6, BitmapUtils.cropBitmap(drawn, bounds), bounds.left / 2f, bounds.top / 2f, bounds.width() / 2f, bounds.height() / 2f).setArrowData(arrow.saveState());
+            }
+        };
+    }
+
+    public BrochureSegmentedSelector headSelector(int labelId, ArrowView.ArrowHead[] heads) {
+        controlsLayout.addView(new LabeledValueRow(getContext(), getString(labelId), false, 0, 3));
+        BrochureSegmentedSelector selector = new BrochureSegmentedSelector(getContext());
+        for (ArrowView.ArrowHead head : heads)
+            selector.segments.add(selector.new Segment(head));
+        selector.requestLayout();
+        controlsLayout.addView(selector);
+        return selector;
+    }
+
+    public static int headIndex(ArrowView.ArrowHead head) {
+        for (int i = 0; i < ArrowView.ArrowHead.HEAD_TYPES.length; i++)
+            if (ArrowView.ArrowHead.HEAD_TYPES[i].equals(head.getClass()))
+                return i;
+        return 0;
+    }
+
+    /**
+     * The PDF link: the type picked from the popup gives the prefix, the box the rest; the shape
+     * keeps the whole link and the type's position.
+     */
+    public void linkOptions() {
+        View view = getLayoutInflater().inflate(R.layout.brochure_shape_link, controlsLayout, false);
+        controlsLayout.addView(view);
+        final EditText input = (EditText) view.findViewById(R.id.shape_link_input);
+        ImageView icon = (ImageView) view.findViewById(R.id.shape_link_type);
+        TextView typeLabel = (TextView) view.findViewById(R.id.shape_link_type_name);
+        final TextView preview = (TextView) view.findViewById(R.id.shape_link_preview);
+        int[] icons = {R.drawable.link_web, R.drawable.link_remind, R.drawable.link_call, R.drawable.link_face, R.drawable.link_insta, R.drawable.link_loca, R.drawable.link_mail, R.drawable.link_twit, R.drawable.link_whtapp, R.drawable.link_youtb};
+        String[] hints = getResources().getStringArray(R.array.shape_link_hints);
+        String[] labels = getResources().getStringArray(R.array.shape_link_labels);
+        final String[] prefixes = getResources().getStringArray(R.array.shape_link_prefixes);
+        final int[] selected = {Math.max(0, Math.min(9, getShape().getIconPos()))};
+        String link = getShape().getTextLink();
+        icon.setImageResource(icons[selected[0]]);
+        input.setHint(hints[selected[0]]);
+        typeLabel.setText(labels[selected[0]]);
+        input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // An empty box clears the link, so addLinkData2 leaves the shape out.
+                getShape().setTextLint(s.length() == 0 ? "" : preview.getText().toString());
+                getShape().setIconPos(selected[0]);
+            }
+        });
+        input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
+        icon.setOnClickListener(new ImagePopupClickListener(this, input, selected, icon, icons, hints, typeLabel, labels, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)));
+    }
+
+    /** Shadow on or off with its blur, offsets and colour. */
+    public void shadowOptions() {
+        final ShapeComponent shape = getShape();
+        final ToggleRow enabled = new ToggleRow(getContext(), shape.getShadowEnabled(), null);
+        enabled.setToggleLabel(getString(R.string.shape_opt_shadow));
+        controlsLayout.addView(enabled);
+        final BarControl[] bars = new BarControl[3];
+        final ColorControl[] color = new ColorControl[1];
+        final Runnable apply = new Runnable() {
+            @Override
+            public void run() {
+                if (color[0] != null)
+                    shape.setShadow(bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), color[0].color, enabled.getState());
+            }
+        };
+        BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onBar = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                apply.run();
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        };
+        bars[0] = addSlider(R.string.shape_opt_shadow_blur, 1, 25, (int) shape.getShadow_radius(), 3, onBar);
+        bars[1] = addSlider(R.string.shape_opt_shadow_dx, -50, 50, shape.getShadow_dx(), 5, onBar);
+        bars[2] = addSlider(R.string.shape_opt_shadow_dy, -50, 50, shape.getShadow_dy(), 5, onBar);
+        color[0] = addColorControl(R.string.shape_opt_shadow_color, ColorControl.fillType, shape.getShadowColor(), null, new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int c, GradientModel.GradientFill gradient) {
+                apply.run();
+            }
+        });
+        enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                apply.run();
+            }
+        });
     }
 
     /** Builds the controls of the mask, bezier, remove-colour and perspective tools. */

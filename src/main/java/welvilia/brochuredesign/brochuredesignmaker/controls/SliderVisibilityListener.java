@@ -35,7 +35,7 @@ public final class SliderVisibilityListener implements ArrowView.ArrowListener{
     public final void onSecondHeadChanged(ArrowView.ArrowHead head) {
 
         if(head.isFilled()){
-            this.shapeB.setValue( this.barA.getBarValue() * 10 );
+            this.shapeB.setValue( this.barB.getBarValue() * 10 );
             // Make visible
             this.barB.setVisibility( View.VISIBLE );
         }else{
