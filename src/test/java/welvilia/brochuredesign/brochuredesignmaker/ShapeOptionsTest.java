@@ -1,0 +1,188 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import activity.tasks.ShapePickerDialog;
+import app.brochure.BrochureUtils;
+import app.brochure.widgets.BarControl;
+import app.brochure.widgets.ColorControl;
+import app.brochure.widgets.ShapeSelectorView;
+import app.brochure.widgets.ToggleRow;
+import app.paint.ShapeModel;
+import shapes.ShapeComponent;
+import welvilia.brochuredesign.brochuredesignmaker.controls.BrochureSegmentedSelector;
+import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
+
+/** The shape panels opened from the shapes tab: drawn shape, shape picker, arrow, opacity, link. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeOptionsTest {
+    BrochureMainActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        editor = EditorPanelsTest.editor();
+        editor.controlsHolder.selectShapeTab();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Clicks the shapes tab's option with the given id and returns the panel it opens. */
+    OptionExpandFragment tap(int id) {
+        assertTrue(TextJobsTest.click((ViewGroup) editor.controlsHolder.shapeTab.rootView, id));
+        idle();
+        return (OptionExpandFragment) editor.getSupportFragmentManager().findFragmentByTag("option_expand");
+    }
+
+    static <T extends View> T nth(ViewGroup group, Class<T> type, int n) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i)) && n-- == 0) {
+                return type.cast(group.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + n);
+    }
+
+    static void press(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Picks the colour in the dialog a colour swatch opens. */
+    static void pickColor(ColorControl control, int color) {
+        press(control);
+        ColorPickerDialog2 dialog = (ColorPickerDialog2) ShadowDialog.getLatestDialog();
+        dialog.colorPicker.setColorAndAlpha(color, 255);
+        press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static int centrePixel(ShapeComponent shape) {
+        Bitmap b = BitmapFactory.decodeFile(shape.getImageSource().path);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** Adds a shape, makes it a rect with a 40 px radius and a blue fill, and presses Done. */
+    ShapeComponent drawnRect() {
+        OptionExpandFragment panel = tap(21);
+        nth(panel.controlsLayout, BarControl.class, 0).setBarValue(40);
+        pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.BLUE);
+        press(panel.doneButton);
+        return editor.pageView.getCurrentShape();
+    }
+
+    @Test
+    public void addsADrawnRectWithItsCornerRadiusAndFill() {
+        ShapeComponent shape = drawnRect();
+        assertEquals(5, shape.getShapeType());
+        Bundle drawing = shape.toBundle().getBundle("qUDmYrz");
+        assertEquals("rect", drawing.getString("mfp2JbFB"));
+        assertEquals(40, drawing.getInt("2Xskb7"));
+        assertEquals(Color.BLUE, centrePixel(shape));
+        Bitmap b = BitmapFactory.decodeFile(shape.getImageSource().path);
+        // the rounded corner leaves the image's corner clear
+        assertEquals(0, Color.alpha(b.getPixel(1, 1)));
+        assertEquals(b.getWidth(), (int) shape.shapeWidth);
+    }
+
+    @Test
+    public void editShapePicksAnOvalInThePicker() {
+        ShapeComponent shape = drawnRect();
+        OptionExpandFragment panel = tap(-89);
+        assertEquals(40, editor.panelController2.shape.cornerRadius);
+        press(nth(panel.controlsLayout, ShapeSelectorView.class, 0));
+        ShapePickerDialog picker = (ShapePickerDialog) ShadowDialog.getLatestDialog();
+        press(((GridLayout) picker.contentView.findViewById(R.id.insertShapes)).getChildAt(ShapeModel.ShapeType.oval.ordinal()));
+        assertEquals(ShapeModel.ShapeType.oval, editor.panelController2.shape.type);
+        // the corner radius row is only for rects
+        assertEquals(View.GONE, nth(panel.controlsLayout, BarControl.class, 0).getVisibility());
+        press(panel.doneButton);
+        assertEquals("oval", shape.shapeData.getString("mfp2JbFB"));
+        assertEquals(Color.BLUE, centrePixel(shape));
+    }
+
+    @Test
+    public void addsAnArrowWithACircleStartHead() {
+        OptionExpandFragment panel = tap(-84);
+        BrochureSegmentedSelector start = nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0);
+        // a circle is a filled head, so its size bar shows
+        start.listener.onSegmentSelected(2);
+        assertEquals(View.VISIBLE, nth(panel.controlsLayout, BarControl.class, 0).getVisibility());
+        nth(panel.controlsLayout, BarControl.class, 0).setBarValue(30);
+        pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.GREEN);
+        press(panel.doneButton);
+        ShapeComponent arrow = editor.pageView.getCurrentShape();
+        assertEquals(6, arrow.getShapeType());
+        Bundle data = arrow.toBundle().getBundle("cowrL");
+        assertEquals(2, data.getInt("OgjZ25L5"));
+        assertEquals(1, data.getInt("tZP1b"));
+        assertEquals(300, data.getInt("eP5VGFx"));
+        assertEquals(Color.GREEN, centrePixel(arrow));
+
+        // editing it again restores its heads
+        panel = tap(-90);
+        assertEquals(2, nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0).segments.indexOf(nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0).selectedSegment));
+    }
+
+    @Test
+    public void opacityWithShadowAppliesAndCancelRestores() {
+        drawnRect();
+        ShapeComponent shape = editor.pageView.getCurrentShape();
+        OptionExpandFragment panel = tap(38);
+        nth(panel.controlsLayout, BarControl.class, 0).setBarValue(50);
+        nth(panel.controlsLayout, ToggleRow.class, 0).toggleSwitch.setChecked(true);
+        assertEquals(50, shape.toBundle().getInt("shapeOpacity"));
+        assertTrue(shape.toBundle().getBoolean("shapeOpacityShadowInclude"));
+        press(panel.cancelButton);
+        assertEquals(100, shape.getShapeOpacity());
+        assertFalse(shape.shapeOpacityShadow);
+    }
+
+    @Test
+    public void linkTypeFromThePopupAndTheAddressGoToThePdfLinks() {
+        drawnRect();
+        ShapeComponent shape = editor.pageView.getCurrentShape();
+        OptionExpandFragment panel = tap(25);
+        press(panel.controlsLayout.findViewById(R.id.shape_link_type));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(editor.getWindowManager())).getViews();
+        press(windows.get(windows.size() - 1).findViewById(R.id.img_mail));
+        ((EditText) panel.controlsLayout.findViewById(R.id.shape_link_input)).setText("me@example.com");
+        press(panel.doneButton);
+        assertEquals("mailto:me@example.com", shape.toBundle().getString("shapePdfLink"));
+        assertEquals(6, shape.toBundle().getInt("shapePdfLinkIconNo"));
+        BrochureUtils.linkDataList.clear();
+        BrochureUtils.addLinkData2(editor.pageView, editor.currentPagePath);
+        assertEquals(1, BrochureUtils.linkDataList.size());
+    }
+}
