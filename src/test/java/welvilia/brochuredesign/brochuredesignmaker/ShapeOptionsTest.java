@@ -133,6 +133,20 @@ public class ShapeOptionsTest {
     }
 
     @Test
+    public void cancellingAnEditedDrawingAsksAndKeepsTheShape() {
+        ShapeComponent shape = drawnRect();
+        int entries = BrochureMainActivity.history.entries.size();
+        OptionExpandFragment panel = tap(-89);
+        nth(panel.controlsLayout, BarControl.class, 0).setBarValue(10);
+        press(panel.cancelButton);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_com_positive));
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("option_expand"));
+        assertEquals(40, shape.shapeData.getInt("2Xskb7"));
+        assertEquals(entries, BrochureMainActivity.history.entries.size());
+        assertEquals(View.GONE, editor.panelController2.getVisibility());
+    }
+
+    @Test
     public void addsAnArrowWithACircleStartHead() {
         OptionExpandFragment panel = tap(-84);
         BrochureSegmentedSelector start = nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0);
@@ -184,5 +198,121 @@ public class ShapeOptionsTest {
         BrochureUtils.linkDataList.clear();
         BrochureUtils.addLinkData2(editor.pageView, editor.currentPagePath);
         assertEquals(1, BrochureUtils.linkDataList.size());
+    }
+
+    /** Adds a drawn shape, then opens the shapes tab's option id on it. */
+    OptionExpandFragment panelOnAShape(int id) {
+        press(tap(21).doneButton);
+        return tap(id);
+    }
+
+    Bundle shapeBundle() {
+        return editor.pageView.getCurrentShape().toBundle();
+    }
+
+    static BarControl bar(OptionExpandFragment panel, int n) {
+        return nth(panel.controlsLayout, BarControl.class, n);
+    }
+
+    static void toggle(OptionExpandFragment panel, int n) {
+        ToggleRow row = nth(panel.controlsLayout, ToggleRow.class, n);
+        row.toggleSwitch.setChecked(!row.getState());
+    }
+
+    @Test
+    public void shadowTurnsOnWithItsBlurAndOffset() {
+        OptionExpandFragment panel = panelOnAShape(46);
+        toggle(panel, 0);
+        bar(panel, 0).setBarValue(12);
+        bar(panel, 1).setBarValue(5);
+        assertTrue(shapeBundle().getBoolean("shapeShadowEnabled"));
+        assertEquals("12.0", shapeBundle().getString("shapeShadowRadius"));
+        assertEquals(5, shapeBundle().getInt("shapeShadowDx"));
+    }
+
+    @Test
+    public void colourAdjustmentsApplyAndResetClearsThem() {
+        OptionExpandFragment panel = panelOnAShape(63);
+        bar(panel, 0).setBarValue(90);
+        bar(panel, 2).setBarValue(50);
+        assertEquals(90, shapeBundle().getInt("DL4VOEC"));
+        assertEquals(50, shapeBundle().getInt("wYdWdLnz"));
+        assertNotNull(editor.pageView.getCurrentShape().colorFilter);
+        press(panel.resetButton);
+        assertEquals(0, shapeBundle().getInt("DL4VOEC"));
+        assertNull(editor.pageView.getCurrentShape().colorFilter);
+    }
+
+    @Test
+    public void rotationFollowsTheBarAndTheHandle() {
+        OptionExpandFragment panel = panelOnAShape(61);
+        bar(panel, 0).setBarValue(45);
+        assertEquals("45", shapeBundle().getString("shapeRotation"));
+        editor.pageView.getCurrentShape().rotateTo(30, true);
+        assertEquals(30, bar(panel, 0).getBarValue());
+        press(panel.resetButton);
+        assertEquals("0", shapeBundle().getString("shapeRotation"));
+    }
+
+    @Test
+    public void tiltSetsBothAxesAndResets() {
+        OptionExpandFragment panel = panelOnAShape(52);
+        bar(panel, 0).setBarValue(20);
+        bar(panel, 1).setBarValue(-10);
+        assertEquals(20, shapeBundle().getInt("shapeRotationX"));
+        assertEquals(-10, shapeBundle().getInt("shapeRotationY"));
+        press(panel.resetButton);
+        assertEquals(0, shapeBundle().getInt("shapeRotationX"));
+    }
+
+    @Test
+    public void embossTurnsOnWithItsBevel() {
+        OptionExpandFragment panel = panelOnAShape(27);
+        toggle(panel, 0);
+        bar(panel, 4).setBarValue(60);
+        assertTrue(shapeBundle().getBoolean("shapeEmbossEnabled"));
+        assertEquals(60, shapeBundle().getInt("shapeEmbossBevel"));
+    }
+
+    @Test
+    public void innerShadowTurnsOnWithItsRadiusAndColour() {
+        OptionExpandFragment panel = panelOnAShape(62);
+        toggle(panel, 0);
+        bar(panel, 0).setBarValue(8);
+        pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.RED);
+        assertTrue(shapeBundle().getBoolean("shapeInnerEnabled"));
+        assertEquals(8, shapeBundle().getInt("shapeInnerRadius"));
+        assertEquals(Color.RED, shapeBundle().getInt("shapeInnerColor"));
+    }
+
+    @Test
+    public void threeDTurnsOnWithItsDepthAndLightingOff() {
+        OptionExpandFragment panel = panelOnAShape(35);
+        toggle(panel, 0);
+        bar(panel, 0).setBarValue(40);
+        toggle(panel, 1);
+        assertTrue(shapeBundle().getBoolean("shapeThreeDEnabled"));
+        assertEquals(40, shapeBundle().getInt("shapeThreeDDepth"));
+        assertFalse(shapeBundle().getBoolean("shapeThreeDLightingEnabled"));
+    }
+
+    @Test
+    public void strokeTurnsOnWithItsWidthAndColour() {
+        OptionExpandFragment panel = panelOnAShape(85);
+        toggle(panel, 0);
+        bar(panel, 0).setBarValue(6);
+        pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.YELLOW);
+        assertTrue(shapeBundle().getBoolean("shapeStrokeEnabled"));
+        assertEquals(6, shapeBundle().getInt("shapeStrokeWidth"));
+        assertEquals(Color.YELLOW, shapeBundle().getInt("shapeStrokeColor"));
+    }
+
+    @Test
+    public void colourOverlayTurnsOnWithItsColour() {
+        OptionExpandFragment panel = panelOnAShape(91);
+        toggle(panel, 0);
+        pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.MAGENTA);
+        assertTrue(shapeBundle().getBoolean("shapeColorOverlayEnabled"));
+        assertEquals(Color.MAGENTA, shapeBundle().getInt("shapeColorOverlayColor"));
     }
 }

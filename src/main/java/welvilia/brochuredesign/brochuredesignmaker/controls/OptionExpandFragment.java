@@ -286,7 +286,8 @@ public class OptionExpandFragment extends Fragment {
 
     /**
      * Builds the controls of a shape or image option: 21 and -60 draw a shape, -84 an arrow, 38
-     * opacity, 25 the PDF link, 46 the shadow, 63 the colour adjustments.
+     * opacity, 25 the PDF link, 46 shadow, 63 colour adjustments, 61 rotation, 52 tilt, 27
+     * emboss, 62 inner shadow, 35 3D, 85 stroke, 91 colour overlay.
      */
     public void shapeOptions(int editFor) {
         shapeToolOptions(editFor);
@@ -295,25 +296,17 @@ public class OptionExpandFragment extends Fragment {
         } else if (editFor == -84) {
             arrowOptions();
         } else if (editFor == 38) {
-            final ToggleRow include = new ToggleRow(getContext(), getShape().shapeOpacityShadow, null);
-            include.setToggleLabel(getString(R.string.shape_opt_include_shadow));
-            final BarControl bar = addSlider(R.string.shape_opt_opacity, 0, 100, getShape().getShapeOpacity(), 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            final BarControl[] bar = new BarControl[1];
+            final ToggleRow[] include = new ToggleRow[1];
+            Runnable apply = new Runnable() {
                 @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    new ShapeOpacityRunnable(value, OptionExpandFragment.this, include.getState()).run();
+                public void run() {
+                    if (include[0] != null)
+                        new ShapeOpacityRunnable(bar[0].getBarValue(), OptionExpandFragment.this, include[0].getState()).run();
                 }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
-            include.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    new ShapeOpacityRunnable(bar.getBarValue(), OptionExpandFragment.this, isChecked).run();
-                }
-            });
-            controlsLayout.addView(include);
+            };
+            bar[0] = addSlider(R.string.shape_opt_opacity, 0, 100, getShape().getShapeOpacity(), 2, onValue(apply));
+            include[0] = addToggle(R.string.shape_opt_include_shadow, getShape().shapeOpacityShadow, apply);
         } else if (editFor == 25) {
             linkOptions();
         } else if (editFor == 46) {
@@ -322,22 +315,172 @@ public class OptionExpandFragment extends Fragment {
             final BarControl[] bars = new BarControl[4];
             int[] labels = {R.string.shape_opt_hue, R.string.shape_opt_saturation, R.string.shape_opt_brightness, R.string.shape_opt_contrast};
             int[] values = {getShape().getHue(), getShape().getSaturation(), getShape().getBrightness(), getShape().getContrast()};
-            BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener apply = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            Runnable apply = new Runnable() {
                 @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                public void run() {
                     if (bars[3] != null)
                         getShape().setColorAdjustments(bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), bars[3].getBarValue());
+                }
+            };
+            for (int i = 0; i < 4; i++)
+                bars[i] = addSlider(labels[i], i == 0 ? -180 : -100, i == 0 ? 180 : 100, values[i], i == 0 ? 1 : 3, onValue(apply));
+            resetButton.setVisibility(View.VISIBLE);
+            resetButton.setOnClickListener(new ResetFourBarsOnClickListener(bars[0], bars[1], bars[2], bars[3]));
+        } else if (editFor == 61) {
+            BarControl bar = addSlider(R.string.shape_opt_rotation, -180, 180, getShape().rotation, 1, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                    getShape().rotateToNoSnap(value);
                 }
 
                 @Override
                 public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
                 }
-            };
-            for (int i = 0; i < 4; i++)
-                bars[i] = addSlider(labels[i], i == 0 ? -180 : -100, i == 0 ? 180 : 100, values[i], i == 0 ? 1 : 3, apply);
+            });
+            // Turning the shape by its handle moves the bar along.
+            getShape().setRotationListener(new BarValueCallback(bar));
             resetButton.setVisibility(View.VISIBLE);
-            resetButton.setOnClickListener(new ResetFourBarsOnClickListener(bars[0], bars[1], bars[2], bars[3]));
+            resetButton.setOnClickListener(new ResetBarClickHandler(bar));
+        } else if (editFor == 52) {
+            final BarControl[] bars = new BarControl[2];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (bars[1] != null)
+                        getShape().setTextRotation(bars[0].getBarValue(), bars[1].getBarValue());
+                }
+            };
+            bars[0] = addSlider(R.string.shape_opt_tilt_x, -80, 80, getShape().getTextRotationX(), 1, onValue(apply));
+            bars[1] = addSlider(R.string.shape_opt_tilt_y, -80, 80, getShape().getTextRotationY(), 1, onValue(apply));
+            resetButton.setVisibility(View.VISIBLE);
+            resetButton.setOnClickListener(new ResetTwoBarsClickListener(bars[0], bars[1]));
+        } else if (editFor == 27) {
+            final ShapeComponent shape = getShape();
+            final BarControl[] bars = new BarControl[5];
+            final ToggleRow[] on = new ToggleRow[1];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (bars[4] != null)
+                        shape.setEmboss(on[0].getState(), bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), bars[3].getBarValue(), bars[4].getBarValue());
+                }
+            };
+            on[0] = addToggle(R.string.shape_opt_emboss, shape.embossEnabled, apply);
+            bars[0] = addSlider(R.string.shape_opt_light_angle, 0, 360, shape.getEmbossLightAngle(), 1, onValue(apply));
+            bars[1] = addSlider(R.string.shape_opt_intensity, 0, 100, shape.getEmbossIntensity(), 2, onValue(apply));
+            bars[2] = addSlider(R.string.shape_opt_ambient, 0, 100, shape.getEmbossAmbient(), 2, onValue(apply));
+            bars[3] = addSlider(R.string.shape_opt_hardness, 0, 100, shape.getEmbossHardness(), 2, onValue(apply));
+            bars[4] = addSlider(R.string.shape_opt_bevel, 0, 100, shape.getEmbossBevel(), 2, onValue(apply));
+        } else if (editFor == 62) {
+            final ShapeComponent shape = getShape();
+            final BarControl[] bars = new BarControl[3];
+            final ToggleRow[] on = new ToggleRow[1];
+            final ColorControl[] color = new ColorControl[1];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (color[0] != null)
+                        shape.setInnerShadow(on[0].getState(), bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), color[0].color);
+                }
+            };
+            on[0] = addToggle(R.string.shape_opt_inner_shadow, shape.getInnerShadowEnabled(), apply);
+            bars[0] = addSlider(R.string.shape_opt_shadow_blur, 1, 25, shape.getInnerShadow_radius(), 3, onValue(apply));
+            bars[1] = addSlider(R.string.shape_opt_shadow_dx, -50, 50, shape.getInnerShadow_dx(), 5, onValue(apply));
+            bars[2] = addSlider(R.string.shape_opt_shadow_dy, -50, 50, shape.getInnerShadow_dy(), 5, onValue(apply));
+            color[0] = addColorControl(R.string.shape_opt_shadow_color, ColorControl.fillType, shape.getInnerShadowColor(), null, onColor(apply));
+        } else if (editFor == 35) {
+            final ShapeComponent shape = getShape();
+            final BarControl[] bars = new BarControl[6];
+            final ToggleRow[] on = new ToggleRow[2];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (bars[5] == null)
+                        return;
+                    shape.set3dEnabled(on[0].getState());
+                    shape.setThreeDParams(bars[0].getBarValue(), bars[1].getBarValue(), shape.getThreeDQuality(), shape.threeDStrokeInclude);
+                    shape.set3dObliqueAngle(bars[2].getBarValue());
+                    shape.setThreeDLighting(on[1].getState(), shape.getEmbossLightAngle(), bars[3].getBarValue(), bars[4].getBarValue(), bars[5].getBarValue());
+                }
+            };
+            on[0] = addToggle(R.string.shape_opt_3d, shape.threeDEnabled, apply);
+            bars[0] = addSlider(R.string.shape_opt_depth, 0, 100, shape.getThreeDDepth(), 3, onValue(apply));
+            bars[1] = addSlider(R.string.shape_opt_darken, 0, 100, shape.getThreeDDepthDarken(), 2, onValue(apply));
+            bars[2] = addSlider(R.string.shape_opt_angle, 0, 360, shape.getThreeDObliqueAngle(), 1, onValue(apply));
+            on[1] = addToggle(R.string.shape_opt_lighting, shape.threeDLightingEnabled, apply);
+            bars[3] = addSlider(R.string.shape_opt_intensity, 0, 100, shape.getThreeDLightingIntensity(), 2, onValue(apply));
+            bars[4] = addSlider(R.string.shape_opt_shade, 0, 100, shape.getThreeDLightingShadow(), 2, onValue(apply));
+            bars[5] = addSlider(R.string.shape_opt_specular, 0, 100, shape.getThreeDLightingSpecularHardness(), 2, onValue(apply));
+        } else if (editFor == 85) {
+            final ShapeComponent shape = getShape();
+            final ToggleRow[] on = new ToggleRow[1];
+            final BarControl[] width = new BarControl[1];
+            final ColorControl[] color = new ColorControl[1];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (color[0] == null)
+                        return;
+                    shape.strokeEnabled = on[0].getState();
+                    shape.strokeWidth = width[0].getBarValue();
+                    shape.strokeColor = color[0].color;
+                    shape.invalidateRedraw();
+                }
+            };
+            on[0] = addToggle(R.string.shape_opt_stroke, shape.getStrokeEnabled(), apply);
+            width[0] = addSlider(R.string.shape_opt_stroke_width, 1, dpToPx(20), shape.getStrokeRadius(), 5, onValue(apply));
+            color[0] = addColorControl(R.string.shape_opt_stroke_color, ColorControl.fillType, shape.getStrokeColor(), null, onColor(apply));
+        } else if (editFor == 91) {
+            final ShapeComponent shape = getShape();
+            final ToggleRow[] on = new ToggleRow[1];
+            final ColorControl[] color = new ColorControl[1];
+            Runnable apply = new Runnable() {
+                @Override
+                public void run() {
+                    if (color[0] == null)
+                        return;
+                    shape.colorOverlayColor = color[0].color;
+                    shape.colorOverlayFillType = color[0].type;
+                    shape.setColorOverlayEnabled(on[0].getState());
+                }
+            };
+            on[0] = addToggle(R.string.shape_opt_color_overlay, shape.colorOverlayEnabled, apply);
+            color[0] = addColorControl(R.string.shape_opt_fill_color, shape.getColorOverlayFillType(), shape.getColorOverlayColor(), shape.getColorOverlayGradient(), onColor(apply));
         }
+    }
+
+    public ToggleRow addToggle(int labelId, boolean checked, final Runnable apply) {
+        ToggleRow row = new ToggleRow(getContext(), checked, new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                apply.run();
+            }
+        });
+        row.setToggleLabel(getString(labelId));
+        controlsLayout.addView(row);
+        return row;
+    }
+
+    public static BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onValue(final Runnable apply) {
+        return new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                apply.run();
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        };
+    }
+
+    public static ColorControl.OnColorChangeListener onColor(final Runnable apply) {
+        return new ColorControl.OnColorChangeListener() {
+            @Override
+            public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
+                apply.run();
+            }
+        };
     }
 
     public int dpToPx(int dp) {
@@ -653,7 +796,7 @@ public class OptionExpandFragment extends Fragment {
         String[] hints = getResources().getStringArray(R.array.shape_link_hints);
         String[] labels = getResources().getStringArray(R.array.shape_link_labels);
         final String[] prefixes = getResources().getStringArray(R.array.shape_link_prefixes);
-        final int[] selected = {Math.max(0, Math.min(9, getShape().getIconPos()))};
+        final int[] selected = {getShape().getIconPos()};
         String link = getShape().getTextLink();
         icon.setImageResource(icons[selected[0]]);
         input.setHint(hints[selected[0]]);
@@ -682,43 +825,21 @@ public class OptionExpandFragment extends Fragment {
     /** Shadow on or off with its blur, offsets and colour. */
     public void shadowOptions() {
         final ShapeComponent shape = getShape();
-        final ToggleRow enabled = new ToggleRow(getContext(), shape.getShadowEnabled(), null);
-        enabled.setToggleLabel(getString(R.string.shape_opt_shadow));
-        controlsLayout.addView(enabled);
+        final ToggleRow[] on = new ToggleRow[1];
         final BarControl[] bars = new BarControl[3];
         final ColorControl[] color = new ColorControl[1];
-        final Runnable apply = new Runnable() {
+        Runnable apply = new Runnable() {
             @Override
             public void run() {
                 if (color[0] != null)
-                    shape.setShadow(bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), color[0].color, enabled.getState());
+                    shape.setShadow(bars[0].getBarValue(), bars[1].getBarValue(), bars[2].getBarValue(), color[0].color, on[0].getState());
             }
         };
-        BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onBar = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                apply.run();
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        };
-        bars[0] = addSlider(R.string.shape_opt_shadow_blur, 1, 25, (int) shape.getShadow_radius(), 3, onBar);
-        bars[1] = addSlider(R.string.shape_opt_shadow_dx, -50, 50, shape.getShadow_dx(), 5, onBar);
-        bars[2] = addSlider(R.string.shape_opt_shadow_dy, -50, 50, shape.getShadow_dy(), 5, onBar);
-        color[0] = addColorControl(R.string.shape_opt_shadow_color, ColorControl.fillType, shape.getShadowColor(), null, new ColorControl.OnColorChangeListener() {
-            @Override
-            public void onColorChanged(int which, int c, GradientModel.GradientFill gradient) {
-                apply.run();
-            }
-        });
-        enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                apply.run();
-            }
-        });
+        on[0] = addToggle(R.string.shape_opt_shadow, shape.getShadowEnabled(), apply);
+        bars[0] = addSlider(R.string.shape_opt_shadow_blur, 1, 25, shape.getShadow_radius(), 3, onValue(apply));
+        bars[1] = addSlider(R.string.shape_opt_shadow_dx, -50, 50, shape.getShadow_dx(), 5, onValue(apply));
+        bars[2] = addSlider(R.string.shape_opt_shadow_dy, -50, 50, shape.getShadow_dy(), 5, onValue(apply));
+        color[0] = addColorControl(R.string.shape_opt_shadow_color, ColorControl.fillType, shape.getShadowColor(), null, onColor(apply));
     }
 
     /** Builds the controls of the mask, bezier, remove-colour and perspective tools. */
