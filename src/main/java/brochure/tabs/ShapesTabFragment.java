@@ -71,8 +71,8 @@ public class ShapesTabFragment extends Fragment {
     }
 
     /**
-     * Does nothing before the view exists. Type 1 or 2 shows reselect and type 5 shows edit shape;
-     * every other type hides both. The unselected panel is always hidden.
+     * Does nothing before the view exists. Type 1 or 2 shows reselect, type 5 edit shape and type 6
+     * edit arrow; every other type hides them. The unselected panel is always hidden.
      */
     public final void updateShapeControls(
             final int typeOfCurrentShape,
@@ -93,6 +93,7 @@ public class ShapesTabFragment extends Fragment {
             editShape.setVisibility(
                 typeOfCurrentShape == 5 ? View.VISIBLE : View.GONE
             );
+            rootView.findViewById(R.id.ui_shape_edit_arrow).setVisibility(typeOfCurrentShape == 6 ? View.VISIBLE : View.GONE);
             before.setVisibility(View.GONE);
             // With no selection, both the unselected and selected panels end up hidden.
             after.setVisibility(shapeIsSelected ? View.VISIBLE : View.GONE);

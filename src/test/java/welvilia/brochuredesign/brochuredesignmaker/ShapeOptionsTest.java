@@ -165,6 +165,7 @@ public class ShapeOptionsTest {
         assertEquals(Color.GREEN, centrePixel(arrow));
 
         // editing it again restores its heads
+        assertEquals(View.VISIBLE, editor.controlsHolder.shapeTab.rootView.findViewById(R.id.ui_shape_edit_arrow).getVisibility());
         panel = tap(-90);
         assertEquals(2, nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0).segments.indexOf(nth(panel.controlsLayout, BrochureSegmentedSelector.class, 0).selectedSegment));
     }
