@@ -199,6 +199,14 @@ public class ShapeOptionsTest {
         BrochureUtils.linkDataList.clear();
         BrochureUtils.addLinkData2(editor.pageView, editor.currentPagePath);
         assertEquals(1, BrochureUtils.linkDataList.size());
+
+        // an emptied box clears the link, so the export leaves the shape out
+        panel = tap(25);
+        assertEquals("me@example.com", ((EditText) panel.controlsLayout.findViewById(R.id.shape_link_input)).getText().toString());
+        ((EditText) panel.controlsLayout.findViewById(R.id.shape_link_input)).setText("");
+        BrochureUtils.linkDataList.clear();
+        BrochureUtils.addLinkData2(editor.pageView, editor.currentPagePath);
+        assertEquals(0, BrochureUtils.linkDataList.size());
     }
 
     /** Adds a drawn shape, then opens the shapes tab's option id on it. */
