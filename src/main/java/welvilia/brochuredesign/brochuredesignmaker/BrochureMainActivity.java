@@ -2315,6 +2315,10 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         Bundle bundle = new Bundle();
         saveObjects(bundle);
         saveBackground(bundle);
+        // The page's links, in its view size, for the PDF that the preview shares.
+        app.brochure.BrochureUtils.pageWidth = pageView.getWidth();
+        app.brochure.BrochureUtils.pageHeight = pageView.getHeight();
+        app.brochure.BrochureUtils.addLinkData2(pageView, dir.getPath());
         AsyncRunner.runInBackground(new SaveTask(this, bundle, name, dir, tag, strings, index));
     }
 

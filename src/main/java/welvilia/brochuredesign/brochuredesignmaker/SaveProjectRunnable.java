@@ -10,6 +10,9 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
 import async.AsyncRunner;
+import activity.tasks.SaveJsonCallback;
+import app.brochure.BrochureUtils;
+import com.google.gson.Gson;
 import com.google.nativetemplates.utils.AdManager;
 
 import java.io.File;
@@ -58,6 +61,9 @@ public class SaveProjectRunnable implements Runnable {
                 // again. A new project gets the timestamp name.
                 String name = resultCallback.task.activity.getIntent().hasExtra("FROM") ? resultCallback.task.activity.getIntent().getStringExtra("NAME") : projectName;
                 resultCallback.task.activity.projectName = name;
+                // The links of the pages saved in this session go with the project.
+                AsyncRunner.runInBackground(new SaveJsonCallback(resultCallback.task.activity, new Gson().toJson(BrochureUtils.linkDataList)));
+                BrochureUtils.linkDataList.clear();
                 // remove the old thumbnails of the edited project
                 if (resultCallback.task.activity.getIntent().hasExtra("FROM")) {
                     File parent = new File(BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName).getAbsolutePath());

@@ -73,6 +73,7 @@ public class BrochureMainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         BrochureMainActivity editor = open(page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
         editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.pageView.getCurrentText().textLink = "https://example.com";
         editor.findViewById(R.id.action_share).performClick();
         ShareDialog_saveButton(editor).performClick();
         for (int i = 0; i < 40 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
@@ -84,6 +85,10 @@ public class BrochureMainActivityTest {
         File saved = new File(preview.getStringExtra("Path"));
         assertTrue(new File(saved, "Page1/data.qc").isFile());
         assertTrue(new File(saved, "Page1/thumb.jpg").isFile() || new File(saved, "Page1/thumb.png").isFile());
+        // the text's link goes to the project's link data, which the PDF share reads
+        File links = new File(editor.getFilesDir(), ".PDF data/" + saved.getName() + ".json");
+        for (int i = 0; i < 40 && !links.isFile(); i++) Thread.sleep(50);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(links.toPath())).contains("\"linkText\":\"https://example.com\""));
     }
 
     static android.view.View ShareDialog_saveButton(BrochureMainActivity editor) {
