@@ -37,7 +37,7 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
             this.activity.runOnUiThread(new Runnable() { 
                 @Override 
                 public void run() {
-                    Toast.makeText(PresetListTask.this.activity.context, "Something went wrong, try again.", 1).show();
+                    Toast.makeText(PresetListTask.this.activity.appContext, "Something went wrong, try again.", 1).show();
                 }
             });
             return;
@@ -55,17 +55,17 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
             }
         }
         // Without a "from" extra the list is always delivered. With it, the list is delivered only
-        // when thumbnailChecker has content; otherwise a toast is shown.
+        // when the undo history has content; otherwise a toast is shown.
         if (!this.activity.getIntent().hasExtra("from")) {
             this.activity.runOnUiThread(new DelayedLoadRunnable(this, paths));
-        } else if (BrochureMainActivity.thumbnailChecker.hasContent()) {
+        } else if (BrochureMainActivity.history.hasContent()) {
             this.activity.runOnUiThread(new DelayedSelectRunnable(this, paths));
         } else {
             this.activity.progressDialog.dismiss();
             this.activity.runOnUiThread(new Runnable() { 
                 @Override 
                 public void run() {
-                    Toast.makeText(PresetListTask.this.activity.context, "Can't save blank thumbnail", 1).show();
+                    Toast.makeText(PresetListTask.this.activity.appContext, "Can't save blank thumbnail", 1).show();
                 }
             });
         }

@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
+import app.brochure.widgets.PresetsPanel;
+
 /**
- * Placeholder page at index 0, so the pager order lines up with the theme button, which is first
- * in tabButtons.
+ * Page at index 0, paired with the theme button, which is first in tabButtons: it holds the
+ * editor's presets panel, which the page change listener fills each time the page is shown.
  */
 public class BlankTabFragment extends Fragment {
     public View rootView;
+    public BrochureMainActivity mainActivity;
 
     @Override
     public final void onAttach(Activity activity) {
@@ -24,13 +27,17 @@ public class BlankTabFragment extends Fragment {
         // The cast runs only when the host is a BrochureMainActivity, so other hosts attach
         // without a ClassCastException.
         if(BrochureMainActivity.class.isAssignableFrom(activity.getClass())) {
-            BrochureMainActivity mainActivity = (BrochureMainActivity) activity;
+            mainActivity = (BrochureMainActivity) activity;
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.brochure_fragment_blank_tab, container, false);
+        if (mainActivity != null) {
+            mainActivity.presetsPanel = new PresetsPanel(mainActivity);
+            ((ViewGroup) rootView).addView(mainActivity.presetsPanel);
+        }
         return rootView;
     }
 

@@ -164,9 +164,11 @@ public class ControlsHolderFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void onClick(final View v) {
-        // The theme button does nothing here.
+        // The theme button shows the presets page, which lists the saved designs when shown.
         if (v.getId() == R.id.themeTabButton) {
-
+            this.viewPager.setVisibility(View.VISIBLE);
+            this.viewPager.setCurrentItem(this.tabButtons.indexOf(v));
+            refreshPanel();
         } else if (v.getId() == R.id.shapeTabButton) {
             if (null != this.activity) {
                 // With no current shape, this opens BrochureBGChangeActivity in the sticker

@@ -9,6 +9,8 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.BrochurePageView;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
 
+import activity.tasks.PresetListTask;
+import async.AsyncRunner;
 import shapes.ShapeComponent;
 
 /**
@@ -75,6 +77,13 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                         cropOption.setClickEnabled(enabled);
                     }
                 }
+            }
+        } else if (position == controls.tabButtons.indexOf(controls.themeTabButton)) {
+            // The saved designs are listed again each time the theme page is shown.
+            if (controls.activity != null && controls.viewPager.getVisibility() == View.VISIBLE) {
+                controls.activity.presetsPanel.emptyFrame.setVisibility(View.VISIBLE);
+                controls.activity.presetsPanel.loadingProgress.setVisibility(View.VISIBLE);
+                AsyncRunner.runInBackground(new PresetListTask(controls.activity));
             }
         }
     }

@@ -14,18 +14,22 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 public final class PresetsPanel extends LinearLayout {
     public final ProgressBar loadingProgress;
     public final FrameLayout emptyFrame;
+    public final LinearLayout item1;
+    public final LinearLayout item2;
+    public final LayoutParams params;
 
     public PresetsPanel(Context context) {
         super(context);
+        setOrientation(VERTICAL);
         View.inflate(getContext(), R.layout.brochure_presets_panel, this);
-        LinearLayout item1 = findViewById(R.id.addingSpace1);
-        LinearLayout item2 = findViewById(R.id.addingSpace2);
+        item1 = findViewById(R.id.addingSpace1);
+        item2 = findViewById(R.id.addingSpace2);
         loadingProgress = findViewById(R.id.loading_progress);
         emptyFrame = findViewById(R.id.fram_no_fou);
         HorizontalScrollView scrollView = findViewById(R.id.horizontalScrollView5);
 
         // -2 is WRAP_CONTENT. Each margin is 5dp, converted to pixels.
-        final LayoutParams params = new LayoutParams(-2, -2);
+        params = new LayoutParams(-2, -2);
         params.rightMargin = getSpacingPx();
         params.leftMargin = getSpacingPx();
         params.topMargin = getSpacingPx();

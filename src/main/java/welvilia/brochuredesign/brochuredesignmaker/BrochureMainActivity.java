@@ -37,6 +37,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -118,6 +119,8 @@ import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseBitmapD
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.EraseImageView;
 import activity.tasks.EraseListener;
 import app.brochure.widgets.LabeledValueRow;
+import app.brochure.widgets.PresetItemView;
+import app.brochure.widgets.PresetsPanel;
 import app.brochure.widgets.BarControl;
 import fontranges.ColorSet;
 import app.brochure.BrochureSaver;
@@ -321,6 +324,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public ArrayList<String> filePaths = new ArrayList<>();
     public ArrayList<String> fileNames = new ArrayList<>();
     public boolean layersRequested = false;
+    /** The theme page's list of saved designs (BlankTabFragment). */
+    public PresetsPanel presetsPanel;
 
     /**
      * Reads path + "/data.qc" and rebases res/ paths onto this folder. Then it clears layers,
@@ -329,43 +334,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void loadPreset(final String path, boolean confirm) {
         currentPagePath = path;
-        final Runnable r = new Runnable() {
-            @Override
-            public void run() {
-                Bundle bundle = fixBundlePaths(readProjectFile(path + "/data.qc"), path, PathMode.fixAbsolute);
-                if (bundle != null) {
-                    layersHolder.removeAllViews();
-                    setLayersVisible(false);
-                    pageView.clearAll();
-                    history.entries.size();
-                    history.entries.clear();
-                    history.notifyChanged();
-                    // Autosave folders are not stored as the project directory.
-                    if (!path.contains("/autosave/")) {
-                        bundle.putString("projectDir", path);
-                    }
-                    bundle.getString("projectDir");
-                    restoreBackground(bundle);
-                    float pH = previewPanel != null ? previewPanel.getHeight() : 1;
-                    float pW = previewPanel != null ? previewPanel.getWidth() : 1;
-                    // The working area is fitted into the preview while keeping the background's
-                    // aspect. Example: preview 1080x1500 and background 1000x2000 give zL =
-                    // min(1.08, 0.75) = 0.75 and a 750x1500 area.
-                    float zL = Math.min(pW / backgroundSpec.width, pH / backgroundSpec.height);
-                    float h = backgroundSpec.height * zL;
-                    float w = zL * backgroundSpec.width;
-                    workingArea.getLayoutParams().height = (int) (h);
-                    workingArea.getLayoutParams().width = (int) (w);
-                    workingArea.requestLayout();
-                    // Objects are restored in a posted task, after the size request above has been
-                    // queued.
-                    workingArea.post(new SavedStateRunnable(BrochureMainActivity.this, bundle));
-                    refreshLayout(false);
-                    if (zoomWidget != null)
-                        zoomWidget.reset(true);
-                }
-            }
-        };
+        final Runnable r = new ProjectLoader(this, path);
         // Confirmation is asked only when there is undo history and confirm is true. Otherwise the
         // load runs at once.
         if (history.hasContent() && confirm) {
@@ -2073,6 +2042,59 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * PresetListTask's result: the presets panel gets a tile that saves the design under a name
+     * (76), then a tile per saved design (thumb and name) that applies it, asking first when there
+     * is history, and deletes it. Designs marked deleted or without data.qc are skipped.
+     */
+    public void onPresetsLoaded(ArrayList<String> paths) {
+        presetsPanel.loadingProgress.setVisibility(View.GONE);
+        presetsPanel.item1.removeAllViews();
+        presetsPanel.item2.removeAllViews();
+        presetTile(presetsPanel.item1, getString(R.string.preset_save), BitmapFactory.decodeResource(getResources(), R.drawable.add_new_page)).actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openScreen(76);
+            }
+        });
+        int count = 0;
+        for (final String path : paths) {
+            if (new File(path, "deleted").exists() || !new File(path, "data.qc").exists())
+                continue;
+            count++;
+            // The tiles fill the two rows in turn, the save tile being the first.
+            final PresetItemView item = presetTile(count % 2 == 0 ? presetsPanel.item1 : presetsPanel.item2, new File(path).getName(), BitmapFactory.decodeFile(path + "/thumb"));
+            item.actionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadPreset(path, true);
+                }
+            });
+            item.setDeleteAction(new Runnable() {
+                @Override
+                public void run() {
+                    deletePreset(path);
+                    ((ViewGroup) item.getParent()).removeView(item);
+                }
+            });
+        }
+        presetsPanel.emptyFrame.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public PresetItemView presetTile(LinearLayout row, String label, Bitmap thumb) {
+        PresetItemView item = new PresetItemView(this);
+        item.setOrientation(LinearLayout.VERTICAL);
+        View.inflate(this, R.layout.brochure_preset_ui, item);
+        item.icon = (ImageView) item.findViewById(R.id.preset_imageShow);
+        item.actionButton = (ImageButton) item.findViewById(R.id.preset_clickable);
+        item.titleView = (TextView) item.findViewById(R.id.preset_label);
+        if (thumb != null)
+            item.icon.setImageBitmap(thumb);
+        item.setLabel(label);
+        row.addView(item, presetsPanel.params);
+        return item;
     }
 
     /**

@@ -19,15 +19,9 @@ public final class ProjectLoader implements Runnable {
             activity.layersHolder.locked = false;
             activity.layersHolder.removeAllViews();
             activity.layersHolder.editable = false;
-            activity.setEditable(false);
-            activity.pageView.removeAllViews();
-            activity.pageView.elements.clear();
-            activity.pageView.pendingElements.clear();
-            // -1 means no selected, hovered, dragged or last element.
-            activity.pageView.selectedIndex = -1;
-            activity.pageView.hoverIndex    = -1;
-            activity.pageView.dragIndex     = -1;
-            activity.pageView.lastIndex     = -1;
+            activity.setLayersVisible(false);
+            // Empties the page and its text and shape maps, with no text or shape selected.
+            activity.pageView.clearAll();
             BrochureMainActivity.history.entries.size();
             BrochureMainActivity.history.entries.clear();
             BrochureMainActivity.history.notifyChanged();
@@ -38,23 +32,23 @@ public final class ProjectLoader implements Runnable {
             }
 
             state.getString("projectDir");
-            activity.restoreState(state);
-            // Without a canvas the size falls back to 1 px. The page is fitted to the canvas,
+            activity.restoreBackground(state);
+            // Without a preview panel the size falls back to 1 px. The page is fitted to the panel,
             // keeping its aspect ratio.
-            float availableHeight = (activity.canvasView != null ? activity.canvasView.getHeight() : 1);
-            float availableWidth  = (activity.canvasView != null ? activity.canvasView.getWidth() : 1);
+            float availableHeight = (activity.previewPanel != null ? activity.previewPanel.getHeight() : 1);
+            float availableWidth  = (activity.previewPanel != null ? activity.previewPanel.getWidth() : 1);
             // e.g. canvas 1080x1920 and page 2480x3508: ratio = min(0.435, 0.547) = 0.435, giving
             // a page of 1080x1527.
-            float ratio     = Math.min(availableWidth / activity.renderSettings.width, availableHeight / activity.renderSettings.height);
-            int height      = (int) (ratio * activity.renderSettings.height);
-            int width       = (int) (ratio * activity.renderSettings.width);
-            activity.pageContainer.getLayoutParams().height = height;
-            activity.pageContainer.getLayoutParams().width  = width;
-            activity.pageContainer.requestLayout();
+            float ratio     = Math.min(availableWidth / activity.backgroundSpec.width, availableHeight / activity.backgroundSpec.height);
+            int height      = (int) (ratio * activity.backgroundSpec.height);
+            int width       = (int) (ratio * activity.backgroundSpec.width);
+            activity.workingArea.getLayoutParams().height = height;
+            activity.workingArea.getLayoutParams().width  = width;
+            activity.workingArea.requestLayout();
             // Posted to the container so it runs after the current pass, once the resize has been
             // requested.
-            activity.pageContainer.post(new SavedStateRunnable(activity, state));
-            activity.setLoading(false);
+            activity.workingArea.post(new SavedStateRunnable(activity, state));
+            activity.refreshLayout(false);
             BrochureZoomWidget zoomWidget = activity.zoomWidget;
             if (zoomWidget != null) {
                 zoomWidget.setAutoFit(true);
