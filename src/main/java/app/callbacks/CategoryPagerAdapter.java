@@ -5,12 +5,13 @@ import android.os.Bundle;
 
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.fragments.CategoryPageFragment;
+import fragment.BrochurePreviewFragment;
 
 import java.util.ArrayList;
 
 /**
- * ViewPager2 adapter with one page per category.
+ * ViewPager2 adapter with one page per entry: the saved brochure's page images in
+ * BrochurePreviewActivity.
  *
  * <p>Each fragment carries two arguments through its {@link Bundle}:</p>
  * <ul>
@@ -47,7 +48,7 @@ public final class CategoryPagerAdapter extends FragmentStateAdapter {
     public final androidx.fragment.app.Fragment createFragment(int i) {
         // Each page fragment gets the context, the whole category list and
         // its own position within that list.
-        CategoryPageFragment fragment = new CategoryPageFragment(0);
+        BrochurePreviewFragment fragment = new BrochurePreviewFragment(0);
         // The context travels as a field, not through the arguments Bundle.
         fragment.context = this.context;
         Bundle bundle = new Bundle();

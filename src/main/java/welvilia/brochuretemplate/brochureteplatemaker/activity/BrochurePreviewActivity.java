@@ -10,16 +10,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import activity.tasks.ConfirmCallback;
+import app.callbacks.CategoryPagerAdapter;
 import app.callbacks.DeleteBrochureClickListener;
 import app.callbacks.FileNameComparator;
 import app.callbacks.PdfShareTask;
 import app.callbacks.ShowDialogClickListener;
-import fragment.BrochurePreviewFragment;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
 import java.io.File;
@@ -99,23 +97,7 @@ public class BrochurePreviewActivity extends AppCompatActivity {
         pdfFile = new File(getCacheDir(), new File(brochurePath).getName() + ".pdf");
 
         ViewPager2 pager = findViewById(R.id.previewPager);
-        pager.setAdapter(new FragmentStateAdapter(this) {
-            @Override
-            public Fragment createFragment(int position) {
-                BrochurePreviewFragment fragment = new BrochurePreviewFragment(0);
-                fragment.context = activityContext;
-                Bundle arguments = new Bundle();
-                arguments.putInt("pager_position", position);
-                arguments.putStringArrayList("category_data", pagePaths);
-                fragment.setArguments(arguments);
-                return fragment;
-            }
-
-            @Override
-            public int getItemCount() {
-                return pagePaths.size();
-            }
-        });
+        pager.setAdapter(new CategoryPagerAdapter(activityContext, getSupportFragmentManager(), pagePaths, getLifecycle()));
 
         dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.share)

@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionURI;
@@ -83,6 +85,19 @@ public class BrochurePreviewActivityTest {
         }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void thePagerShowsEachPageImage() throws Exception {
+        BrochurePreviewActivity activity = open(saveBrochure(RuntimeEnvironment.getApplication(), "Brochure_p", 2), "Creation");
+        ViewPager2 pager = activity.findViewById(R.id.previewPager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f1");
+        assertEquals(1, page.getArguments().getInt("pager_position"));
+        assertTrue(page.getArguments().getStringArrayList("category_data").get(1).endsWith("Brochure_p/page1/thumb.png"));
+        assertTrue(page.getView().findViewById(R.id.iv_template_image) != null);
     }
 
     @Test
