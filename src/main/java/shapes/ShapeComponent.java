@@ -1198,8 +1198,9 @@ public final class ShapeComponent extends RotatableView {
             invalidateRedraw();
             setShapeOpacity(bundle.getInt("shapeOpacity", getShapeOpacity()));
             setShapeOpacityShadowInclude(bundle.getBoolean("shapeOpacityShadowInclude", shapeOpacityShadow));
+            ArrayList<String> savedColors = null;
             if (bundle.getIntegerArrayList("shapeRemoveColorCT") != null) {
-                bundle.getStringArrayList("shapeRemoveColorCT");
+                savedColors = bundle.getStringArrayList("shapeRemoveColorCT");
             } else if (bundle.getInt("shapeRemoveColorColor") != 0 && bundle.getInt("shapeRemoveColorTolerance") != 0) {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(bundle.getString("shapeRemoveColorColor"));
@@ -1209,9 +1210,12 @@ public final class ShapeComponent extends RotatableView {
             int savedRemoveColorBlur = bundle.getInt("shapeRemoveColorBlur", getRemoveColorBlur());
             removeColorEnabled = removeColorOn;
             removeColorBlur = savedRemoveColorBlur;
-            // The list is always reset to the single default entry. At least one entry is always
-            // present after a load.
+            // The list takes the saved colour and tolerance pairs, or the single default entry. At
+            // least one entry is always present after a load.
             removeColorList.clear();
+            for (int i = 0; savedColors != null && i + 1 < savedColors.size(); i += 2) {
+                removeColorList.add(new RemoveColorEntry(Integer.parseInt(savedColors.get(i)), Integer.parseInt(savedColors.get(i + 1))));
+            }
             if (removeColorList.isEmpty()) {
                 removeColorList.add(new RemoveColorEntry(-1, 100));
             }

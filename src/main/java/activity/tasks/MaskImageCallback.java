@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 
@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * After a crop, masks the current shape's source image with the bitmap at outputPath. The result
- * is written over the source file, and the image is then added to the page again.
+ * is written over the source file, and the layer then takes the image again, at full crop.
  */
 public final class MaskImageCallback implements ImageCropDialog.CropCallback {
 
@@ -83,13 +83,16 @@ public final class MaskImageCallback implements ImageCropDialog.CropCallback {
 
         Log.e("imgMask", " image save done ");
 
-        // The item at layerIndex must be a ShapeView. Its crop is only reset when it differs from
-        // the new one.
-        ShapeView shapeView = (ShapeView) this.activity.pageView.shapeItems.get(this.layerIndex);
+        // The item at layerIndex must be a shape. Its crop is only reset when it differs from the
+        // new one.
+        ShapeComponent shapeView = this.activity.pageView.shapeMap.get(this.layerIndex);
         if (shapeView != null && !shapeView.isSameCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio)) {
             shapeView.setCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio);
             Log.e("imgMask", " inside if ");
         }
-        this.activity.pageView.addImage(2, shapeView.getImageSource(), true, this.targetX, this.targetY);
+        // The file now holds only the masked crop, so the layer reloads it whole at targetX, targetY.
+        shapeView.setImage(2, shapeView.getImageSource(), false, 0, 0);
+        shapeView.setX(this.targetX);
+        shapeView.setY(this.targetY);
     }
 }

@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import shapes.ShapeComponent;
+
 /**
  * Overlay that shows where the user touches on the source's bitmap, samples the pixel color there
  * and previews it in a small disk beside a loupe ring.
@@ -27,6 +29,11 @@ public final class ColorPickerView extends View {
 
     public ColorPickerView(Context context) {
         super(context);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        touchPoint = new Point();
+        radius = dpToPx(30);
+        ringGap = dpToPx(20);
+        ringOffset = dpToPx(10);
     }
 
     public int dpToPx(int dp) {

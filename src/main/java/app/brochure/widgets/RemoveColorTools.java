@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.paint.ColorPickerView;
-import app.paint.ShapeView;
+import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.ColorPickerDialog2;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
@@ -87,18 +87,18 @@ public final class RemoveColorTools extends LinearLayout {
                         float bottom = fragment.getShapeView().getY() + fragment.getShapeView().getShapeHeight();
                         RectF sampleArea = new RectF(left, top, right, bottom);
 
-                        ShapeView shapeView = fragment.getShapeView();
-                        (cp.area = new RectF()).set(sampleArea);
+                        ShapeComponent shapeView = fragment.getShapeView();
+                        (cp.sampleBounds = new RectF()).set(sampleArea);
                         cp.source = shapeView;
                         // sample the color at the centre of the shape
-                        Point point = cp.center;
+                        Point point = cp.touchPoint;
                         point.set((int) sampleArea.centerX(), (int) sampleArea.centerY());
                         // The picked colour starts as the pixel at the area's centre before the
                         // picker is shown.
-                        cp.pickedColor = cp.getColorAt(point.x, point.y);
+                        cp.pickedColor = cp.sampleColorAt(point.x, point.y);
 
                         cp.setVisibility(View.VISIBLE);
-                        ShapeView source = cp.source;
+                        ShapeComponent source = cp.source;
                         if (source != null) {
                             source.beginRotation(true, true);
                         }
@@ -114,7 +114,7 @@ public final class RemoveColorTools extends LinearLayout {
                 RemoveColorListener removeColorListener = listener;
                 if (removeColorListener != null) {
                     RemoveColorHandler handler = (RemoveColorHandler) removeColorListener;
-                    ShapeView.RemoveColorEntry entry = new ShapeView.RemoveColorEntry(-1, 100);
+                    ShapeComponent.RemoveColorEntry entry = new ShapeComponent.RemoveColorEntry(-1, 100);
                     // The new entry is appended, so it becomes current at index size-1.
                     handler.list.add(entry);
                     final int defaultIndex = OptionExpandFragment.DEFAULT_INDEX;
@@ -199,7 +199,7 @@ public final class RemoveColorTools extends LinearLayout {
             colorView.setNumberToView(index + 1);
         }
         if (index < list.size()) {
-            setCurrColor(((ShapeView.RemoveColorEntry) list.get(index)).color);
+            setCurrColor(((ShapeComponent.RemoveColorEntry) list.get(index)).color);
         }
     }
 

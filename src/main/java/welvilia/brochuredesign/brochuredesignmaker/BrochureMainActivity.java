@@ -104,6 +104,10 @@ import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import welvilia.brochuredesign.brochuredesignmaker.layers.LayerView;
 import app.paint.ItemHolder;
+import app.paint.ColorPickerView;
+import activity.tasks.MultiCallbackHandler;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.paint.PerspectiveQuadView;
 import quotes.editor.core.shapes.CropOverlay;
 import quotes.editor.core.shapes.PanelEditor;
@@ -183,6 +187,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public CropOverlay cropOverlay;
     public BrochureBackgroundImageHolder backgroundHolder;
     public PerspectiveQuadView controlOverlay;
+    // samples a colour of the selected shape for the remove-colour panel
+    public ColorPickerView colorPickerView;
+    // the request code a photo from the photo picker is handled as
+    public int pickTarget = 21;
+    public final ActivityResultLauncher<String> photoPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallbackHandler(this));
     public LinearLayout contentLayout;
     public SelectionOverlay selectionOverlay;
     public ControlsHolderFragment controlsHolder;
@@ -1318,6 +1327,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         workingArea.addView(panelController2);
         workingArea.addView(panelController);
         workingArea.addView(controlOverlay);
+        colorPickerView = new ColorPickerView(getApplicationContext());
+        colorPickerView.setVisibility(View.GONE);
+        workingArea.addView(colorPickerView);
 
         vignetteBg = new VignetteView(getApplicationContext());
         vignetteBg.setVisibility(View.GONE);
@@ -1901,6 +1913,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
         panelController.reset();
         controlOverlay.detach();
+        colorPickerView.reset();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -2139,6 +2152,17 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             }
         }
         saveProjectTask(paths, old, index, "switch");
+    }
+
+    /** Opens the photo picker; the picked photo is handled as a gallery result for target. */
+    public void pickPhoto(int target) {
+        pickTarget = target;
+        photoPicker.launch("image/*");
+    }
+
+    /** A photo from the photo picker, handled like the gallery's answer to requestCode. */
+    public void handlePickedImage(int requestCode, Uri uri) {
+        onActivityResult(requestCode, RESULT_OK, new Intent().setData(uri));
     }
 
     public void pickImage(final int requestCode) {

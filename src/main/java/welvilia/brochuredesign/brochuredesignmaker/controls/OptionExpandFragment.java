@@ -27,9 +27,23 @@ import shapes.ShapeComponent;
 import app.brochure.widgets.BarControl;
 import app.brochure.widgets.LabeledValueRow;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
+import activity.tasks.MaskImageCallback;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import app.brochure.widgets.RemoveColorTools;
+import app.brochure.widgets.ToggleRow;
+import app.paint.PerspectiveQuadView;
+import java.io.File;
+import quotes.editor.core.shapes.CropOverlay;
 
 public class OptionExpandFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public BrochureMainActivity activity;
 
@@ -271,8 +285,165 @@ public class OptionExpandFragment extends Fragment {
         shapeToolOptions(editFor);
     }
 
-    /** Builds the controls of the mask, bezier, remove-colour and perspective tools. */
+    /**
+     * Builds the controls of the mask, bezier, remove-colour and perspective tools. Their ids:
+     * -82 mask path (-88 on a type 4 shape), -83 perspective, 85 bezier mask, 91 remove colour.
+     */
     public void shapeToolOptions(int editFor) {
+        if (editFor == -82) {
+            maskPathOptions();
+        } else if (editFor == -83) {
+            perspectiveOptions();
+        } else if (editFor == 91) {
+            removeColorOptions();
+        }
+    }
+
+    /** The shape's box in the page overlays' coordinates. */
+    public RectF shapeBounds(ShapeComponent shape) {
+        float left = activity.pageView.getX() + shape.getX();
+        float top = activity.pageView.getY() + shape.getY();
+        return new RectF(left, top, left + shape.getShapeWidth(), top + shape.getShapeHeight());
+    }
+
+    /**
+     * A path drawn on the crop overlay over the image; Done masks the image with it
+     * (MaskImageCallback), so only the inside is kept. Gallery picks another photo for the layer.
+     */
+    public void maskPathOptions() {
+        final CropOverlay overlay = activity.cropOverlay;
+        if (overlay.targetShape == null)
+            overlay.targetShape = getShapeView();
+        overlay.targetShape.beginRotation(true, true);
+        activity.recordShapeHistory(overlay.targetShape);
+        overlay.setVisibility(View.VISIBLE);
+        TextView hint = new TextView(getContext());
+        hint.setText(R.string.mask_path_hint);
+        controlsLayout.addView(hint);
+        galleryButton.setVisibility(View.VISIBLE);
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.pickPhoto(21);
+            }
+        });
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                ShapeComponent shape = overlay.targetShape;
+                if (shape == null || overlay.path.isEmpty())
+                    return;
+                // The mask covers the image's crop at the source's pixel size, so nothing is
+                // resampled.
+                int[] size = BrochureUtils.getImageSize(shape.getImageSource().path);
+                RectF crop = shape.getCropRect(true);
+                int w = Math.max(1, (int) (size[0] * crop.width() / 100f));
+                int h = Math.max(1, (int) (size[1] * crop.height() / 100f));
+                Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
+                RectF bounds = shapeBounds(shape);
+                canvas.scale(w / bounds.width(), h / bounds.height());
+                canvas.translate(-bounds.left, -bounds.top);
+                canvas.drawPath(overlay.path, new Paint(Paint.ANTI_ALIAS_FLAG));
+                File file = BrochureUtils.getCacheFile(getContext(), BrochureUtils.withRandomSuffix("maskPath"));
+                BrochureUtils.saveBitmapAsPng(mask, file);
+                new MaskImageCallback(activity, file.getPath(), shape.layerIndex, (int) shape.getX(), (int) shape.getY())
+                        .onCropped(crop, shape.getBitmapInRotation(), shape.cropInverted, shape.flipHor, shape.flipVer, null);
+            }
+        };
+    }
+
+    /** The quad overlay's corners set the shape's perspective live; reset puts them back. */
+    public void perspectiveOptions() {
+        final ShapeComponent shape = getShapeView();
+        final PerspectiveQuadView quad = activity.controlOverlay;
+        quad.setVisibility(View.VISIBLE);
+        quad.setComponentReference(shape);
+        quad.setCornersWithBounds(shape.perspectiveP1, shape.perspectiveP2, shape.perspectiveP3, shape.perspectiveP4, shapeBounds(shape));
+        quad.setPerspectiveToolInterface(new PerspectiveQuadView.PerspectiveToolInterface() {
+            @Override
+            public void onCornersChanged(PointF p1, PointF p2, PointF p3, PointF p4) {
+                shape.setPerspectivePoints(p1, p2, p3, p4);
+                shape.setPerspectiveEnabled(true);
+            }
+        });
+        resetButton.setVisibility(View.VISIBLE);
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PointF[] corners = {new PointF(0, 0), new PointF(1, 0), new PointF(1, 1), new PointF(0, 1)};
+                quad.setCorners(corners[0], corners[1], corners[2], corners[3]);
+                shape.setPerspectivePoints(corners[0], corners[1], corners[2], corners[3]);
+                shape.setPerspectiveEnabled(false);
+            }
+        });
+    }
+
+    /**
+     * The shape's remove-colour list through RemoveColorTools and RemoveColorHandler: pick samples
+     * the image with the page's colour picker, the sliders set the entry's tolerance and the blur.
+     */
+    public void removeColorOptions() {
+        final ShapeComponent shape = getShapeView();
+        ToggleRow enabled = new ToggleRow(getContext(), shape.removeColorEnabled, null);
+        enabled.setToggleLabel(getString(R.string.remove_color_enabled));
+        enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                shape.setRemoveColorEnabled(isChecked);
+            }
+        });
+        controlsLayout.addView(enabled);
+        final RemoveColorTools tools = new RemoveColorTools(getContext(), shape.getRemoveColorList(false).get(0).color);
+        final RemoveColorHandler handler = new RemoveColorHandler(this, tools, shape.getRemoveColorList(false));
+        TextView hint = new TextView(getContext());
+        hint.setText(R.string.remove_color_hint);
+        LinearLayout picker = new LinearLayout(getContext());
+        TextView pickHint = new TextView(getContext());
+        pickHint.setText(R.string.remove_color_pick_hint);
+        Button use = new Button(getContext());
+        use.setId(R.id.remCol_use);
+        use.setText(R.string.remove_color_use);
+        use.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.endPick(true);
+            }
+        });
+        picker.addView(pickHint);
+        picker.addView(use);
+        picker.setVisibility(View.GONE);
+        controlsLayout.addView(hint);
+        controlsLayout.addView(tools);
+        controlsLayout.addView(picker);
+        handler.hintView = hint;
+        handler.controlsView = tools;
+        handler.pickerOverlay = picker;
+        handler.toleranceBar = addSlider(R.string.remove_color_tolerance, 0, 300, handler.list.get(0).tolerance, 3, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                if (tools.getCurrIndex() < handler.list.size()) {
+                    handler.list.get(tools.getCurrIndex()).tolerance = value;
+                    shape.invalidateRedraw();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addSlider(R.string.remove_color_blur, 0, 20, shape.getRemoveColorBlur(), 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                shape.setRemoveColorBlur(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        tools.selectIndex(0, handler.list);
+        tools.setListener(handler);
     }
 
     /** Builds the controls of a background or effect option. */

@@ -1,0 +1,203 @@
+package welvilia.brochuredesign.brochuredesignmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.undo.UndoHistory;
+import shapes.ShapeComponent;
+import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
+
+/**
+ * The shapes tab's tools on an image layer: mask path, perspective, remove colour, and the photo
+ * picker of the mask panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeToolsTest {
+    BrochureMainActivity editor;
+    ShapeComponent image;
+
+    /** The editor with a 40x20 gallery image, red on its left half and blue on its right. */
+    @Before
+    public void addImage() throws Exception {
+        editor = BrochureMainActivityTest.open(BrochureMainActivityTest.page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        editor.controlsHolder.shapeTabButton.performClick();
+        tap(29);
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        editor.onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(picture("pick.png")));
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        image = editor.pageView.getCurrentShape();
+        draw();
+    }
+
+    static Uri picture(String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        for (int x = 20; x < 40; x++)
+            for (int y = 0; y < 20; y++)
+                b.setPixel(x, y, Color.BLUE);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png);
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void draw() {
+        image.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Clicks the shapes tab's button for the option id. */
+    void tap(int id) {
+        assertTrue(TextJobsTest.click((ViewGroup) editor.controlsHolder.shapeTab.rootView, id));
+        idle();
+    }
+
+    OptionExpandFragment panel() {
+        return (OptionExpandFragment) editor.getSupportFragmentManager().findFragmentByTag("option_expand");
+    }
+
+    static void drag(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    RectF bounds() {
+        return new RectF(image.getX(), image.getY(), image.getX() + image.getShapeWidth(), image.getY() + image.getShapeHeight());
+    }
+
+    @Test
+    public void aMaskPathKeepsOnlyTheImageInsideIt() {
+        tap(-82);
+        assertEquals(View.VISIBLE, editor.cropOverlay.getVisibility());
+        RectF b = bounds();
+        // round the left half of the image
+        drag(editor.cropOverlay, b.left - 5, b.top - 5, b.centerX(), b.top - 5, b.centerX(), b.bottom + 5, b.left - 5, b.bottom + 5);
+        panel().doneButton.performClick();
+        idle();
+        Bitmap masked = BitmapFactory.decodeFile(image.getImageSource().path);
+        assertEquals(40, masked.getWidth());
+        assertEquals(Color.RED, masked.getPixel(5, 10));
+        assertEquals(0, Color.alpha(masked.getPixel(35, 10)));
+        assertEquals(View.GONE, editor.cropOverlay.getVisibility());
+    }
+
+    @Test
+    public void galleryInTheMaskPanelPutsAPickedPhotoIntoTheLayer() throws Exception {
+        tap(-82);
+        String old = image.getImageSource().path;
+        panel().galleryButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        // nothing picked leaves the layer as it is
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(old, image.getImageSource().path);
+        panel().galleryButton.performClick();
+        picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture("other.png")));
+        idle();
+        assertNotEquals(old, image.getImageSource().path);
+    }
+
+    @Test
+    public void aMovedPerspectiveCornerTiltsTheImageAndResetPutsItBack() {
+        tap(-83);
+        assertEquals(View.VISIBLE, editor.controlOverlay.getVisibility());
+        RectF b = bounds();
+        drag(editor.controlOverlay, b.left, b.top, b.left + b.width() / 4, b.top + b.height() / 4);
+        assertTrue(image.toBundle().getBoolean("shapePerspectiveEnabled"));
+        assertEquals(250, image.toBundle().getInt("shapePerspectiveP1X"));
+        // a corner dragged across the far diagonal would fold the quad: the move is undone
+        drag(editor.controlOverlay, b.left + b.width() / 4, b.top + b.height() / 4, b.right + 50, b.bottom + 50);
+        assertEquals(250, image.toBundle().getInt("shapePerspectiveP1X"));
+        panel().resetButton.performClick();
+        assertFalse(image.toBundle().getBoolean("shapePerspectiveEnabled"));
+        assertEquals(0, image.toBundle().getInt("shapePerspectiveP1X"));
+    }
+
+    @Test
+    public void cancellingThePerspectiveAsksThenRestoresTheImage() {
+        tap(-83);
+        RectF b = bounds();
+        drag(editor.controlOverlay, b.right, b.bottom, b.right - 10, b.bottom - 10);
+        assertTrue(image.perspectiveEnabled);
+        panel().cancelButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_com_positive).performClick();
+        idle();
+        assertFalse(image.perspectiveEnabled);
+        assertEquals(View.GONE, editor.controlOverlay.getVisibility());
+    }
+
+    @Test
+    public void aColourPickedFromTheImageIsRemoved() {
+        tap(91);
+        OptionExpandFragment panel = panel();
+        ((app.brochure.widgets.ToggleRow) panel.controlsLayout.getChildAt(0)).toggleSwitch.setChecked(true);
+        draw();
+        panel.rootView.findViewById(R.id.remCol_pick).performClick();
+        assertEquals(View.VISIBLE, editor.colorPickerView.getVisibility());
+        RectF b = bounds();
+        drag(editor.colorPickerView, b.left + 2, b.centerY());
+        panel.rootView.findViewById(R.id.remCol_use).performClick();
+        assertEquals(View.GONE, editor.colorPickerView.getVisibility());
+        assertEquals(Color.RED, image.getRemoveColorList(false).get(0).color);
+        draw();
+        Bitmap shown = image.shapeBitmap;
+        assertEquals(0, Color.alpha(shown.getPixel(1, shown.getHeight() / 2)));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() - 2, shown.getHeight() / 2));
+        // the list, saved with the layer, comes back when the layer is loaded again
+        ShapeComponent copy = new ShapeComponent(editor, image.toBundle(), true, "copy");
+        assertEquals(Color.RED, copy.getRemoveColorList(false).get(0).color);
+    }
+
+    @Test
+    public void removeKeepsTheLastColourEntry() {
+        tap(91);
+        View tools = panel().rootView;
+        tools.findViewById(R.id.remCol_add).performClick();
+        assertEquals(2, image.getRemoveColorList(false).size());
+        tools.findViewById(R.id.remCol_remove).performClick();
+        tools.findViewById(R.id.remCol_remove).performClick();
+        assertEquals(1, image.getRemoveColorList(false).size());
+    }
+}
