@@ -8,12 +8,12 @@ import activity.tasks.BrochureUtils;
  * Splits the segment that ends at the current node at t = 0.5. The new node is inserted before
  * current and becomes current.
  */
-public final class CurveSplitListener implements DeleteConfirmListener.PathBuilderListener {
+public final class CurveSplitListener implements BezierEditor.PathBuilderListener {
     @Override
-    public final void apply(BezierPathBuilder builder) {
+    public final void apply(BezierShape builder) {
         // At least two nodes are needed for a segment to exist.
-        if (BezierPathBuilder.NodeCounter.count(builder.nodes.last) >= 2) {
-            BezierPathBuilder.Node third = builder.current.prev;
+        if (BezierShape.NodeCounter.count(builder.nodes.last) >= 2) {
+            BezierShape.Node third = builder.current.prev;
             if (third == null) {
                 // a closed path wraps around to its last node
                 if (builder.closed) {
@@ -23,7 +23,7 @@ public final class CurveSplitListener implements DeleteConfirmListener.PathBuild
                 }
             }
             if (third != null) {
-                BezierPathBuilder.Node fourth = builder.current;
+                BezierShape.Node fourth = builder.current;
                 PointF[] halves = BrochureUtils.splitBezier(new PointF(fourth.x, fourth.y),
                         new PointF(third.inX, third.inY),
                         new PointF(third.outX, third.outY),
@@ -35,7 +35,7 @@ public final class CurveSplitListener implements DeleteConfirmListener.PathBuild
                 third.inY = halves[3].y;
                 third.outX = halves[1].x;
                 third.outY = halves[1].y;
-                BezierPathBuilder.Node node3 = new BezierPathBuilder.Node(
+                BezierShape.Node node3 = new BezierShape.Node(
                         new PointF(halves[0].x, halves[0].y),
                         new PointF(halves[2].x, halves[2].y),
                         new PointF(halves[4].x, halves[4].y));

@@ -2,7 +2,7 @@ package app.paint;
 
 import android.graphics.Color;
 
-import welvilia.brochuredesign.brochuredesignmaker.GradientFill;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel.GradientFill;
 import app.brochure.widgets.ColorControl;
 
 /**
@@ -10,13 +10,13 @@ import app.brochure.widgets.ColorControl;
  * color and endMarker as the shader source. Mode 1 takes alpha from the color, other modes use
  * 255.
  */
-public final class FillStyleListener implements DeleteConfirmListener.PathBuilderListener {
-    public final DeleteConfirmListener host;
+public final class FillStyleListener implements BezierEditor.PathBuilderListener {
+    public final BezierEditor host;
     public final int mode;
     public final int color;
     public final GradientFill paintSource;
 
-    public FillStyleListener(DeleteConfirmListener host, int mode, int color, GradientFill paintSource) {
+    public FillStyleListener(BezierEditor host, int mode, int color, GradientFill paintSource) {
         this.host = host;
         this.mode = mode;
         this.color = color;
@@ -24,9 +24,9 @@ public final class FillStyleListener implements DeleteConfirmListener.PathBuilde
     }
 
     @Override
-    public final void apply(BezierPathBuilder builder) {
+    public final void apply(BezierShape builder) {
         int currentMode = ColorControl.currentMode;
-        builder.fillAlpha = mode == 1 ? Color.alpha(color) : 255;
+        builder.strokeAlpha = mode == 1 ? Color.alpha(color) : 255;
         builder.style.endOffset = color;
         builder.style.endMarker = paintSource != null ? paintSource.copy() : null;
         builder.style.startOffset = mode;

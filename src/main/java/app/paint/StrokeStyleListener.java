@@ -2,7 +2,7 @@ package app.paint;
 
 import android.graphics.Color;
 
-import welvilia.brochuredesign.brochuredesignmaker.GradientFill;
+import welvilia.brochuredesign.brochuredesignmaker.GradientModel.GradientFill;
 import app.brochure.widgets.ColorControl;
 
 /**
@@ -10,13 +10,13 @@ import app.brochure.widgets.ColorControl;
  * color and startMarker as the shader source. Mode 1 takes alpha from the color, other modes use
  * 255.
  */
-public final class StrokeStyleListener implements DeleteConfirmListener.PathBuilderListener {
-    public final DeleteConfirmListener host;
+public final class StrokeStyleListener implements BezierEditor.PathBuilderListener {
+    public final BezierEditor host;
     public final int mode;
     public final int color;
     public final GradientFill paintSource;
 
-    public StrokeStyleListener(DeleteConfirmListener host, int mode, int color, GradientFill paintSource) {
+    public StrokeStyleListener(BezierEditor host, int mode, int color, GradientFill paintSource) {
         this.host = host;
         this.mode = mode;
         this.color = color;
@@ -24,9 +24,9 @@ public final class StrokeStyleListener implements DeleteConfirmListener.PathBuil
     }
 
     @Override
-    public final void apply(BezierPathBuilder builder) {
+    public final void apply(BezierShape builder) {
         int currentMode = ColorControl.currentMode;
-        builder.strokeAlpha = mode == 1 ? Color.alpha(color) : 255;
+        builder.fillAlpha = mode == 1 ? Color.alpha(color) : 255;
         builder.style.color = color;
         builder.style.startMarker = paintSource != null ? paintSource.copy() : null;
         builder.style.strokeWidth = mode;

@@ -20,7 +20,6 @@ import welvilia.brochuredesign.brochuredesignmaker.AppConstants;
 import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuredesign.brochuredesignmaker.controls.BrochureSegmentedSelector;
-import compat.Drawables;
 
 import java.util.ArrayList;
 
@@ -66,22 +65,22 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
         inflate(context, R.layout.brochure_bezier_tools, this);
 
         this.listener = editor;
-        ((ViewGroup) this.findViewById(R.IdResources.bezier_cHolder)).addView(
+        ((ViewGroup) this.findViewById(R.id.bezier_cHolder)).addView(
                 bezierCanvas = new ColorSwatchView(1,
-                        Drawables.getColor(context, R.color.blue_normal), context, null,
+                        context.getResources().getColor(R.color.blue_normal), context, null,
                         false));
         bezierCanvas.interactive = false;
         bezierCanvas.showBorder = true;
         bezierCanvas.invalidate();
 
 
-        modeSelector = (BrochureSegmentedSelector) this.findViewById(R.IdResources.bezierModes);
-        ((ViewGroup) this.findViewById(R.IdResources.mode_labelH)).addView(
+        modeSelector = (BrochureSegmentedSelector) this.findViewById(R.id.bezierModes);
+        ((ViewGroup) this.findViewById(R.id.mode_labelH)).addView(
                 new LabeledValueRow(context, getContext().getString(R.string.bezier_mode), false,
                         0, 3));
 
         ((ViewGroup) this.findViewById(
-                R.IdResources.actions_labelH)).addView(new LabeledValueRow(context,
+                R.id.actions_labelH)).addView(new LabeledValueRow(context,
                 getContext().getString(R.string.actions_option), false, 0, 3));
 
         // setMode maps modes to indices 0, 1 and 2 in the order segments are added here. Compact
@@ -99,7 +98,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
         // null-checks them.
         if (!compactMode) {
             // Fill and Stroke for the style
-            LinearLayout fillHolder = (LinearLayout) this.findViewById(R.IdResources.bezier_fillH);
+            LinearLayout fillHolder = (LinearLayout) this.findViewById(R.id.bezier_fillH);
             fillHolder.setVisibility(View.VISIBLE);
             LabeledValueRow fillRow =
                     new LabeledValueRow(getContext(), getContext().getString(R.string.controls_opacity), true, 0, 2);
@@ -119,7 +118,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
 
 
             // Stroke for styles
-            LinearLayout strokeHolder = (LinearLayout) this.findViewById(R.IdResources.bezier_strokeH);
+            LinearLayout strokeHolder = (LinearLayout) this.findViewById(R.id.bezier_strokeH);
             strokeHolder.setVisibility(View.VISIBLE);
             LabeledValueRow strokeRow =
                     new LabeledValueRow(getContext(), getContext().getString(R.string.option_label_stroke_width), true,
@@ -163,22 +162,22 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
 
 
         // Navigation View and delete buttons
-        unclosedButton = findViewById(R.IdResources.bezier_unclose);
-        closeButton = findViewById(R.IdResources.bezier_close);
+        unclosedButton = findViewById(R.id.bezier_unclose);
+        closeButton = findViewById(R.id.bezier_close);
         // Closing is never offered in compact mode; updateButtons and updateFromPoint keep it
         // hidden too.
         if (compactMode) {
             closeButton.setVisibility(View.GONE);
         }
-        fillSection = findViewById(R.IdResources.bezier_fillH);
-        strokeSection = findViewById(R.IdResources.bezier_strokeH);
-        navigationBar = (ViewGroup) findViewById(R.IdResources.bezier_navigationH);
+        fillSection = findViewById(R.id.bezier_fillH);
+        strokeSection = findViewById(R.id.bezier_strokeH);
+        navigationBar = (ViewGroup) findViewById(R.id.bezier_navigationH);
 
-        deleteButton = findViewById(R.IdResources.bezier_n_delete);
+        deleteButton = findViewById(R.id.bezier_n_delete);
 
-        divideButton = findViewById(R.IdResources.bezier_divide);
-        scaleButton = findViewById(R.IdResources.bezier_scale);
-        rotateButton = findViewById(R.IdResources.bezier_rotate);
+        divideButton = findViewById(R.id.bezier_divide);
+        scaleButton = findViewById(R.id.bezier_scale);
+        rotateButton = findViewById(R.id.bezier_rotate);
         View[] views = {
                 deleteButton, divideButton, closeButton, unclosedButton, scaleButton,
                 rotateButton
@@ -196,8 +195,8 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
             v.setOnClickListener(this);
         }
 
-        ImageButton ok = (ImageButton) findViewById(R.IdResources.bezierActionOK);
-        ImageButton cancel = (ImageButton) findViewById(R.IdResources.bezierActionCancel);
+        ImageButton ok = (ImageButton) findViewById(R.id.bezierActionOK);
+        ImageButton cancel = (ImageButton) findViewById(R.id.bezierActionCancel);
         int color = AppConstants.accentColor;
         ok.setColorFilter(color);
         cancel.setColorFilter(color);
@@ -205,10 +204,10 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
         cancel.setOnClickListener(new BezierCancelListener(this, editor));
 
         // Assigned last; onClick reads these only after construction, once clicks can arrive.
-        this.mainControls = (ViewGroup) findViewById(R.IdResources.bezierMainControls);
-        this.secondaryControls = (ViewGroup) findViewById(R.IdResources.bezierSecondControls);
-        this.rotateControls = (LinearLayout) findViewById(R.IdResources.bezierRotateControls);
-        this.scaleControls = (LinearLayout) findViewById(R.IdResources.bezierScaleControls);
+        this.mainControls = (ViewGroup) findViewById(R.id.bezierMainControls);
+        this.secondaryControls = (ViewGroup) findViewById(R.id.bezierSecondControls);
+        this.rotateControls = (LinearLayout) findViewById(R.id.bezierRotateControls);
+        this.scaleControls = (LinearLayout) findViewById(R.id.bezierScaleControls);
 
     }
 
@@ -273,14 +272,14 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
             bezierCanvas.setNumberToView(selectedShape + 1);
             int copyPasteVisibility;
             unclosedButton.setVisibility(copyPasteVisibility =
-                    ((BezierShape.Points.count(shape.data.points) > 1) && shape.closed && !compactMode) ? VISIBLE
+                    ((BezierShape.NodeCounter.count(shape.nodes.last) > 1) && shape.closed && !compactMode) ? VISIBLE
                             : GONE);
             closeButton.setVisibility(copyPasteVisibility =
-                    ((BezierShape.Points.count(shape.data.points) > 1) && !shape.closed && !compactMode) ? VISIBLE
+                    ((BezierShape.NodeCounter.count(shape.nodes.last) > 1) && !shape.closed && !compactMode) ? VISIBLE
                             : GONE);
             // Fill controls apply only to closed shapes; the check below reads this visibility.
             fillSection.setVisibility(copyPasteVisibility = shape.closed ? VISIBLE : GONE);
-            StrokeStyle style = shape.strokeStyle;
+            StrokeStyle style = shape.style;
             if (fillSection.getVisibility() == VISIBLE) {
                 if (fillColorPicker != null) {
                     fillColorPicker.setColorState(style.strokeWidth, style.color,
@@ -335,7 +334,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
         BezierShape copy;
         shapeCount = view.getId();
         switch (shapeCount) {
-            case R.IdResources.bezier_scale: {
+            case R.id.bezier_scale: {
                 // Saved before the main controls are hidden, so cancel can scroll back.
                 saveScroll();
                 LinearLayout rotator =
@@ -365,7 +364,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                 }
                 return;
             }
-            case R.IdResources.bezier_prev:
+            case R.id.bezier_prev:
                 BezierEditor edit = (BezierEditor) listener;
                 ArrayList<BezierShape> shapeArrayList = edit.shapes;
                 index = shapeArrayList.size() - 1;
@@ -380,13 +379,13 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                     } else {
                         shapeArrayList.get(shapeCount).activeHandle = null;
                         shapeArrayList.get(shapeCount - 1).activeHandle =
-                                shapeArrayList.get(shapeCount - 1).data.defaultHandle;
+                                shapeArrayList.get(shapeCount - 1).nodes.last;
                         edit.invalidateCanvas();
                         return;
                     }
                 }
                 return;
-            case R.IdResources.bezier_next:
+            case R.id.bezier_next:
                 BezierEditor editor = (BezierEditor) listener;
                 ArrayList<BezierShape> shapes = editor.shapes;
                 // Stops before the last shape, so the selection never moves past the end.
@@ -394,13 +393,13 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                     if (shapes.get(index).activeHandle != null) {
                         shapes.get(index).activeHandle = null;
                         shapes.get(index + 1).activeHandle =
-                                shapes.get(index + 1).data.defaultHandle;
+                                shapes.get(index + 1).nodes.last;
                         editor.invalidateCanvas();
                         return;
                     }
                 }
                 return;
-            case R.IdResources.bezier_rotate: {
+            case R.id.bezier_rotate: {
                 saveScroll();
                 LinearLayout rotator =
                         rotateControls;
@@ -427,18 +426,18 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                 }
                 return;
             }
-            case R.IdResources.bezier_duplicate:
+            case R.id.bezier_duplicate:
                 BezierEditor ed = (BezierEditor) listener;
                 ed.duplicateShape();
                 return;
-            case R.IdResources.bezier_divide:
+            case R.id.bezier_divide:
                 ((BezierEditor) listener).applyChange(new CurveSplitListener());
                 return;
-            case R.IdResources.bezier_remove:
+            case R.id.bezier_remove:
                 ed = (BezierEditor) listener;
                 ed.removeShape();
                 return;
-            case R.IdResources.bezier_unclose:
+            case R.id.bezier_unclose:
                 ed = (BezierEditor) listener;
                 shapes = ed.shapes;
                 copy = null;
@@ -459,7 +458,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                 ed.commitShapes();
                 ed.invalidateCanvas();
                 return;
-            case R.IdResources.bezier_close:
+            case R.id.bezier_close:
                 ed = (BezierEditor) listener;
                 shapes = ed.shapes;
                 copy = null;
@@ -477,7 +476,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                 ed.commitShapes();
                 ed.invalidateCanvas();
                 return;
-            case R.IdResources.bezier_add:
+            case R.id.bezier_add:
                 ed = (BezierEditor) listener;
                 // When attached, the new shape takes the attached shape's bounds, or the attached
                 // component's if there is no shape.
@@ -490,7 +489,7 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
 
                 ed.startNewShape(false);
                 return;
-            case R.IdResources.bezier_n_delete:
+            case R.id.bezier_n_delete:
                 ((BezierEditor) listener).deleteSelectedNode();
         }
 

@@ -105,6 +105,7 @@ import app.undo.UndoHistory;
 import welvilia.brochuredesign.brochuredesignmaker.layers.LayerView;
 import app.paint.ItemHolder;
 import app.paint.ColorPickerView;
+import app.paint.BezierEditor;
 import activity.tasks.MultiCallbackHandler;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -189,6 +190,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public PerspectiveQuadView controlOverlay;
     // samples a colour of the selected shape for the remove-colour panel
     public ColorPickerView colorPickerView;
+    // the bezier tool's paths over the page
+    public BezierEditor bezierEditor;
     // the request code a photo from the photo picker is handled as
     public int pickTarget = 21;
     public final ActivityResultLauncher<String> photoPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new MultiCallbackHandler(this));
@@ -1330,6 +1333,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         colorPickerView = new ColorPickerView(getApplicationContext());
         colorPickerView.setVisibility(View.GONE);
         workingArea.addView(colorPickerView);
+        bezierEditor = new BezierEditor(getApplicationContext());
+        bezierEditor.setVisibility(View.GONE);
+        workingArea.addView(bezierEditor);
 
         vignetteBg = new VignetteView(getApplicationContext());
         vignetteBg.setVisibility(View.GONE);
@@ -1914,6 +1920,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         panelController.reset();
         controlOverlay.detach();
         colorPickerView.reset();
+        bezierEditor.detach();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

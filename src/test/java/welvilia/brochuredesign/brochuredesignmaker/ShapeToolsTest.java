@@ -33,13 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.undo.UndoHistory;
+import app.brochure.widgets.BezierToolsView;
+import app.brochure.widgets.ToggleRow;
+import app.paint.BezierShape;
 import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 
 /**
- * The shapes tab's tools on an image layer: mask path, perspective, remove colour, and the photo
- * picker of the mask panel.
+ * The shapes tab's tools on an image layer: mask path, perspective, remove colour, bezier mask,
+ * and the photo picker of the mask panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,7 +174,7 @@ public class ShapeToolsTest {
     public void aColourPickedFromTheImageIsRemoved() {
         tap(91);
         OptionExpandFragment panel = panel();
-        ((app.brochure.widgets.ToggleRow) panel.controlsLayout.getChildAt(0)).toggleSwitch.setChecked(true);
+        ((ToggleRow) panel.controlsLayout.getChildAt(0)).toggleSwitch.setChecked(true);
         draw();
         panel.rootView.findViewById(R.id.remCol_pick).performClick();
         assertEquals(View.VISIBLE, editor.colorPickerView.getVisibility());
@@ -199,5 +201,41 @@ public class ShapeToolsTest {
         tools.findViewById(R.id.remCol_remove).performClick();
         tools.findViewById(R.id.remCol_remove).performClick();
         assertEquals(1, image.getRemoveColorList(false).size());
+    }
+
+    @Test
+    public void bezierNodesDraggedOverTheImageCutItOut() {
+        tap(85);
+        assertEquals(View.VISIBLE, editor.bezierEditor.getVisibility());
+        View panel = panel().rootView;
+        panel.findViewById(R.id.bezier_add).performClick();
+        RectF b = bounds();
+        // the new path covers the image; its right corners are dragged to the middle
+        drag(editor.bezierEditor, b.right, b.top, b.centerX(), b.top);
+        drag(editor.bezierEditor, b.right, b.bottom, b.centerX(), b.bottom);
+        assertEquals(4, BezierShape.NodeCounter.count(editor.bezierEditor.shapes.get(0).nodes.last));
+        panel().doneButton.performClick();
+        idle();
+        assertTrue(image.isBezierMaskEnabled());
+        assertEquals(2, image.toBundle().getBundle("sBmD21").size());
+        draw();
+        Bitmap shown = image.shapeBitmap;
+        assertEquals(0, Color.alpha(shown.getPixel(2, shown.getHeight() / 2)));
+        assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() - 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void cancellingABezierScaleKeepsThePath() {
+        tap(85);
+        View panel = panel().rootView;
+        panel.findViewById(R.id.bezier_add).performClick();
+        RectF before = editor.bezierEditor.shapes.get(0).getBoundsRect();
+        panel.findViewById(R.id.bezier_scale).performClick();
+        BezierToolsView tools = (BezierToolsView) panel().controlsLayout.getChildAt(0);
+        tools.scaleSlider.setBarValue(95);
+        assertEquals(before.width() * 4, editor.bezierEditor.shapes.get(0).getBoundsRect().width(), 1f);
+        panel.findViewById(R.id.bezierActionCancel).performClick();
+        assertEquals(before, editor.bezierEditor.shapes.get(0).getBoundsRect());
+        assertEquals(View.VISIBLE, tools.mainControls.getVisibility());
     }
 }

@@ -38,6 +38,8 @@ import android.widget.CompoundButton;
 import app.brochure.widgets.RemoveColorTools;
 import app.brochure.widgets.ToggleRow;
 import app.paint.PerspectiveQuadView;
+import app.paint.BezierEditor;
+import app.brochure.widgets.BezierToolsView;
 import java.io.File;
 import quotes.editor.core.shapes.CropOverlay;
 
@@ -296,7 +298,36 @@ public class OptionExpandFragment extends Fragment {
             perspectiveOptions();
         } else if (editFor == 91) {
             removeColorOptions();
+        } else if (editFor == 85) {
+            bezierMaskOptions();
         }
+    }
+
+    /**
+     * The bezier tool over the image: its paths, edited with BezierToolsView in compact mode, are
+     * the image's mask on Done (cut out, or kept when keep inside is on).
+     */
+    public void bezierMaskOptions() {
+        final ShapeComponent shape = getShapeView();
+        final BezierEditor editor = activity.bezierEditor;
+        shape.beginRotation(true, true);
+        BezierToolsView tools = new BezierToolsView(getContext(), editor, true);
+        controlsLayout.addView(tools);
+        final ToggleRow inside = new ToggleRow(getContext(), !shape.isBezierMaskIn(), null);
+        inside.setToggleLabel(getString(R.string.bezier_keep_inside));
+        controlsLayout.addView(inside);
+        editor.attach(shape, tools);
+        tools.modeSelector.setSelected(0);
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                shape.setBezierMaskBundle(editor.shapes.isEmpty() ? null : editor.toMaskBundle(shapeBounds(shape)));
+                shape.setBezierMaskIn(!inside.getState());
+                shape.setBezierMaskEnabled(!editor.shapes.isEmpty());
+                // the mask is parsed again from the new bundle
+                shape.setBezierPathBuilder(null);
+            }
+        };
     }
 
     /** The shape's box in the page overlays' coordinates. */
