@@ -20,7 +20,8 @@ import shapes.ShapeComponent;
  * Page overlay of the bezier tool: its paths (shapes), edited by touch in the current mode (addP
  * adds a node to the selected path, dragP drags the nearest node, moveS moves the selected path)
  * and by the tools panel. Attached to an image (attachToShape, attachedComponent) the paths are
- * the image's mask. A scale or rotation in progress keeps the paths from before it (active) until
+ * the image's mask; otherwise they are drawn in their fill and stroke, as a type 4 shape keeps
+ * them (saveState). A scale or rotation in progress keeps the paths from before it (active) until
  * it is applied or cancelled.
  */
 public final class BezierEditor extends View implements BezierToolsView.BezierToolsListener {
@@ -61,6 +62,59 @@ public final class BezierEditor extends View implements BezierToolsView.BezierTo
         currMode = EditMode.dragP;
         setVisibility(VISIBLE);
         commitShapes();
+    }
+
+    /** Takes the paths of a drawn bezier shape (its saved state), or none, and shows the overlay. */
+    public final void edit(Bundle state, BezierToolsView tools) {
+        this.tools = tools;
+        attachToShape = false;
+        attachedComponent = null;
+        shapes.clear();
+        if (state != null) {
+            for (int i = 0; state.containsKey("s" + i); i++) {
+                Bundle saved = state.getBundle("s" + i);
+                BezierShape shape = BezierShape.fromStrings(saved.getStringArrayList("p"));
+                shape.setClosed(saved.getBoolean("c"));
+                shape.fillAlpha = saved.getInt("fa", 255);
+                shape.strokeAlpha = saved.getInt("sa", 255);
+                shape.style.restoreState(saved.getBundle("st"));
+                shapes.add(shape);
+            }
+        }
+        currMode = EditMode.addP;
+        setVisibility(VISIBLE);
+        commitShapes();
+    }
+
+    /** The paths with their styles, as edit takes them back. */
+    public final Bundle saveState() {
+        Bundle state = new Bundle();
+        for (int i = 0; i < shapes.size(); i++) {
+            Bundle saved = new Bundle();
+            saved.putStringArrayList("p", shapes.get(i).toStrings());
+            saved.putBoolean("c", shapes.get(i).closed);
+            saved.putInt("fa", shapes.get(i).fillAlpha);
+            saved.putInt("sa", shapes.get(i).strokeAlpha);
+            saved.putBundle("st", shapes.get(i).style.saveState());
+            state.putBundle("s" + i, saved);
+        }
+        return state;
+    }
+
+    /** The bounds of every path and its stroke, or null when there is none. */
+    public final RectF getPathsBounds() {
+        RectF all = null;
+        for (BezierShape shape : shapes) {
+            if (shape.nodes.first == null)
+                continue;
+            RectF bounds = shape.getBoundsRect();
+            bounds.inset(-shape.style.joinSize, -shape.style.joinSize);
+            if (all == null)
+                all = bounds;
+            else
+                all.union(bounds);
+        }
+        return all;
     }
 
     public final void detach() {
@@ -279,23 +333,37 @@ public final class BezierEditor extends View implements BezierToolsView.BezierTo
 
     @Override
     public final void onDraw(Canvas canvas) {
+        drawShapes(canvas, true);
+    }
+
+    /**
+     * Draws the paths: filled (closed ones) and stroked in their styles, or as outlines over an
+     * attached image; handles shows the nodes.
+     */
+    public final void drawShapes(Canvas canvas, boolean handles) {
         paint.setStrokeCap(Paint.Cap.ROUND);
         for (BezierShape shape : shapes) {
             shape.rebuild();
             if (shape.closed && !attachToShape) {
                 paint.setStyle(Paint.Style.FILL);
+                paint.setShader(shape.style.strokeWidth == 2 && shape.style.startMarker != null ? shape.style.startMarker.createShader(shape.getBoundsRect()) : null);
                 paint.setColor(shape.style.color);
                 paint.setAlpha(shape.fillAlpha);
                 canvas.drawPath(shape.path, paint);
             }
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(attachToShape ? BrochureUtils.dpToPx(2) : shape.style.joinSize);
+            paint.setShader(!attachToShape && shape.style.startOffset == 2 && shape.style.endMarker != null ? shape.style.endMarker.createShader(shape.getBoundsRect()) : null);
             paint.setColor(attachToShape ? Color.parseColor("#2196F3") : shape.style.endOffset);
-            if (!attachToShape)
+            if (!attachToShape) {
                 paint.setAlpha(shape.strokeAlpha);
-            canvas.drawPath(shape.path, paint);
+                shape.style.applyTo(paint);
+            }
+            if (attachToShape || shape.style.joinSize > 0)
+                canvas.drawPath(shape.path, paint);
+            paint.setShader(null);
             paint.setStyle(Paint.Style.FILL);
-            for (BezierShape.Node node = shape.nodes.first; node != null; node = node.next) {
+            for (BezierShape.Node node = shape.nodes.first; handles && node != null; node = node.next) {
                 paint.setColor(node == shape.activeHandle ? Color.parseColor("#2196F3") : Color.WHITE);
                 canvas.drawCircle(node.x, node.y, BrochureUtils.dpToPx(6), paint);
             }

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import app.brochure.widgets.BezierToolsView;
 import app.brochure.widgets.ToggleRow;
 import app.paint.BezierShape;
+import app.undo.UndoHistory;
 import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 
@@ -54,13 +55,13 @@ public class ShapeToolsTest {
     public void addImage() throws Exception {
         editor = BrochureMainActivityTest.open(BrochureMainActivityTest.page("Page1", "{\"bgWidth\":{\"t\":\"Integer\",\"v\":600},\"bgHeight\":{\"t\":\"Integer\",\"v\":800}}"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-        editor.controlsHolder.shapeTabButton.performClick();
-        tap(29);
+        editor.doActionFor(29, UndoHistory.EditKind.shape, null);
         ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
         editor.onActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(picture("pick.png")));
         idle();
         ShadowDialog.getLatestDialog().dismiss();
         image = editor.pageView.getCurrentShape();
+        editor.controlsHolder.shapeTabButton.performClick();
         draw();
     }
 
@@ -237,5 +238,29 @@ public class ShapeToolsTest {
         panel.findViewById(R.id.bezierActionCancel).performClick();
         assertEquals(before, editor.bezierEditor.shapes.get(0).getBoundsRect());
         assertEquals(View.VISIBLE, tools.mainControls.getVisibility());
+    }
+
+    @Test
+    public void bezierNodesAddedAndClosedBecomeAShapeThatEditPathReopens() {
+        editor.pageView.selectShapeById(-1);
+        tap(-82);
+        assertEquals(View.VISIBLE, editor.bezierEditor.getVisibility());
+        drag(editor.bezierEditor, 100, 100);
+        drag(editor.bezierEditor, 300, 100);
+        drag(editor.bezierEditor, 200, 300);
+        panel().rootView.findViewById(R.id.bezier_close).performClick();
+        panel().doneButton.performClick();
+        idle();
+        ShapeComponent drawn = editor.pageView.getCurrentShape();
+        assertEquals(4, drawn.getShapeType());
+        assertEquals(1, drawn.toBundle().getBundle("DtF6Vu").size());
+        Bitmap png = BitmapFactory.decodeFile(drawn.getImageSource().path);
+        // the default fill is white, the stroke black
+        assertEquals(Color.WHITE, png.getPixel(png.getWidth() / 2, png.getHeight() / 3));
+        assertEquals(0, Color.alpha(png.getPixel(1, png.getHeight() - 2)));
+
+        tap(-88);
+        assertEquals(1, editor.bezierEditor.shapes.size());
+        assertEquals(3, BezierShape.NodeCounter.count(editor.bezierEditor.shapes.get(0).nodes.last));
     }
 }

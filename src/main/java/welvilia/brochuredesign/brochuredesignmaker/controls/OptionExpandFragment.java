@@ -39,6 +39,7 @@ import app.brochure.widgets.RemoveColorTools;
 import app.brochure.widgets.ToggleRow;
 import app.paint.PerspectiveQuadView;
 import app.paint.BezierEditor;
+import images.ImageSource;
 import app.brochure.widgets.BezierToolsView;
 import java.io.File;
 import quotes.editor.core.shapes.CropOverlay;
@@ -251,7 +252,7 @@ public class OptionExpandFragment extends Fragment {
                 }
             };
             textOptions(editFor);
-        } else if (type == UndoHistory.EditKind.shape && getShapeView() != null) {
+        } else if (type == UndoHistory.EditKind.shape && (getShapeView() != null || editFor == -82)) {
             cancelAction = new Runnable() {
                 @Override
                 public void run() {
@@ -289,10 +290,14 @@ public class OptionExpandFragment extends Fragment {
 
     /**
      * Builds the controls of the mask, bezier, remove-colour and perspective tools. Their ids:
-     * -82 mask path (-88 on a type 4 shape), -83 perspective, 85 bezier mask, 91 remove colour.
+     * -82 draws a bezier shape (type 4; -88 edits one) or, on an image, its mask path, -83
+     * perspective, 85 bezier mask, 91 remove colour.
      */
     public void shapeToolOptions(int editFor) {
-        if (editFor == -82) {
+        ShapeComponent target = activity.cropOverlay.targetShape != null ? activity.cropOverlay.targetShape : getShapeView();
+        if (editFor == -82 && (target == null || target.getShapeType() == 4)) {
+            bezierShapeOptions(target);
+        } else if (editFor == -82) {
             maskPathOptions();
         } else if (editFor == -83) {
             perspectiveOptions();
@@ -301,6 +306,47 @@ public class OptionExpandFragment extends Fragment {
         } else if (editFor == 85) {
             bezierMaskOptions();
         }
+    }
+
+    /**
+     * The bezier tool with fill and stroke: Done draws its paths into the shape, or a new one, as
+     * a type 4 image that keeps them in bezierShapeData.
+     */
+    public void bezierShapeOptions(final ShapeComponent target) {
+        final BezierEditor editor = activity.bezierEditor;
+        if (target != null) {
+            target.beginRotation(true, true);
+            activity.recordShapeHistory(target);
+        }
+        cancelAction = null;
+        BezierToolsView tools = new BezierToolsView(getContext(), editor, false);
+        controlsLayout.addView(tools);
+        editor.edit(target != null ? target.bezierShapeData : null, tools);
+        tools.setMode(BezierEditor.EditMode.addP);
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                RectF box = editor.getPathsBounds();
+                if (box == null || box.width() < 1 || box.height() < 1)
+                    return;
+                Bitmap bitmap = Bitmap.createBitmap((int) box.width(), (int) box.height(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.translate(-box.left, -box.top);
+                editor.drawShapes(canvas, false);
+                File file = BrochureUtils.getCacheFile(getContext(), BrochureUtils.withRandomSuffix("bezierShape"));
+                BrochureUtils.saveBitmapAsPng(bitmap, file);
+                float x = box.left - activity.pageView.getX(), y = box.top - activity.pageView.getY();
+                ShapeComponent shape = target;
+                if (shape == null) {
+                    shape = activity.pageView.addImage(4, new ImageSource(file.getPath()), true, x, y, box.width(), box.height());
+                } else {
+                    shape.setImage(4, new ImageSource(file.getPath()), true, box.width(), box.height());
+                    shape.setX(x);
+                    shape.setY(y);
+                }
+                shape.setBezierShapeData(editor.saveState());
+            }
+        };
     }
 
     /**
