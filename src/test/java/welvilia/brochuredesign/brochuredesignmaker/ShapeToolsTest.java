@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +40,8 @@ import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
 
 /**
- * The shapes tab's tools on an image layer: mask path, perspective, remove colour, bezier mask,
- * and the photo picker of the mask panel.
+ * The shapes tab's tools on an image layer (mask path, perspective, remove colour, bezier mask,
+ * the photo picker of the mask panel) and the bezier path tool.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

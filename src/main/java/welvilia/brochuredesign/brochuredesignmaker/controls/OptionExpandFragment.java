@@ -314,6 +314,8 @@ public class OptionExpandFragment extends Fragment {
      */
     public void bezierShapeOptions(final ShapeComponent target) {
         final BezierEditor editor = activity.bezierEditor;
+        // closing the panel resets the crop overlay, which ends the shape's edit
+        activity.cropOverlay.targetShape = target;
         if (target != null) {
             target.beginRotation(true, true);
             activity.recordShapeHistory(target);
