@@ -74,4 +74,9 @@ public final class ColorControl extends View {
         }
         canvas.drawRect(rect, paint);
     }
+
+    /** Shows the fill without telling the listener. */
+    public void setColorState(int type, int color, GradientModel.GradientFill gradient) {
+        setFill(type, color, gradient);
+    }
 }

@@ -54,9 +54,26 @@ import images.ImageSource;
 import welvilia.brochuredesign.brochuredesignmaker.GradientModel;
 import app.brochure.widgets.LabeledValueRow;
 import welvilia.brochuredesign.brochuredesignmaker.controls.SeekBar.BrochureDiscreteSeekBar;
+import activity.tasks.MaskImageCallback;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import app.brochure.widgets.RemoveColorTools;
+import app.brochure.widgets.ToggleRow;
+import app.paint.PerspectiveQuadView;
+import app.paint.BezierEditor;
+import images.ImageSource;
+import app.brochure.widgets.BezierToolsView;
+import java.io.File;
+import quotes.editor.core.shapes.CropOverlay;
 
 public class OptionExpandFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public BrochureMainActivity activity;
 
@@ -262,7 +279,7 @@ public class OptionExpandFragment extends Fragment {
                 }
             };
             textOptions(editFor);
-        } else if (type == UndoHistory.EditKind.shape && (getShapeView() != null || editFor == -60 || editFor == -84)) {
+        } else if (type == UndoHistory.EditKind.shape && (getShapeView() != null || editFor == -60 || editFor == -84 || editFor == -82)) {
             cancelAction = new Runnable() {
                 @Override
                 public void run() {
@@ -668,7 +685,7 @@ public class OptionExpandFragment extends Fragment {
             bars[3] = addSlider(R.string.shape_opt_intensity, 0, 100, shape.getThreeDLightingIntensity(), 2, onValue(apply));
             bars[4] = addSlider(R.string.shape_opt_shade, 0, 100, shape.getThreeDLightingShadow(), 2, onValue(apply));
             bars[5] = addSlider(R.string.shape_opt_specular, 0, 100, shape.getThreeDLightingSpecularHardness(), 2, onValue(apply));
-        } else if (editFor == 85) {
+        } else if (editFor == 57) {
             final ShapeComponent shape = getShape();
             final ToggleRow[] on = new ToggleRow[1];
             final BarControl[] width = new BarControl[1];
@@ -687,7 +704,7 @@ public class OptionExpandFragment extends Fragment {
             on[0] = addToggle(R.string.shape_opt_stroke, shape.getStrokeEnabled(), apply);
             width[0] = addSlider(R.string.shape_opt_stroke_width, 1, dpToPx(20), shape.getStrokeRadius(), 5, onValue(apply));
             color[0] = addColorControl(R.string.shape_opt_stroke_color, ColorControl.fillType, shape.getStrokeColor(), null, onColor(apply));
-        } else if (editFor == 91) {
+        } else if (editFor == 59) {
             final ShapeComponent shape = getShape();
             final ToggleRow[] on = new ToggleRow[1];
             final ColorControl[] color = new ColorControl[1];
@@ -1095,8 +1112,241 @@ public class OptionExpandFragment extends Fragment {
         color[0] = addColorControl(R.string.shape_opt_shadow_color, ColorControl.fillType, shape.getShadowColor(), null, onColor(apply));
     }
 
-    /** Builds the controls of the mask, bezier, remove-colour and perspective tools. */
+    /**
+     * Builds the controls of the mask, bezier, remove-colour and perspective tools. Their ids:
+     * -82 draws a bezier shape (type 4; -88 edits one) or, on an image, its mask path, -83
+     * perspective, 57 bezier mask, 59 remove colour.
+     */
     public void shapeToolOptions(int editFor) {
+        ShapeComponent target = activity.cropOverlay.targetShape != null ? activity.cropOverlay.targetShape : getShapeView();
+        if (editFor == -82 && (target == null || target.getShapeType() == 4)) {
+            bezierShapeOptions(target);
+        } else if (editFor == -82) {
+            maskPathOptions();
+        } else if (editFor == -83) {
+            perspectiveOptions();
+        } else if (editFor == 91) {
+            removeColorOptions();
+        } else if (editFor == 85) {
+            bezierMaskOptions();
+        }
+    }
+
+    /**
+     * The bezier tool with fill and stroke: Done draws its paths into the shape, or a new one, as
+     * a type 4 image that keeps them in bezierShapeData.
+     */
+    public void bezierShapeOptions(final ShapeComponent target) {
+        final BezierEditor editor = activity.bezierEditor;
+        // closing the panel resets the crop overlay, which ends the shape's edit
+        activity.cropOverlay.targetShape = target;
+        if (target != null) {
+            target.beginRotation(true, true);
+            activity.recordShapeHistory(target);
+        }
+        cancelAction = null;
+        BezierToolsView tools = new BezierToolsView(getContext(), editor, false);
+        controlsLayout.addView(tools);
+        editor.edit(target != null ? target.bezierShapeData : null, tools);
+        tools.setMode(BezierEditor.EditMode.addP);
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                RectF box = editor.getPathsBounds();
+                if (box == null || box.width() < 1 || box.height() < 1)
+                    return;
+                Bitmap bitmap = Bitmap.createBitmap((int) box.width(), (int) box.height(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.translate(-box.left, -box.top);
+                editor.drawShapes(canvas, false);
+                File file = BrochureUtils.getCacheFile(getContext(), BrochureUtils.withRandomSuffix("bezierShape"));
+                BrochureUtils.saveBitmapAsPng(bitmap, file);
+                float x = box.left - activity.pageView.getX(), y = box.top - activity.pageView.getY();
+                ShapeComponent shape = target;
+                if (shape == null) {
+                    shape = activity.pageView.addImage(4, new ImageSource(file.getPath()), true, x, y, box.width(), box.height());
+                } else {
+                    shape.setImage(4, new ImageSource(file.getPath()), true, box.width(), box.height());
+                    shape.setX(x);
+                    shape.setY(y);
+                }
+                shape.setBezierShapeData(editor.saveState());
+            }
+        };
+    }
+
+    /**
+     * The bezier tool over the image: its paths, edited with BezierToolsView in compact mode, are
+     * the image's mask on Done (cut out, or kept when keep inside is on).
+     */
+    public void bezierMaskOptions() {
+        final ShapeComponent shape = getShapeView();
+        final BezierEditor editor = activity.bezierEditor;
+        shape.beginRotation(true, true);
+        BezierToolsView tools = new BezierToolsView(getContext(), editor, true);
+        controlsLayout.addView(tools);
+        final ToggleRow inside = new ToggleRow(getContext(), !shape.isBezierMaskIn(), null);
+        inside.setToggleLabel(getString(R.string.bezier_keep_inside));
+        controlsLayout.addView(inside);
+        editor.attach(shape, tools);
+        tools.modeSelector.setSelected(0);
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                shape.setBezierMaskBundle(editor.shapes.isEmpty() ? null : editor.toMaskBundle(shapeBounds(shape)));
+                shape.setBezierMaskIn(!inside.getState());
+                shape.setBezierMaskEnabled(!editor.shapes.isEmpty());
+                // the mask is parsed again from the new bundle
+                shape.setBezierPathBuilder(null);
+            }
+        };
+    }
+
+    /** The shape's box in the page overlays' coordinates. */
+    public RectF shapeBounds(ShapeComponent shape) {
+        float left = activity.pageView.getX() + shape.getX();
+        float top = activity.pageView.getY() + shape.getY();
+        return new RectF(left, top, left + shape.getShapeWidth(), top + shape.getShapeHeight());
+    }
+
+    /**
+     * A path drawn on the crop overlay over the image; Done masks the image with it
+     * (MaskImageCallback), so only the inside is kept. Gallery picks another photo for the layer.
+     */
+    public void maskPathOptions() {
+        final CropOverlay overlay = activity.cropOverlay;
+        if (overlay.targetShape == null)
+            overlay.targetShape = getShapeView();
+        overlay.targetShape.beginRotation(true, true);
+        activity.recordShapeHistory(overlay.targetShape);
+        overlay.setVisibility(View.VISIBLE);
+        TextView hint = new TextView(getContext());
+        hint.setText(R.string.mask_path_hint);
+        controlsLayout.addView(hint);
+        galleryButton.setVisibility(View.VISIBLE);
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.pickPhoto(21);
+            }
+        });
+        doneAction = new Runnable() {
+            @Override
+            public void run() {
+                ShapeComponent shape = overlay.targetShape;
+                if (shape == null || overlay.path.isEmpty())
+                    return;
+                // The mask covers the image's crop at the source's pixel size, so nothing is
+                // resampled.
+                int[] size = BrochureUtils.getImageSize(shape.getImageSource().path);
+                RectF crop = shape.getCropRect(true);
+                int w = Math.max(1, (int) (size[0] * crop.width() / 100f));
+                int h = Math.max(1, (int) (size[1] * crop.height() / 100f));
+                Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
+                RectF bounds = shapeBounds(shape);
+                canvas.scale(w / bounds.width(), h / bounds.height());
+                canvas.translate(-bounds.left, -bounds.top);
+                canvas.drawPath(overlay.path, new Paint(Paint.ANTI_ALIAS_FLAG));
+                File file = BrochureUtils.getCacheFile(getContext(), BrochureUtils.withRandomSuffix("maskPath"));
+                BrochureUtils.saveBitmapAsPng(mask, file);
+                new MaskImageCallback(activity, file.getPath(), shape.layerIndex, (int) shape.getX(), (int) shape.getY())
+                        .onCropped(crop, shape.getBitmapInRotation(), shape.cropInverted, shape.flipHor, shape.flipVer, null);
+            }
+        };
+    }
+
+    /** The quad overlay's corners set the shape's perspective live; reset puts them back. */
+    public void perspectiveOptions() {
+        final ShapeComponent shape = getShapeView();
+        final PerspectiveQuadView quad = activity.controlOverlay;
+        quad.setVisibility(View.VISIBLE);
+        quad.setComponentReference(shape);
+        quad.setCornersWithBounds(shape.perspectiveP1, shape.perspectiveP2, shape.perspectiveP3, shape.perspectiveP4, shapeBounds(shape));
+        quad.setPerspectiveToolInterface(new PerspectiveQuadView.PerspectiveToolInterface() {
+            @Override
+            public void onCornersChanged(PointF p1, PointF p2, PointF p3, PointF p4) {
+                shape.setPerspectivePoints(p1, p2, p3, p4);
+                shape.setPerspectiveEnabled(true);
+            }
+        });
+        resetButton.setVisibility(View.VISIBLE);
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PointF[] corners = {new PointF(0, 0), new PointF(1, 0), new PointF(1, 1), new PointF(0, 1)};
+                quad.setCorners(corners[0], corners[1], corners[2], corners[3]);
+                shape.setPerspectivePoints(corners[0], corners[1], corners[2], corners[3]);
+                shape.setPerspectiveEnabled(false);
+            }
+        });
+    }
+
+    /**
+     * The shape's remove-colour list through RemoveColorTools and RemoveColorHandler: pick samples
+     * the image with the page's colour picker, the sliders set the entry's tolerance and the blur.
+     */
+    public void removeColorOptions() {
+        final ShapeComponent shape = getShapeView();
+        ToggleRow enabled = new ToggleRow(getContext(), shape.removeColorEnabled, null);
+        enabled.setToggleLabel(getString(R.string.remove_color_enabled));
+        enabled.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                shape.setRemoveColorEnabled(isChecked);
+            }
+        });
+        controlsLayout.addView(enabled);
+        final RemoveColorTools tools = new RemoveColorTools(getContext(), shape.getRemoveColorList(false).get(0).color);
+        final RemoveColorHandler handler = new RemoveColorHandler(this, tools, shape.getRemoveColorList(false));
+        TextView hint = new TextView(getContext());
+        hint.setText(R.string.remove_color_hint);
+        LinearLayout picker = new LinearLayout(getContext());
+        TextView pickHint = new TextView(getContext());
+        pickHint.setText(R.string.remove_color_pick_hint);
+        Button use = new Button(getContext());
+        use.setId(R.id.remCol_use);
+        use.setText(R.string.remove_color_use);
+        use.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.endPick(true);
+            }
+        });
+        picker.addView(pickHint);
+        picker.addView(use);
+        picker.setVisibility(View.GONE);
+        controlsLayout.addView(hint);
+        controlsLayout.addView(tools);
+        controlsLayout.addView(picker);
+        handler.hintView = hint;
+        handler.controlsView = tools;
+        handler.pickerOverlay = picker;
+        handler.toleranceBar = addSlider(R.string.remove_color_tolerance, 0, 300, handler.list.get(0).tolerance, 3, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                if (tools.getCurrIndex() < handler.list.size()) {
+                    handler.list.get(tools.getCurrIndex()).tolerance = value;
+                    shape.invalidateRedraw();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        addSlider(R.string.remove_color_blur, 0, 20, shape.getRemoveColorBlur(), 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
+                shape.setRemoveColorBlur(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
+            }
+        });
+        tools.selectIndex(0, handler.list);
+        tools.setListener(handler);
     }
 
     /**
