@@ -685,7 +685,7 @@ public class OptionExpandFragment extends Fragment {
             bars[3] = addSlider(R.string.shape_opt_intensity, 0, 100, shape.getThreeDLightingIntensity(), 2, onValue(apply));
             bars[4] = addSlider(R.string.shape_opt_shade, 0, 100, shape.getThreeDLightingShadow(), 2, onValue(apply));
             bars[5] = addSlider(R.string.shape_opt_specular, 0, 100, shape.getThreeDLightingSpecularHardness(), 2, onValue(apply));
-        } else if (editFor == 57) {
+        } else if (editFor == 85) {
             final ShapeComponent shape = getShape();
             final ToggleRow[] on = new ToggleRow[1];
             final BarControl[] width = new BarControl[1];
@@ -704,7 +704,7 @@ public class OptionExpandFragment extends Fragment {
             on[0] = addToggle(R.string.shape_opt_stroke, shape.getStrokeEnabled(), apply);
             width[0] = addSlider(R.string.shape_opt_stroke_width, 1, dpToPx(20), shape.getStrokeRadius(), 5, onValue(apply));
             color[0] = addColorControl(R.string.shape_opt_stroke_color, ColorControl.fillType, shape.getStrokeColor(), null, onColor(apply));
-        } else if (editFor == 59) {
+        } else if (editFor == 91) {
             final ShapeComponent shape = getShape();
             final ToggleRow[] on = new ToggleRow[1];
             final ColorControl[] color = new ColorControl[1];
@@ -1125,9 +1125,9 @@ public class OptionExpandFragment extends Fragment {
             maskPathOptions();
         } else if (editFor == -83) {
             perspectiveOptions();
-        } else if (editFor == 91) {
+        } else if (editFor == 59) {
             removeColorOptions();
-        } else if (editFor == 85) {
+        } else if (editFor == 57) {
             bezierMaskOptions();
         }
     }
