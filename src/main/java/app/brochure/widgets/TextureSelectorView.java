@@ -37,9 +37,9 @@ public final class TextureSelectorView extends LinearLayout {
         // Must be built before setImagePath, which sets its visibility.
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        nameText = (TextView) findViewById(R.IdResources.textureName);
-        selectButton = (ImageButton) findViewById(R.IdResources.textureSelect);
-        deleteButton = (ImageButton) findViewById(R.IdResources.textureDelete);
+        nameText = (TextView) findViewById(R.id.textureName);
+        selectButton = (ImageButton) findViewById(R.id.textureSelect);
+        deleteButton = (ImageButton) findViewById(R.id.textureDelete);
 
         nameText.setOnClickListener(new TextureNameClickListener(this));
         setImagePath(src);
@@ -64,7 +64,7 @@ public final class TextureSelectorView extends LinearLayout {
         contentLayout.addView(scaleValueRow);
         contentLayout.addView(scaler);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.IdResources.contentGoesHere);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.contentGoesHere);
         layout.addView(contentLayout);
         scaler.setNotifyValueChange(new ScaleSeekListener(scaleValueRow, listener));
     }
@@ -82,7 +82,7 @@ public final class TextureSelectorView extends LinearLayout {
                 getContext().getString(R.string.texture_no_texture));
 
         boolean v1 = src.isValid();
-        findViewById(R.IdResources.textureDeleteSeparator).setVisibility(v1 ? VISIBLE : GONE);
+        findViewById(R.id.textureDeleteSeparator).setVisibility(v1 ? VISIBLE : GONE);
         deleteButton.setVisibility(v1 ? VISIBLE : GONE);
         contentLayout.setVisibility(v1 ? VISIBLE : GONE);
     }

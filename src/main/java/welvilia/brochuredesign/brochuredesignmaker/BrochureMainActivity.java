@@ -2731,6 +2731,21 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                             }
                             return;
                         }
+                    } else if (requestCode == 36) {
+                        // The texture panel's pick fills the selected layer and shows in its selector.
+                        String path = copyUriToFile(data.getData());
+                        Bitmap bitmap = BitmapFactory.decodeFile(path);
+                        if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+                            bitmap.recycle();
+                            ShapeComponent shape = pageView.getCurrentShape();
+                            shape.textureSrc = new ImageSource(path);
+                            shape.textureBitmap = null;
+                            shape.invalidateRedraw();
+                            OptionExpandFragment panel = (OptionExpandFragment) getSupportFragmentManager().findFragmentByTag("option_expand");
+                            if (panel != null && panel.textureSelector != null)
+                                panel.textureSelector.setImagePath(shape.textureSrc);
+                            return;
+                        }
                     } else {
                         // Request codes not listed return silently. A listed code whose image
                         // cannot be decoded falls through to the toast below.

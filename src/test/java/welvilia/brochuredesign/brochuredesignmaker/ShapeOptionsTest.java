@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,8 +44,10 @@ import app.brochure.BrochureUtils;
 import app.brochure.widgets.BarControl;
 import app.brochure.widgets.ColorControl;
 import app.brochure.widgets.ShapeSelectorView;
+import app.brochure.widgets.TextureSelectorView;
 import app.brochure.widgets.ToggleRow;
 import app.paint.ShapeModel;
+import images.ImageSource;
 import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.controls.BrochureSegmentedSelector;
 import welvilia.brochuredesign.brochuredesignmaker.controls.OptionExpandFragment;
@@ -323,5 +333,47 @@ public class ShapeOptionsTest {
         pickColor(nth(panel.controlsLayout, ColorControl.class, 0), Color.MAGENTA);
         assertTrue(shapeBundle().getBoolean("shapeColorOverlayEnabled"));
         assertEquals(Color.MAGENTA, shapeBundle().getInt("shapeColorOverlayColor"));
+    }
+
+    /** Opens the texture panel on a drawn shape and picks a green image in the photo picker. */
+    TextureSelectorView pickedTexture() throws Exception {
+        TextureSelectorView selector = panelOnAShape(36).textureSelector;
+        assertEquals(View.GONE, selector.contentLayout.getVisibility());
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "texture.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        press(selector.selectButton);
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        return selector;
+    }
+
+    @Test
+    public void aPickedTextureFillsTheLayer() throws Exception {
+        TextureSelectorView selector = pickedTexture();
+        ShapeComponent shape = editor.pageView.getCurrentShape();
+        // the layer keeps its own copy of the picked image
+        String path = shapeBundle().getBundle("sDFkd3").getString("imgSrcPath");
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(path).getPixel(0, 0));
+        assertEquals(View.VISIBLE, selector.contentLayout.getVisibility());
+        shape.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.GREEN, shape.shapeBitmap.getPixel(shape.shapeBitmap.getWidth() / 2, shape.shapeBitmap.getHeight() / 2));
+    }
+
+    @Test
+    public void textureScaleAndAspectApplyAndDeleteClearsIt() throws Exception {
+        TextureSelectorView selector = pickedTexture();
+        nth(selector.contentLayout, ToggleRow.class, 0).toggleSwitch.setChecked(true);
+        // slider position 14 is 160 on its label, so 16 (1.6x)
+        nth(selector.contentLayout, BarControl.class, 0).setBarValue(14);
+        assertTrue(shapeBundle().getBoolean("5cAUm"));
+        assertEquals(16, shapeBundle().getInt("M3XGT"));
+        press(selector.deleteButton);
+        assertFalse(new ImageSource(shapeBundle().getBundle("sDFkd3")).isValid());
+        assertEquals(View.GONE, selector.contentLayout.getVisibility());
     }
 }

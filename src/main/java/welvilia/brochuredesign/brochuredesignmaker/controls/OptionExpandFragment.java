@@ -46,6 +46,7 @@ import app.brochure.widgets.BarControl;
 import app.brochure.widgets.ColorControl;
 import app.brochure.widgets.ColorSwatchView;
 import app.brochure.widgets.ShapeSelectorView;
+import app.brochure.widgets.TextureSelectorView;
 import app.brochure.widgets.ToggleRow;
 import app.paint.ArrowView;
 import app.paint.BitmapUtils;
@@ -119,6 +120,8 @@ public class OptionExpandFragment extends Fragment {
 
     public Runnable doneAction;
     public Runnable cancelAction;
+    /** The texture panel's selector, which a picked texture updates. */
+    public TextureSelectorView textureSelector;
     public View.OnClickListener cancelListener;
 
     @Override
@@ -561,7 +564,7 @@ public class OptionExpandFragment extends Fragment {
     /**
      * Builds the controls of a shape or image option: 21 and -60 draw a shape, -84 an arrow, 38
      * opacity, 25 the PDF link, 46 shadow, 63 colour adjustments, 61 rotation, 52 tilt, 27
-     * emboss, 62 inner shadow, 35 3D, 85 stroke, 91 colour overlay.
+     * emboss, 62 inner shadow, 35 3D, 85 stroke, 91 colour overlay, 36 texture.
      */
     public void shapeOptions(int editFor) {
         shapeToolOptions(editFor);
@@ -720,7 +723,44 @@ public class OptionExpandFragment extends Fragment {
             };
             on[0] = addToggle(R.string.shape_opt_color_overlay, shape.colorOverlayEnabled, apply);
             color[0] = addColorControl(R.string.shape_opt_fill_color, shape.getColorOverlayFillType(), shape.getColorOverlayColor(), shape.getColorOverlayGradient(), onColor(apply));
+        } else if (editFor == 36) {
+            textureOptions();
         }
+    }
+
+    /**
+     * The layer's texture: select picks an image for it through the photo picker (target 36,
+     * handled by the activity), delete clears it; the toggle and slider set its aspect and scale.
+     */
+    public void textureOptions() {
+        final ShapeComponent shape = getShape();
+        textureSelector = new TextureSelectorView(getContext(), shape.getTextureSrc(), shape.textureMaintainAspect, shape.getTextureScale(), new TextureSelectorView.TextureSelectorListener() {
+            @Override
+            public void onSizeChanged(int size) {
+                shape.setTextureScale(size);
+            }
+
+            @Override
+            public void onMaintainRatioChanged(boolean ratioForTextures) {
+                shape.setTextureMaintainAspect(ratioForTextures);
+            }
+        });
+        textureSelector.setNewTextureOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.pickPhoto(36);
+            }
+        });
+        textureSelector.setDeleteTextureOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shape.textureSrc = new ImageSource();
+                shape.textureBitmap = null;
+                shape.invalidateRedraw();
+                textureSelector.setImagePath(shape.textureSrc);
+            }
+        });
+        controlsLayout.addView(textureSelector);
     }
 
     public ToggleRow addToggle(int labelId, boolean checked, final Runnable apply) {

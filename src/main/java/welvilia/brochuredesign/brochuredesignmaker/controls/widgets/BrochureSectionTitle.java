@@ -27,7 +27,7 @@ public class BrochureSectionTitle extends LinearLayout {
             typedArr.recycle();
         }
         View.inflate(getContext(), R.layout.brochure_section_title_ui, this);
-        ((TextView)findViewById(R.IdResources.section_name)).setText(title);
+        ((TextView)findViewById(R.id.section_name)).setText(title);
     }
 
     /**
@@ -36,6 +36,6 @@ public class BrochureSectionTitle extends LinearLayout {
     public BrochureSectionTitle(Context context, String str) {
         super(context);
         View.inflate(getContext(), R.layout.brochure_section_title_ui, this);
-        ((TextView)findViewById(R.IdResources.section_name)).setText(str);
+        ((TextView)findViewById(R.id.section_name)).setText(str);
     }
 }
