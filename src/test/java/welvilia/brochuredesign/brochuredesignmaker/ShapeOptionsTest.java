@@ -154,6 +154,12 @@ public class ShapeOptionsTest {
         assertEquals(40, shape.shapeData.getInt("2Xskb7"));
         assertEquals(entries, BrochureMainActivity.history.entries.size());
         assertEquals(View.GONE, editor.panelController2.getVisibility());
+
+        // a new arrow recorded nothing, so its cancel keeps the drawing's entries
+        editor.pageView.selectShapeById(-1);
+        press(tap(-84).cancelButton);
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.txt_com_positive));
+        assertEquals(entries, BrochureMainActivity.history.entries.size());
     }
 
     @Test

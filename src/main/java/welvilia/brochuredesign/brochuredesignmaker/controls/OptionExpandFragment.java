@@ -94,6 +94,9 @@ public class OptionExpandFragment extends Fragment {
 
     public ArrayList<String> referenceList;
 
+    /** The panel draws a new item, so it recorded no history entry for cancel to drop. */
+    public boolean newItem;
+
     /**
      * Truncates toward zero, so alpha 128 gives 50 (50.19 dropped) and alpha 255 gives 100.
      */
@@ -154,7 +157,8 @@ public class OptionExpandFragment extends Fragment {
                                 action.run();
                             }
                             if(activity != null) {
-                                activity.removeLastHistory();
+                                if (!newItem)
+                                    activity.removeLastHistory();
                                 activity.closeOptionPanel();
                             }
                         }
@@ -818,6 +822,8 @@ public class OptionExpandFragment extends Fragment {
             editor.savedState.beginRotation(true, true);
             if (editFor < 0)
                 activity.recordShapeHistory(editor.savedState);
+        } else {
+            newItem = true;
         }
         editor.restoreState();
         cancelAction = null;
@@ -948,6 +954,8 @@ public class OptionExpandFragment extends Fragment {
         if (arrow.savedState != null) {
             arrow.savedState.beginRotation(true, true);
             activity.recordShapeHistory(arrow.savedState);
+        } else {
+            newItem = true;
         }
         cancelAction = null;
         final ArrowView.ArrowHead[] startHeads = ArrowView.getArrowInstances();
@@ -1183,6 +1191,8 @@ public class OptionExpandFragment extends Fragment {
         if (target != null) {
             target.beginRotation(true, true);
             activity.recordShapeHistory(target);
+        } else {
+            newItem = true;
         }
         cancelAction = null;
         BezierToolsView tools = new BezierToolsView(getContext(), editor, false);
