@@ -332,16 +332,7 @@ public class OptionExpandFragment extends Fragment {
         final BrochureText.TextProperties p = text.textProperties;
         if (editFor == TEXT_SIZE) {
             titleView.setText(R.string.text_option_size);
-            addSlider(R.string.text_option_size, 5, 150, (int) p.textSize, 0, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    getBrochureText().setTextSize(value);
-                }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
+            addSlider(R.string.text_option_size, 5, 150, (int) p.textSize, 0, onInt(value -> getBrochureText().setTextSize(value)));
         } else if (editFor == TEXT_ALIGN) {
             titleView.setText(R.string.text_option_align);
             final ToggleRow justify = new ToggleRow(getContext(), p.justify, null);
@@ -367,16 +358,7 @@ public class OptionExpandFragment extends Fragment {
             titleView.setText(R.string.text_option_opacity);
             final ToggleRow shadow = new ToggleRow(getContext(), p.opacityShadow, null);
             shadow.setToggleLabel(getString(R.string.text_option_opacity_shadow));
-            final BarControl bar = addSlider(R.string.text_option_opacity, 0, 100, p.opacity, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    new TextOpacityRunnable(value, OptionExpandFragment.this, shadow.getState()).run();
-                }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
+            final BarControl bar = addSlider(R.string.text_option_opacity, 0, 100, p.opacity, 2, onInt(value -> new TextOpacityRunnable(value, OptionExpandFragment.this, shadow.getState()).run()));
             controlsLayout.addView(shadow);
             shadow.setOnCheckedChange(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -410,30 +392,12 @@ public class OptionExpandFragment extends Fragment {
             textShadowOptions(p);
         } else if (editFor == TEXT_ROTATION) {
             titleView.setText(R.string.text_option_rotation);
-            addSlider(R.string.text_option_rotation, -180, 180, Math.round(text.getRotation()), 1, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    getBrochureText().setRotation(value);
-                }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
+            addSlider(R.string.text_option_rotation, -180, 180, Math.round(text.getRotation()), 1, onInt(value -> getBrochureText().setRotation(value)));
         } else if (editFor == TEXT_WIDTH) {
             // 0 is no cap: each line takes the width it needs.
             titleView.setText(R.string.text_option_width);
             int full = (int) BrochureMainActivity.sharedDrawing.getContentWidth();
-            addSlider(R.string.text_option_width, 0, full, Math.min(p.maxWidth, full), 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    getBrochureText().setMax(value);
-                }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
+            addSlider(R.string.text_option_width, 0, full, Math.min(p.maxWidth, full), 5, onInt(value -> getBrochureText().setMax(value)));
         } else if (editFor == TEXT_LINK) {
             titleView.setText(R.string.text_option_link);
             textLinkOptions(text);
@@ -460,16 +424,7 @@ public class OptionExpandFragment extends Fragment {
                 getBrochureText().applyStyle();
             }
         };
-        BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onBar = new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                apply.run();
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        };
+        BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onBar = onValue(apply);
         bars[0] = addSlider(R.string.text_option_shadow_blur, 0, 25, (int) p.shadowRadius, 0, onBar);
         bars[1] = addSlider(R.string.text_option_shadow_dx, -20, 20, p.shadowDx, 5, onBar);
         bars[2] = addSlider(R.string.text_option_shadow_dy, -20, 20, p.shadowDy, 5, onBar);
@@ -608,16 +563,7 @@ public class OptionExpandFragment extends Fragment {
             resetButton.setVisibility(View.VISIBLE);
             resetButton.setOnClickListener(new ResetFourBarsOnClickListener(bars[0], bars[1], bars[2], bars[3]));
         } else if (editFor == 61) {
-            BarControl bar = addSlider(R.string.shape_opt_rotation, -180, 180, getShape().rotation, 1, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                    getShape().rotateToNoSnap(value);
-                }
-
-                @Override
-                public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-                }
-            });
+            BarControl bar = addSlider(R.string.shape_opt_rotation, -180, 180, getShape().rotation, 1, onInt(value -> getShape().rotateToNoSnap(value)));
             // Turning the shape by its handle moves the bar along.
             getShape().setRotationListener(new BarValueCallback(bar));
             resetButton.setVisibility(View.VISIBLE);
@@ -780,10 +726,19 @@ public class OptionExpandFragment extends Fragment {
     }
 
     public static BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onValue(final Runnable apply) {
+        return onInt(value -> apply.run());
+    }
+
+    /** Hands each value of a slider on. */
+    public interface ValueSetter {
+        void set(int value);
+    }
+
+    public static BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener onInt(final ValueSetter setter) {
         return new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
             @Override
             public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                apply.run();
+                setter.set(value);
             }
 
             @Override
@@ -851,27 +806,9 @@ public class OptionExpandFragment extends Fragment {
                 editor.setFillColor(color);
             }
         });
-        BarControl fillOpacity = addSlider(R.string.shape_opt_fill_opacity, 0, 100, 100, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                editor.setOpacity(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        BarControl fillOpacity = addSlider(R.string.shape_opt_fill_opacity, 0, 100, 100, 2, onInt(value -> editor.setOpacity(value)));
         LabeledValueRow fillOpacityRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
-        BarControl strokeWidth = addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), 0, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                editor.setStroke_width(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        BarControl strokeWidth = addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), 0, 5, onInt(value -> editor.setStroke_width(value)));
         LabeledValueRow strokeWidthRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
         ColorControl strokeColor = addColorControl(R.string.shape_opt_stroke_color, ColorControl.fillType, Color.BLACK, new GradientModel.GradientFill(), new ColorControl.OnColorChangeListener() {
             @Override
@@ -879,16 +816,7 @@ public class OptionExpandFragment extends Fragment {
                 editor.setStroke_colorFill(color);
             }
         });
-        BarControl strokeOpacity = addSlider(R.string.shape_opt_stroke_opacity, 0, 100, 100, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                editor.setStroke_alpha(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        BarControl strokeOpacity = addSlider(R.string.shape_opt_stroke_opacity, 0, 100, 100, 2, onInt(value -> editor.setStroke_alpha(value)));
         LabeledValueRow strokeOpacityRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
         final BrochureSegmentedSelector caps = new BrochureSegmentedSelector(getContext());
         // Positions follow bindControls: 0 round, 1 butt, 2 square.
@@ -901,16 +829,7 @@ public class OptionExpandFragment extends Fragment {
         });
         controlsLayout.addView(new LabeledValueRow(getContext(), getString(R.string.shape_opt_stroke_cap), false, 0, 3));
         controlsLayout.addView(caps);
-        BarControl blur = addSlider(R.string.shape_opt_stroke_blur, 0, dpToPx(10), 0, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                editor.setStroke_blur(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        BarControl blur = addSlider(R.string.shape_opt_stroke_blur, 0, dpToPx(10), 0, 5, onInt(value -> editor.setStroke_blur(value)));
         LabeledValueRow blurRow = (LabeledValueRow) controlsLayout.getChildAt(controlsLayout.getChildCount() - 2);
         editor.bindControls(shapes, radiusRow, radius, fillOpacityRow, fillOpacity, fill, strokeWidthRow, strokeWidth, strokeOpacityRow, strokeOpacity, strokeColor, caps, blurRow, blur);
         doneAction = new Runnable() {
@@ -1012,16 +931,7 @@ public class OptionExpandFragment extends Fragment {
             public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
             }
         });
-        addSlider(R.string.shape_opt_arrow_size, 1, dpToPx(30), (int) arrow.arrowSize, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                arrow.setArrowSize(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        addSlider(R.string.shape_opt_arrow_size, 1, dpToPx(30), (int) arrow.arrowSize, 5, onInt(value -> arrow.setArrowSize(value)));
         addColorControl(R.string.shape_opt_fill_color, arrow.style.strokeWidth, arrow.style.color, arrow.style.startMarker, new ColorControl.OnColorChangeListener() {
             @Override
             public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
@@ -1031,26 +941,8 @@ public class OptionExpandFragment extends Fragment {
                 arrow.invalidate();
             }
         });
-        addSlider(R.string.shape_opt_fill_opacity, 0, 100, Math.min(100, arrow.fillOpacity), 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                arrow.setFillOpacity(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
-        addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), arrow.style.joinSize, 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                arrow.setStrokeWidth(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        addSlider(R.string.shape_opt_fill_opacity, 0, 100, Math.min(100, arrow.fillOpacity), 2, onInt(value -> arrow.setFillOpacity(value)));
+        addSlider(R.string.shape_opt_stroke_width, 0, dpToPx(20), arrow.style.joinSize, 5, onInt(value -> arrow.setStrokeWidth(value)));
         addColorControl(R.string.shape_opt_stroke_color, arrow.style.startOffset, arrow.style.endOffset, arrow.style.endMarker, new ColorControl.OnColorChangeListener() {
             @Override
             public void onColorChanged(int which, int color, GradientModel.GradientFill gradient) {
@@ -1059,16 +951,7 @@ public class OptionExpandFragment extends Fragment {
                 arrow.invalidate();
             }
         });
-        addSlider(R.string.shape_opt_stroke_opacity, 0, 100, arrow.strokeOpacity, 2, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                arrow.setStrokeOpacity(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        addSlider(R.string.shape_opt_stroke_opacity, 0, 100, arrow.strokeOpacity, 2, onInt(value -> arrow.setStrokeOpacity(value)));
         doneAction = new Runnable() {
             @Override
             public void run() {
@@ -1385,16 +1268,7 @@ public class OptionExpandFragment extends Fragment {
             public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
             }
         });
-        addSlider(R.string.remove_color_blur, 0, 20, shape.getRemoveColorBlur(), 5, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                shape.setRemoveColorBlur(value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        addSlider(R.string.remove_color_blur, 0, 20, shape.getRemoveColorBlur(), 5, onInt(value -> shape.setRemoveColorBlur(value)));
         tools.selectIndex(0, handler.list);
         tools.setListener(handler);
     }
@@ -1531,16 +1405,7 @@ public class OptionExpandFragment extends Fragment {
 
     /** A slider whose values go to the page's effect named by what (see setEffectValue). */
     public BarControl addEffectSlider(int labelId, int min, int max, int value, int units, final int what) {
-        return addSlider(labelId, min, max, value, units, new BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(BrochureDiscreteSeekBar seekBar, int value, boolean fromUser) {
-                setEffectValue(what, value);
-            }
-
-            @Override
-            public void onStartTrackingTouch(BrochureDiscreteSeekBar seekBar) {
-            }
-        });
+        return addSlider(labelId, min, max, value, units, onInt(v -> setEffectValue(what, v)));
     }
 
     /**
