@@ -142,29 +142,7 @@ public class BrochureBGChangeActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(BrochureBGChangeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PICK_IMAGE);
             }
         });
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                binding.viewPager.setCurrentItem(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
-        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                TabLayout.Tab tab = binding.tabLayout.getTabAt(position);
-                if (tab != null && !tab.isSelected()) {
-                    tab.select();
-                }
-            }
-        });
+        BrochureCategoryMainActivity.linkTabs(binding.tabLayout, binding.viewPager);
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
         binding.scrollView.getViewTreeObserver().addOnScrollChangedListener(new BackgroundScrollListener(this, screenSize));

@@ -69,11 +69,25 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
         findViewById(R.id.btn_search).setOnClickListener(new CategoryClickListener(0, this));
         findViewById(R.id.btn_pro).setOnClickListener(new GoProClickListener(this));
         findViewById(R.id.btn_more).setOnClickListener(new MoreMenuClickListener(this));
-        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        linkTabs(binding.tabLayout, binding.viewPager);
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedIndex = position;
+            }
+        });
+        Point screenSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(screenSize);
+        binding.templateScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollPaginationListener(this, screenSize));
+        loadTemplates(true);
+    }
+
+    /** Keeps a tab strip and its pager on the same page, whichever of them the user moves. */
+    public static void linkTabs(final TabLayout tabLayout, final ViewPager2 viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                selectedIndex = tab.getPosition();
-                binding.viewPager.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -84,20 +98,15 @@ public class BrochureCategoryMainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                selectedIndex = position;
-                TabLayout.Tab tab = binding.tabLayout.getTabAt(position);
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null && !tab.isSelected()) {
                     tab.select();
                 }
             }
         });
-        Point screenSize = new Point();
-        getWindowManager().getDefaultDisplay().getSize(screenSize);
-        binding.templateScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollPaginationListener(this, screenSize));
-        loadTemplates(true);
     }
 
     /**

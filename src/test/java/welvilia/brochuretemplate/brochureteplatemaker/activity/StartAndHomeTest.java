@@ -88,6 +88,12 @@ public class StartAndHomeTest {
         // the last page is loaded: scrolling on asks for nothing more
         ReflectionHelpers.callInstanceMethod(home.binding.templateScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         assertEquals(2, home.currentPage);
+        // a tab turns the pager to its category, and the pager selects its tab
+        home.binding.tabLayout.getTabAt(3).select();
+        assertEquals(3, home.binding.viewPager.getCurrentItem());
+        assertEquals(3, home.selectedIndex);
+        home.binding.viewPager.setCurrentItem(1, false);
+        assertEquals(1, home.binding.tabLayout.getSelectedTabPosition());
     }
 
     @Test
