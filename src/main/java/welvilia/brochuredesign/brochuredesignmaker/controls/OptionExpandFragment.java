@@ -450,6 +450,9 @@ public class OptionExpandFragment extends Fragment {
         });
     }
 
+    /** The link types' icons, in the order of the link arrays and of the pickers' entries. */
+    public static final int[] LINK_ICONS = {R.drawable.link_web, R.drawable.link_remind, R.drawable.link_call, R.drawable.link_face, R.drawable.link_insta, R.drawable.link_loca, R.drawable.link_mail, R.drawable.link_twit, R.drawable.link_whtapp, R.drawable.link_youtb};
+
     /**
      * The text's PDF link: the type picked from the popup gives the prefix, the box the rest. The
      * preview shows the whole link, which the text takes as it is typed; an empty box clears it.
@@ -461,10 +464,9 @@ public class OptionExpandFragment extends Fragment {
         EditText type = (EditText) view.findViewById(R.id.text_link_type);
         final EditText input = (EditText) view.findViewById(R.id.text_link_input);
         final TextView preview = (TextView) view.findViewById(R.id.text_link_preview);
-        int[] icons = {R.drawable.link_web, R.drawable.link_remind, R.drawable.link_call, R.drawable.link_face, R.drawable.link_insta, R.drawable.link_loca, R.drawable.link_mail, R.drawable.link_twit, R.drawable.link_whtapp, R.drawable.link_youtb};
-        String[] names = getResources().getStringArray(R.array.text_link_names);
-        String[] hints = getResources().getStringArray(R.array.text_link_hints);
-        String[] prefixes = getResources().getStringArray(R.array.text_link_prefixes);
+        String[] names = getResources().getStringArray(R.array.link_names);
+        String[] hints = getResources().getStringArray(R.array.link_hints);
+        String[] prefixes = getResources().getStringArray(R.array.link_prefixes);
         // The type of a saved link is the one with the longest prefix it starts with.
         final int[] selected = {0};
         String link = text.getTextLink();
@@ -473,7 +475,7 @@ public class OptionExpandFragment extends Fragment {
                 selected[0] = i;
                 longest = prefixes[i].length();
             }
-        icon.setImageResource(icons[selected[0]]);
+        icon.setImageResource(LINK_ICONS[selected[0]]);
         type.setText(names[selected[0]]);
         input.setHint(hints[selected[0]]);
         input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
@@ -494,7 +496,7 @@ public class OptionExpandFragment extends Fragment {
         });
         // A pick empties the box and shows the type's name; the picker's label is the preview,
         // which restarts from the new type's prefix.
-        OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, icons, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+        OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, LINK_ICONS, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
         type.setOnClickListener(picker);
         icon.setOnClickListener(picker);
     }
@@ -993,13 +995,12 @@ public class OptionExpandFragment extends Fragment {
         ImageView icon = (ImageView) view.findViewById(R.id.shape_link_type);
         TextView typeLabel = (TextView) view.findViewById(R.id.shape_link_type_name);
         final TextView preview = (TextView) view.findViewById(R.id.shape_link_preview);
-        int[] icons = {R.drawable.link_web, R.drawable.link_remind, R.drawable.link_call, R.drawable.link_face, R.drawable.link_insta, R.drawable.link_loca, R.drawable.link_mail, R.drawable.link_twit, R.drawable.link_whtapp, R.drawable.link_youtb};
-        String[] hints = getResources().getStringArray(R.array.shape_link_hints);
-        String[] labels = getResources().getStringArray(R.array.shape_link_labels);
-        final String[] prefixes = getResources().getStringArray(R.array.shape_link_prefixes);
+        String[] hints = getResources().getStringArray(R.array.link_hints);
+        String[] labels = getResources().getStringArray(R.array.link_names);
+        final String[] prefixes = getResources().getStringArray(R.array.link_prefixes);
         final int[] selected = {getShape().getIconPos()};
         String link = getShape().getTextLink();
-        icon.setImageResource(icons[selected[0]]);
+        icon.setImageResource(LINK_ICONS[selected[0]]);
         input.setHint(hints[selected[0]]);
         typeLabel.setText(labels[selected[0]]);
         input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
@@ -1020,7 +1021,7 @@ public class OptionExpandFragment extends Fragment {
             }
         });
         input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
-        icon.setOnClickListener(new ImagePopupClickListener(this, input, selected, icon, icons, hints, typeLabel, labels, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)));
+        icon.setOnClickListener(new ImagePopupClickListener(this, input, selected, icon, LINK_ICONS, hints, typeLabel, labels, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)));
     }
 
     /** Shadow on or off with its blur, offsets and colour. */
