@@ -16,10 +16,15 @@ public final class BezierPathBuilder implements BrochureDiscreteSeekBar.OnBrochu
 
     @Override
     public final void onProgressChanged(BrochureDiscreteSeekBar seekBar, final int value, boolean fromUser) {
-        int scale = value <= 45 ? value * 2 + 10 : value * 6 - 170;
+        int scale = scaleOf(value);
         row.setValue(scale);
         if (view.listener != null)
             ((BezierEditor) view.listener).transformSelected(scale, view.rotateSlider != null ? view.rotateSlider.getBarValue() : 0);
+    }
+
+    /** The scale slider's position as a percent: 10 to 100 in steps of 2 up to 45 (100%), then steps of 6. */
+    public static int scaleOf(int value) {
+        return value <= 45 ? value * 2 + 10 : value * 6 - 170;
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class PathMask implements BrochureDiscreteSeekBar.OnBrochureSeekBar
     public final void onProgressChanged(BrochureDiscreteSeekBar seekBar, final int value, boolean fromUser) {
         row.setValue(value);
         if (view.listener != null) {
-            int scale = view.scaleSlider == null ? 100 : view.scaleSlider.getBarValue() <= 45 ? view.scaleSlider.getBarValue() * 2 + 10 : view.scaleSlider.getBarValue() * 6 - 170;
+            int scale = view.scaleSlider == null ? 100 : BezierPathBuilder.scaleOf(view.scaleSlider.getBarValue());
             ((BezierEditor) view.listener).transformSelected(scale, value);
         }
     }
