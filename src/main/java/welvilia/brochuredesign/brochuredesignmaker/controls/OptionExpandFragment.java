@@ -477,6 +477,24 @@ public class OptionExpandFragment extends Fragment {
             }
         icon.setImageResource(LINK_ICONS[selected[0]]);
         type.setText(names[selected[0]]);
+        bindLinkInput(input, preview, hints, prefixes, selected, link, new Runnable() {
+            @Override
+            public void run() {
+                getBrochureText().textLink = input.length() == 0 ? "" : preview.getText().toString();
+            }
+        });
+        // A pick empties the box and shows the type's name; the picker's label is the preview,
+        // which restarts from the new type's prefix.
+        OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, LINK_ICONS, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+        type.setOnClickListener(picker);
+        icon.setOnClickListener(picker);
+    }
+
+    /**
+     * The link box: its hint and the preview (prefix and entry) follow the selected type; the
+     * saved link shows without its prefix, and store runs on every later change.
+     */
+    public void bindLinkInput(EditText input, TextView preview, String[] hints, String[] prefixes, int[] selected, String link, final Runnable store) {
         input.setHint(hints[selected[0]]);
         input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
         input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
@@ -491,14 +509,9 @@ public class OptionExpandFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                getBrochureText().textLink = s.length() == 0 ? "" : preview.getText().toString();
+                store.run();
             }
         });
-        // A pick empties the box and shows the type's name; the picker's label is the preview,
-        // which restarts from the new type's prefix.
-        OpenPickerClickListener picker = new OpenPickerClickListener(this, selected, input, icon, LINK_ICONS, hints, preview, prefixes, type, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
-        type.setOnClickListener(picker);
-        icon.setOnClickListener(picker);
     }
 
     /** Adds a row of icon segments with the given one selected. */
@@ -997,30 +1010,19 @@ public class OptionExpandFragment extends Fragment {
         final TextView preview = (TextView) view.findViewById(R.id.shape_link_preview);
         String[] hints = getResources().getStringArray(R.array.link_hints);
         String[] labels = getResources().getStringArray(R.array.link_names);
-        final String[] prefixes = getResources().getStringArray(R.array.link_prefixes);
+        String[] prefixes = getResources().getStringArray(R.array.link_prefixes);
         final int[] selected = {getShape().getIconPos()};
         String link = getShape().getTextLink();
         icon.setImageResource(LINK_ICONS[selected[0]]);
-        input.setHint(hints[selected[0]]);
         typeLabel.setText(labels[selected[0]]);
-        input.addTextChangedListener(new PrefixTextWatcher(preview, prefixes, selected));
-        input.addTextChangedListener(new TextWatcher() {
+        bindLinkInput(input, preview, hints, prefixes, selected, link, new Runnable() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
+            public void run() {
                 // An empty box clears the link, so addLinkData2 leaves the shape out.
-                getShape().setTextLint(s.length() == 0 ? "" : preview.getText().toString());
+                getShape().setTextLint(input.length() == 0 ? "" : preview.getText().toString());
                 getShape().setIconPos(selected[0]);
             }
         });
-        input.setText(link.startsWith(prefixes[selected[0]]) ? link.substring(prefixes[selected[0]].length()) : link);
         icon.setOnClickListener(new ImagePopupClickListener(this, input, selected, icon, LINK_ICONS, hints, typeLabel, labels, (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)));
     }
 
