@@ -46,7 +46,7 @@ public final class BrochureUtils {
 
     /**
      * Appends one LinkData for each text or shape child with a non-empty link, all tagged with the
-     * same page index. Entries accumulate, and nothing here clears linkDataList.
+     * same page index, in place of the entries an earlier save of that page left.
      */
     public static void addLinkData2(BrochurePageView brochurePageView, String path) {
         int pageNo;
@@ -74,6 +74,11 @@ public final class BrochureUtils {
             }
         }
 
+        for (int i = linkDataList.size() - 1; i >= 0; i--) {
+            if (linkDataList.get(i).getId() == pageNo) {
+                linkDataList.remove(i);
+            }
+        }
         try {
             // Both sizes are static and start at 0 until set elsewhere.
             int width = pageWidth;

@@ -220,7 +220,7 @@ public class ShapeOptionsTest {
         panel = tap(25);
         assertEquals("me@example.com", ((EditText) panel.controlsLayout.findViewById(R.id.shape_link_input)).getText().toString());
         ((EditText) panel.controlsLayout.findViewById(R.id.shape_link_input)).setText("");
-        BrochureUtils.linkDataList.clear();
+        // saving the page again replaces its earlier links
         BrochureUtils.addLinkData2(editor.pageView, editor.currentPagePath);
         assertEquals(0, BrochureUtils.linkDataList.size());
     }
