@@ -128,6 +128,9 @@ public class BrochureBGChangeActivityTest {
         activity.binding.retryButton.performClick();
         waitFor(() -> activity.binding.tabLayout.getTabCount() == 2);
         assertEquals(View.GONE, activity.binding.noDataLayout.getVisibility());
+        // The first category's page loads on; its reply is awaited so that it lands in this test.
+        BrochureCategoryFragment page = page(activity);
+        waitFor(() -> page.stickerAdapter != null && page.stickerItems.size() == 6);
     }
 
     @Test
