@@ -2570,6 +2570,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     }
 
     public void refreshBackground() {
+        backgroundHolder.currentBitmap = null;
         backgroundHolder.invalidate();
         previewView.setBackgroundColor(getResources().getColor(R.color.edit_screen_bg_new));
     }

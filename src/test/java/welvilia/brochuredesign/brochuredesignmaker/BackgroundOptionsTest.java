@@ -190,6 +190,22 @@ public class BackgroundOptionsTest {
     }
 
     @Test
+    public void gradientAfterTransparentAndASecondPictureShowOnThePage() throws Exception {
+        BrochureMainActivity editor = EditorBackgroundTest.editor();
+        EditorBackgroundTest.click(EditorBackgroundTest.tools(editor).bgTab, 58);
+        assertEquals(Color.TRANSPARENT, render(editor.backgroundHolder).getPixel(0, 0));
+        press(open(editor, true, 43).doneButton);
+        Bitmap page = render(editor.backgroundHolder);
+        assertEquals(0xFF, Color.alpha(page.getPixel(page.getWidth() / 2, page.getHeight() / 2)));
+        EditorBackgroundTest.pickPicture(editor, 0xFFFF0000);
+        page = render(editor.backgroundHolder);
+        assertEquals(0xFFFF0000, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+        EditorBackgroundTest.pickPicture(editor, 0xFF00FF00);
+        page = render(editor.backgroundHolder);
+        assertEquals(0xFF00FF00, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+    }
+
+    @Test
     public void noisePanelShowsTheNoiseWithItsAmountAndOpacity() throws Exception {
         BrochureMainActivity editor = EditorBackgroundTest.editor();
         OptionExpandFragment panel = open(editor, false, 40);

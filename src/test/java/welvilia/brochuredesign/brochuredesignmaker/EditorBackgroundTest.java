@@ -123,21 +123,28 @@ public class EditorBackgroundTest {
         assertEquals(entries, editor.history.entries.size());
     }
 
-    @Test
-    public void galleryPicksAPictureThatIsCroppedIntoTheBackground() throws Exception {
-        BrochureMainActivity editor = editor();
+    /** Picks a 40x30 picture of color from the gallery, as the background tab's button does, and crops it whole. */
+    static void pickPicture(BrochureMainActivity editor, int color) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
         click(tools(editor).bgTab, 31);
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog crop = ShadowDialog.getLatestDialog();
         crop.findViewById(R.id.crop_ok).performClick();
+    }
+
+    @Test
+    public void galleryPicksAPictureThatIsCroppedIntoTheBackground() throws Exception {
+        BrochureMainActivity editor = editor();
+        pickPicture(editor, Color.TRANSPARENT);
         assertEquals(4, editor.backgroundSpec.type);
     }
 

@@ -118,6 +118,7 @@ public class BrochureBackgroundImageHolder extends View {
         }
         RectF bounds = new RectF(0, 0, getWidth(), getHeight());
         paint.setShader(null);
+        paint.setAlpha(255);
         if (usedImage.type == 2) {
             paint.setShader(usedImage.gradient.createShader(bounds));
             canvas.drawRect(bounds, paint);
