@@ -48,6 +48,7 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
         Bundle data = new Bundle();
         activity.saveObjects(data);
         activity.saveBackground(data);
+        activity.recordPageLinks(assetsDir.getPath());
 
         boolean saved = false;
         // Any exception is swallowed and only the flag records the failure.

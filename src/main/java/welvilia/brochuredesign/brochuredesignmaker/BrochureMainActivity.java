@@ -2368,11 +2368,15 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         Bundle bundle = new Bundle();
         saveObjects(bundle);
         saveBackground(bundle);
-        // The page's links, in its view size, for the PDF that the preview shares.
+        recordPageLinks(dir.getPath());
+        AsyncRunner.runInBackground(new SaveTask(this, bundle, name, dir, tag, strings, index));
+    }
+
+    /** The links of the page saved to dir, in its view size, for the PDF that the preview shares. */
+    public void recordPageLinks(String dir) {
         app.brochure.BrochureUtils.pageWidth = pageView.getWidth();
         app.brochure.BrochureUtils.pageHeight = pageView.getHeight();
-        app.brochure.BrochureUtils.addLinkData2(pageView, dir.getPath());
-        AsyncRunner.runInBackground(new SaveTask(this, bundle, name, dir, tag, strings, index));
+        app.brochure.BrochureUtils.addLinkData2(pageView, dir);
     }
 
     /**

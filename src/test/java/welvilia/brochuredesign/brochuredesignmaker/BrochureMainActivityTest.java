@@ -8,20 +8,31 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.action.PDActionURI;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.Map;
 
 import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrochureMainActivityTest {
@@ -89,6 +100,31 @@ public class BrochureMainActivityTest {
         File links = new File(editor.getFilesDir(), ".PDF data/" + saved.getName() + ".json");
         for (int i = 0; i < 40 && !links.isFile(); i++) Thread.sleep(50);
         assertTrue(new String(java.nio.file.Files.readAllBytes(links.toPath())).contains("\"linkText\":\"https://example.com\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTemplateWithOnlyPage1EditedSharesEveryPageAndTheLinkOfAPageLeftThroughTheStrip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        // the stand-in's four-page template in the editor's assets, as its download leaves it
+        File assets = BrochureStorageUtils.getStorageDirectory(RuntimeEnvironment.getApplication(), "assets");
+        FileUtils.copyDirectory(new File("stubs/data/projects/b3"), assets);
+        BrochureMainActivity editor = open(new File(assets, "Page1/data.qc"));
+        PagesTest.tapPage(editor, 1);
+        editor.pageView.getCurrentText().textLink = "https://example.com";
+        PagesTest.tapPage(editor, 0);
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.findViewById(R.id.action_share).performClick();
+        ShareDialog_saveButton(editor).performClick();
+        PagesTest.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        // page 3 was never opened, so its image is the template's own
+        BrochurePreviewActivity preview = Robolectric.buildActivity(BrochurePreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        BrochurePreviewActivityTest.share(preview, 0);
+        try (PDDocument pdf = PDDocument.load(preview.pdfFile)) {
+            assertEquals(4, pdf.getNumberOfPages());
+            assertEquals("https://example.com", ((PDActionURI) ((PDAnnotationLink) pdf.getPage(1).getAnnotations().get(0)).getAction()).getURI());
+        }
     }
 
     static android.view.View ShareDialog_saveButton(BrochureMainActivity editor) {

@@ -70,7 +70,7 @@ public class BrochurePreviewActivityTest {
     }
 
     /** Share button, then the share dialog's item; gives the chooser's inner intent. */
-    private static Intent share(BrochurePreviewActivity activity, int item) throws InterruptedException {
+    public static Intent share(BrochurePreviewActivity activity, int item) throws InterruptedException {
         activity.findViewById(R.id.shareButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, item, 0);
