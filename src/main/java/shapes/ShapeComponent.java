@@ -880,7 +880,7 @@ public final class ShapeComponent extends RotatableView {
                     if (touchListenerNew != null) {
                         BrochurePageView.SelectionListener pageListener = ((BrochurePageView) touchListenerNew).selectionListener;
                         if (pageListener != null) {
-                            ((BrochureMainActivity) pageListener).addObject("Sticker");
+                            ((BrochureMainActivity) pageListener).controlsHolder.selectShapeTab();
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public class ShapesTabFragment extends Fragment {
 
     /**
      * Does nothing before the view exists. Type 1 or 2 shows reselect, type 5 edit shape and type 6
-     * edit arrow; every other type hides them. The unselected panel is always hidden.
+     * edit arrow; every other type hides them. The unselected panel shows only with no selection.
      */
     public final void updateShapeControls(
             final int typeOfCurrentShape,
@@ -94,8 +94,8 @@ public class ShapesTabFragment extends Fragment {
                 typeOfCurrentShape == 5 ? View.VISIBLE : View.GONE
             );
             rootView.findViewById(R.id.ui_shape_edit_arrow).setVisibility(typeOfCurrentShape == 6 ? View.VISIBLE : View.GONE);
-            before.setVisibility(View.GONE);
-            // With no selection, both the unselected and selected panels end up hidden.
+            before.setVisibility(shapeIsSelected ? View.GONE : View.VISIBLE);
+            // Exactly one of the unselected and selected panels shows.
             after.setVisibility(shapeIsSelected ? View.VISIBLE : View.GONE);
         }
     }

@@ -33,8 +33,8 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     public final void onPageSelected(int position) {
         ControlsHolderFragment controls = this.controls;
         controls.updateTabSelection(controls.tabButtons.get(position));
-        // The shape controls are refreshed only when a shape is selected. With no selection (-1)
-        // the shape tab keeps whatever layout it last had.
+        // The shape controls follow the selection; with no shape selected (-1) they show the
+        // add row.
         if (position == controls.tabButtons.indexOf(controls.shapeTabButton)) {
             if (controls.shapeTab != null) {
                 BrochureMainActivity activity = controls.activity;
@@ -46,9 +46,9 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
                         currentShape = pageView.shapeMap.get(pageView.selectedShapeId);
                     }
                 }
-                if (currentShape != null && activity.pageView != null) {
+                if (activity != null && activity.pageView != null) {
                     controls.shapeTab.updateShapeControls(
-                            currentShape.getShapeType(),
+                            currentShape != null ? currentShape.getShapeType() : -1,
                             activity.pageView.selectedShapeId != -1
                     );
                 }

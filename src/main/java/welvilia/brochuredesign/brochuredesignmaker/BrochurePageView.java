@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import activity.tasks.RotatableView;
+import activity.tasks.TouchState;
 import app.text.BrochureText;
 import app.undo.UndoHistory;
 import images.ImageSource;
@@ -44,6 +45,9 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
     public LayersListener layersListener;
     /** Set before a layout pass that must refit every layer, cleared by it. */
     public boolean forceFull;
+    public final TouchState touchState = new TouchState();
+    /** The layer that took the touch going on, or null. */
+    public RotatableView touchedLayer;
 
     public BrochurePageView(Context context) {
         super(context);
@@ -114,14 +118,27 @@ public class BrochurePageView extends FrameLayout implements ShapeComponent.Touc
         selectShapeById(id == selectedShapeId ? -1 : id);
     }
 
-    /** A touch that no layer takes clears the selection. */
+    /**
+     * A touch goes down to the layers from the top one; the first that takes it gets the rest of
+     * the gesture. A touch that no layer takes clears the selection.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            selectTextById(-1);
-            selectShapeById(-1);
+            touchedLayer = null;
+            for (int i = getChildCount() - 1; i >= 0 && touchedLayer == null; i--) {
+                touchState.recordTouch(getChildAt(i), event);
+                if (((RotatableView) getChildAt(i)).handleTouch(touchState)) touchedLayer = (RotatableView) getChildAt(i);
+            }
+            if (touchedLayer == null) {
+                selectTextById(-1);
+                selectShapeById(-1);
+            }
+        } else if (touchedLayer != null) {
+            touchState.recordTouch(touchedLayer, event);
+            touchedLayer.handleTouch(touchState);
         }
-        return false;
+        return touchedLayer != null;
     }
 
     public BrochureText findTextByRef(String ref) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.text.BrochureText;
 import app.undo.UndoHelper;
 import app.undo.UndoHistory;
 import shapes.ShapeComponent;
@@ -178,5 +180,39 @@ public class ShapeJobsTest {
         assertEquals(first, editor.pageView.getChildAt(editor.pageView.getChildCount() - 1));
         editor.doActionFor(45, UndoHistory.EditKind.shape, null);
         assertTrue(editor.pageView.indexOfChild(first) < editor.pageView.getChildCount() - 1);
+    }
+
+    /** Dispatches on the page view a down at (x, y), a move by (dx, dy) and an up there; (0, 0) is a tap. */
+    void touch(float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        editor.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        editor.pageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h1000dp") // a page wide enough to hold the new text
+    public void touchesOnThePageSelectAndDragLayersAndTheEmptyPageDeselects() throws Exception {
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        BrochureText text = editor.pageView.getCurrentText();
+        ShapeComponent image = addGalleryImage();
+        ShadowDialog.getLatestDialog().dismiss();
+        editor.controlsHolder.textTabButton.performClick();
+        float x = text.getX(), y = text.getY();
+        touch(x + 10, y + 10, 0, 0);
+        assertEquals(text.layerIndex, editor.pageView.selectedTextId);
+        assertEquals(View.VISIBLE, editor.controlsHolder.textTab.rootView.findViewById(R.id.text_selected).getVisibility());
+        touch(x + 10, y + 10, 30, 20);
+        assertEquals(x + 30, text.getX(), 0.01f);
+        assertEquals(y + 20, text.getY(), 0.01f);
+        touch(image.getX() + image.shapeWidth / 2, image.getY() + image.shapeHeight / 2, 0, 0);
+        assertEquals(image.layerIndex, editor.pageView.selectedShapeId);
+        View shapes = editor.controlsHolder.shapeTab.rootView;
+        assertEquals(View.VISIBLE, shapes.findViewById(R.id.shape_selected).getVisibility());
+        touch(editor.pageView.getWidth() - 1, editor.pageView.getHeight() - 1, 0, 0);
+        assertEquals(-1, editor.pageView.selectedShapeId);
+        assertEquals(View.VISIBLE, shapes.findViewById(R.id.shape_unselected).getVisibility());
+        assertEquals(View.GONE, shapes.findViewById(R.id.shape_selected).getVisibility());
     }
 }
