@@ -880,6 +880,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             case R.id.action_undo:
                 UndoHelper.undo(this);
                 break;
+            case R.id.action_autosaves:
+                openScreen(77);
+                break;
         }
     }
 
@@ -2855,6 +2858,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     @Override
     public void onResume() {
         super.onResume();
+        uiHandler.postDelayed(autosaveTask, autosaveIntervalMs);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
@@ -16,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import activity.tasks.DirectoryPresetFilter;
 import app.billing.pro.ProPreferences;
 import app.undo.UndoHistory;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
@@ -128,15 +132,20 @@ public class PagesTest {
     }
 
     @Test
-    public void autosaveRecoveryListsTheSavesAndRestoresTheChosenOneAfterTheConfirm() throws Exception {
-        BrochureMainActivity editor = BrochureMainActivityTest.open(BrochureMainActivityTest.page("Page1", String.format(PAGE, 600)));
-        editor.doActionFor(77, UndoHistory.EditKind.unspecified, null);
+    public void autosaveRunsOnItsTimerAndItsButtonRestoresTheSaveAfterTheConfirm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrochureMainActivity.class).putExtra("json_path", BrochureMainActivityTest.page("Page1", String.format(PAGE, 600)).getPath());
+        ActivityController<BrochureMainActivity> controller = Robolectric.buildActivity(BrochureMainActivity.class, intent).setup();
+        controller.get().findViewById(R.id.action_autosaves).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_autosave), ShadowToast.getTextOfLatestToast());
 
-        editor.doActionFor(1, UndoHistory.EditKind.text, null);
-        editor.autosave();
-        editor.pageView.clearAll();
-        editor.doActionFor(77, UndoHistory.EditKind.unspecified, null);
+        controller.get().doActionFor(1, UndoHistory.EditKind.text, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        File saves = new File(Environment.getExternalStorageDirectory(), "Quotes/autosave");
+        await(() -> saves.isDirectory() && saves.list(new DirectoryPresetFilter(saves.getPath())).length == 1);
+        BrochureMainActivity editor = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, editor.pageView.textMap.size());
+        editor.findViewById(R.id.action_autosaves).performClick();
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, list.getListView().getAdapter().getCount());
         shadowOf(list).clickOnItem(0);
