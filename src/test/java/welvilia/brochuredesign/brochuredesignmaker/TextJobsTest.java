@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import app.fonts.FontPickerDialog;
 import app.fonts.FontSelectFragment;
 import app.text.BrochureText;
 import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureOptionUi;
+import welvilia.brochuredesign.brochuredesignmaker.controls.widgets.BrochureTextSelector;
 
 /** The text tab's jobs, each through the tab's own option buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,7 @@ public class TextJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSampleFontPickedIsAppliedToTheText() throws Exception {
         BrochureMainActivity editor = editor(1, 8);
         FontPickerDialog picker = (FontPickerDialog) editor.getSupportFragmentManager().findFragmentByTag("item_font_dialog");
@@ -102,6 +107,15 @@ public class TextJobsTest {
         BrochureText text = editor.pageView.getCurrentText();
         assertEquals(1, text.getFonts().ranges.size());
         assertTrue(text.getFonts().ranges.get(0).font.path.startsWith("fonts/DejaVu/"));
+
+        // Opened again on that text, the picker shows the chosen font and the looper comes to rest
+        // (native graphics measure the font; the run is bounded, each relayout queues the next).
+        assertTrue(click((ViewGroup) editor.controlsHolder.textTab.rootView, 8));
+        for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        picker = (FontPickerDialog) editor.getSupportFragmentManager().findFragmentByTag("item_font_dialog");
+        Spanned shown = (Spanned) ((BrochureTextSelector) picker.rootView.findViewById(R.id.textFont)).getText();
+        assertEquals(text.getFonts().ranges.get(0).font.typeface, shown.getSpans(0, shown.length(), TypefaceSpan.class)[0].getTypeface());
     }
 
     @Test

@@ -352,10 +352,11 @@ public class BrochureTextSelector extends AppCompatTextView {
     public final void reapplySpans(){
         SpannableString str = (SpannableString) getText();
         TypefaceSpan[] fontSpans = str.getSpans(0, getText().length(), TypefaceSpan.class);
-
-        for(TypefaceSpan span: fontSpans) {
-            str.removeSpan(span);
-        }
+        // Spans already standing as the first ranges would set them are kept, the rest are set anew
+        // and the old ones after them removed: a layout pass that would change nothing then sets
+        // no span (a span set asks for another layout, which calls this again).
+        int kept = 0;
+        boolean same = true;
 
         for (FontRange range: fontsIds.ranges) {
             // Stored ranges may be larger than the current text. They are clamped, and a range
@@ -363,9 +364,18 @@ public class BrochureTextSelector extends AppCompatTextView {
             int start = Math.max(0, range.bounds.start);
             int end = Math.min(range.bounds.end, getText().length());
 
-            if (start < getText().length())
-                str.setSpan(new TypefaceSpan((Typeface) range.font.typeface),
+            if (start < getText().length()) {
+                same = same && kept < fontSpans.length && str.getSpanStart(fontSpans[kept]) == start && str.getSpanEnd(fontSpans[kept]) == end && fontSpans[kept].getTypeface() == range.font.typeface;
+                if (same)
+                    kept++;
+                else
+                    str.setSpan(new TypefaceSpan((Typeface) range.font.typeface),
                         start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
+        }
+
+        for (int i = kept; i < fontSpans.length; i++) {
+            str.removeSpan(fontSpans[i]);
         }
 
         // Orders the selection so that selectionStart <= selectionEnd before the highlight is
