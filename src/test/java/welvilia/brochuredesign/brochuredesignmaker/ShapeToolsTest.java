@@ -95,7 +95,7 @@ public class ShapeToolsTest {
         return (OptionExpandFragment) editor.getSupportFragmentManager().findFragmentByTag("option_expand");
     }
 
-    static void drag(View view, float... xy) {
+    public static void drag(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
         for (int i = 2; i < xy.length; i += 2)

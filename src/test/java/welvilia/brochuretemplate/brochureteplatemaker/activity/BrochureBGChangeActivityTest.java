@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -126,8 +127,19 @@ public class BrochureBGChangeActivityTest {
 
         server.failing = false;
         activity.binding.retryButton.performClick();
-        waitFor(() -> activity.binding.tabLayout.getTabCount() == 2);
+        waitFor(() -> activity.binding.tabLayout.getTabCount() == 4);
         assertEquals(View.GONE, activity.binding.noDataLayout.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void swipingTheCategoryStripToItsEndLoadsTheNextPageOfCategories() throws Exception {
+        BrochureBGChangeActivity activity = open("sticker");
+        // four tabs in real text widths are wider than the screen
+        waitFor(() -> activity.binding.tabLayout.getTabCount() == 4);
+        StartAndHomeTest.swipeToEnd(activity.binding.scrollView);
+        waitFor(() -> activity.binding.tabLayout.getTabCount() == 5);
+        assertEquals(2, activity.pageNumber);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +37,7 @@ import com.google.nativetemplates.utils.BaseApplication;
 import templateserver.TemplateServer;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.R;
+import welvilia.brochuredesign.brochuredesignmaker.ShapeToolsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
@@ -72,7 +75,14 @@ public class StartAndHomeTest {
         assertNull(BaseApplication.appOpenAdManager.loadedAd);
     }
 
+    /** Swipes a tab strip to its end; Robolectric draws no frame, so the test reports the scroll as a frame would. */
+    static void swipeToEnd(HorizontalScrollView strip) {
+        ShapeToolsTest.drag(strip, 300, 20, 250, 20, 10, 20);
+        ReflectionHelpers.callInstanceMethod(strip.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsCategoriesTemplatesAndTheNextPage() throws Exception {
         BrochureCategoryMainActivity home = Robolectric.buildActivity(BrochureCategoryMainActivity.class).setup().get();
         settle(() -> home.binding.tabLayout.getTabCount() == 2);
@@ -85,9 +95,13 @@ public class StartAndHomeTest {
         settle(() -> home.binding.tabLayout.getTabCount() == 4);
         assertEquals("Real Estate", home.binding.tabLayout.getTabAt(3).getText().toString());
         assertEquals(2, home.currentPage);
+        // the strip, now wider than the screen (real text widths), swiped to its end loads the last page
+        swipeToEnd(home.binding.templateScroll);
+        settle(() -> home.binding.tabLayout.getTabCount() == 5);
+        assertEquals(3, home.currentPage);
         // the last page is loaded: scrolling on asks for nothing more
         ReflectionHelpers.callInstanceMethod(home.binding.templateScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        assertEquals(2, home.currentPage);
+        assertEquals(3, home.currentPage);
         // a tab turns the pager to its category, and the pager selects its tab
         home.binding.tabLayout.getTabAt(3).select();
         assertEquals(3, home.binding.viewPager.getCurrentItem());
