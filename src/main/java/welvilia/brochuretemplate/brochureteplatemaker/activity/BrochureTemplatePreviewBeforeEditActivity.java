@@ -157,7 +157,8 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
                 }
                 // each entry's path is checked against the folder, and one that leaves it is refused
                 BrochureUtils.unzipFile(zip, target);
-                return !isCancelled();
+                // a reply that is no zip unzips to nothing: that download failed
+                return !isCancelled() && target.list().length > 0;
             } catch (Exception e) {
                 BrochureMainActivity.deleteRecursive(target);
                 return false;

@@ -2,6 +2,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,18 @@ public class TemplatePreviewTest {
         assertEquals("Downloading fail ", ((TextView) preview.rootView.findViewById(R.id.txt_status)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(null, BrochureTemplatePreviewBeforeEditActivity.getJsonPath(preview));
+    }
+
+    @Test
+    public void aReplyThatIsNoZipShowsTheFailureOnceAndDownloadsNoMore() throws Exception {
+        BrochureTemplatePreviewBeforeEditActivity preview = openFirstTemplate();
+        server.notZip = true;
+        preview.findViewById(R.id.btn_edit).performClick();
+        BrochureTemplatePreviewBeforeEditActivity.DownloadTask download = preview.downloadTask;
+        settle(() -> preview.rootView.findViewById(R.id.cancel).getVisibility() == View.VISIBLE);
+        assertEquals("Downloading fail ", ((TextView) preview.rootView.findViewById(R.id.txt_status)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(download, preview.downloadTask);
     }
 
     @Test
