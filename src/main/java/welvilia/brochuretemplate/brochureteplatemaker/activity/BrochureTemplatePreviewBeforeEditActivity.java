@@ -85,12 +85,17 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
         });
     }
 
+    /** The data.qc of the first page folder in assets, or null when none is there. */
+    public static String getJsonPath(BrochureTemplatePreviewBeforeEditActivity activity) {
+        return getJsonPath(BrochureStorageUtils.getFileDirectory(activity, "assets"));
+    }
+
     /**
-     * The data.qc of the first page folder in assets (pages sort by name), or null when none is
+     * The data.qc of the first page folder in folder (pages sort by name), or null when none is
      * there.
      */
-    public static String getJsonPath(BrochureTemplatePreviewBeforeEditActivity activity) {
-        File[] pages = BrochureStorageUtils.getFileDirectory(activity, "assets").listFiles();
+    public static String getJsonPath(File folder) {
+        File[] pages = folder.listFiles();
         if (pages == null) {
             return null;
         }
@@ -157,8 +162,8 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
                 }
                 // each entry's path is checked against the folder, and one that leaves it is refused
                 BrochureUtils.unzipFile(zip, target);
-                // a reply that is no zip unzips to nothing: that download failed
-                return !isCancelled() && target.list().length > 0;
+                // a reply that is no zip, or a zip without the template's project, holds no page: that download failed
+                return !isCancelled() && getJsonPath(target) != null;
             } catch (Exception e) {
                 BrochureMainActivity.deleteRecursive(target);
                 return false;
