@@ -9,6 +9,7 @@ import welvilia.brochuretemplate.brochureteplatemaker.model.background.BrochureB
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesByCategoryModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.sticker.BrochureStickerTemplatesModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureMainCategoryTemplateModel;
+import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureQuotesModel;
 import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureSearchTemplatesModel;
 
 /**
@@ -35,4 +36,8 @@ public interface TemplateApi {
 
     @GET("search")
     Call<BrochureSearchTemplatesModel> searchTemplates(@Query("query") String query);
+
+    /** The quote categories with their quotes, for the quotes browser. */
+    @GET("quotes")
+    Call<BrochureQuotesModel> getQuotes();
 }

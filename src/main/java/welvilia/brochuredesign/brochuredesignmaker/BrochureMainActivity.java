@@ -2633,7 +2633,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             pageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (resultCode == 12) {
+                    if (requestCode == 12) {
                         QuoteTextRunnable importTask = new QuoteTextRunnable(BrochureMainActivity.this, data);
                         if (pageView.selectedTextId != -1) {
                             BrochureUtils.showConfirmDialog(BrochureMainActivity.this,

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,12 +20,18 @@ import com.google.android.material.tabs.TabLayout;
 import activity.tasks.ActionClickListener;
 import app.brochure.InterstitialGate;
 import app.brochure.TemplateApi;
+import app.brochure.adapter.QuotesPagerAdapter;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import welvilia.brochuretemplate.brochureteplatemaker.model.BrochureQuotesModel;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -127,8 +134,8 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
     }
 
     /**
-     * When online, this hides both error layouts, starts the shimmer and spinner, and gets the
-     * api. When offline, it stops the spinner, hides the shimmer and shows the no-internet layout.
+     * When online, this hides both error layouts, starts the shimmer and spinner, and asks the api
+     * for the quotes, which showQuotes puts in the tabs. When offline, it stops the spinner, hides the shimmer and shows the no-internet layout.
      */
     public void loadQuotes(boolean proceed) {
         if (InterstitialGate.isOnline(BrochureQuotesBrowser.this)) {
@@ -160,13 +167,27 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
                 final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 Objects.requireNonNull(httpClient, "client == null");
                 retrofitBuilder.client(httpClient);
-                retrofitBuilder.baseUrl("https://quotes.example");
+                // "brochure.api.url", where set, points the browser at a server on this machine.
+                retrofitBuilder.baseUrl(System.getProperty("brochure.api.url", "https://quotes.example"));
+                // Replies reach the screen on the main thread, whatever the host.
+                retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(this));
                 GsonConverterFactory converterFactory = GsonConverterFactory.create();
                 retrofitBuilder.addConverterFactory(converterFactory);
 
                 retrofit = retrofitBuilder.build();
             }
             api = (TemplateApi) retrofit.create(TemplateApi.class);
+            api.getQuotes().enqueue(new Callback<BrochureQuotesModel>() {
+                @Override
+                public void onResponse(Call<BrochureQuotesModel> call, Response<BrochureQuotesModel> response) {
+                    showQuotes(response.body() == null ? null : response.body().categories);
+                }
+
+                @Override
+                public void onFailure(Call<BrochureQuotesModel> call, Throwable throwable) {
+                    showQuotes(null);
+                }
+            });
         } else {
             // Offline: the spinner is stopped even if no load was running.
             swipeRefresh.setRefreshing(false);
@@ -182,6 +203,29 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
                 noInternetLayout.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * Stops the shimmer and spinner. Each category becomes a tab whose pager page lists its
+     * quotes; with none, the not-found layout shows and pull-to-refresh loads again.
+     */
+    public void showQuotes(List<BrochureQuotesModel.QuoteCategory> quoteCategories) {
+        swipeRefresh.setRefreshing(false);
+        if (shimmerContainer.isShimmerStarted()) {
+            shimmerContainer.setVisibility(View.GONE);
+            shimmerContainer.stopShimmer();
+        }
+        tabLayout.removeAllTabs();
+        if (quoteCategories == null || quoteCategories.isEmpty()) {
+            viewPager.setAdapter(null);
+            notFoundLayout.setVisibility(View.VISIBLE);
+            swipeRefresh.setEnabled(true);
+            return;
+        }
+        for (BrochureQuotesModel.QuoteCategory category : quoteCategories) {
+            tabLayout.addTab(tabLayout.newTab().setText(category.name));
+        }
+        viewPager.setAdapter(new QuotesPagerAdapter(this, quoteCategories));
     }
 
     @Override

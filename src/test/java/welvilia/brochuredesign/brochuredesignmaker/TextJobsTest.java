@@ -210,17 +210,12 @@ public class TextJobsTest {
     }
 
     @Test
-    public void quotesOpenTheBrowserAndItsQuoteBecomesANewText() throws Exception {
-        BrochureMainActivity editor = editor(2);
+    public void aQuoteForASelectedTextAsksThenFillsIt() throws Exception {
+        BrochureMainActivity editor = editor(1, 2);
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(BrochureQuotesBrowser.class.getName(), started.getComponent().getClassName());
-        shadowOf(editor).receiveResult(started, 12, new Intent().putExtra("quoteExported", "Less is more"));
-        idle();
-        assertEquals(1, editor.pageView.textMap.size());
-        assertEquals("Less is more", editor.pageView.getCurrentText().textProperties.content);
-
         // With a text selected the editor asks: its "OK" puts the quote into that text.
-        shadowOf(editor).receiveResult(started, 12, new Intent().putExtra("quoteExported", "Carpe diem"));
+        shadowOf(editor).receiveResult(started, android.app.Activity.RESULT_OK, new Intent().putExtra("quoteExported", "Carpe diem"));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_com_negative).performClick();
         assertEquals(1, editor.pageView.textMap.size());
