@@ -2074,7 +2074,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     /**
      * PresetListTask's result: the presets panel gets a tile that saves the design under a name
      * (76), then a tile per saved design (thumb and name) that applies it, asking first when there
-     * is history, and deletes it. Designs marked deleted or without data.qc are skipped.
+     * is history, and deletes its folder. Designs marked deleted or without data.qc are skipped.
      */
     public void onPresetsLoaded(ArrayList<String> paths) {
         presetsPanel.loadingProgress.setVisibility(View.GONE);
@@ -2099,11 +2099,17 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     loadPreset(path, true);
                 }
             });
+            // The page open gets no delete: the editor saves it, and without its folder it would
+            // be saved over another page.
+            if (path.equalsIgnoreCase(currentPagePath))
+                continue;
             item.setDeleteAction(new Runnable() {
                 @Override
                 public void run() {
-                    deletePreset(path);
+                    deleteRecursive(new File(path));
                     ((ViewGroup) item.getParent()).removeView(item);
+                    pageNumberAdapter.itemCount = BrochureStorageUtils.getStorageDirectory(BrochureMainActivity.this, "assets").list().length;
+                    pageNumberAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +28,7 @@ import java.io.File;
 import app.brochure.widgets.PresetItemView;
 import app.undo.UndoHistory;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
+import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 
 /** Design presets on the editor's theme page: save under a name, list, apply, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,15 +105,32 @@ public class PresetsTest {
     }
 
     @Test
-    public void deletingAPresetMarksItsFolderAndDropsItsTile() throws Exception {
+    public void deletingAPresetRemovesItsFolderAndDropsItsTile() throws Exception {
+        // the page open is no design to delete: saving it would write over another page
+        assertEquals(View.GONE, tile("Page1").findViewById(R.id.preset_delete).getVisibility());
         tile("Flyer").findViewById(R.id.preset_delete).performClick();
-        assertTrue(new File(assets, "Flyer/deleted").exists());
+        assertFalse(new File(assets, "Flyer").exists());
         assertNull(tile("Flyer"));
+        assertEquals(1, editor.pageNumberAdapter.getItemCount());
 
         editor.controlsHolder.themeTabButton.performClick();
         PagesTest.await(() -> editor.presetsPanel.loadingProgress.getVisibility() == View.GONE);
         assertTrue(tile("Page1") != null);
         assertNull(tile("Flyer"));
         assertFalse(editor.presetsPanel.emptyFrame.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDesignSavedAndDeletedIsNoPageOfTheSavedBrochure() throws Exception {
+        saveAs("Pier Flyer");
+        PagesTest.await(() -> tile("Pier Flyer") != null);
+        tile("Pier Flyer").findViewById(R.id.preset_delete).performClick();
+        assertNull(tile("Pier Flyer"));
+
+        editor.findViewById(R.id.action_share).performClick();
+        BrochureMainActivityTest.ShareDialog_saveButton(editor).performClick();
+        PagesTest.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        BrochurePreviewActivity preview = Robolectric.buildActivity(BrochurePreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals(2, preview.pagePaths.size());
     }
 }
