@@ -104,9 +104,6 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
                 });
             }
 
-            // Called whether or not the save succeeded.
-            activity.refreshOptions();
-
             activity.contentLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -116,6 +113,9 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
                     Log.e("check", "change view :: ");
                     String selected = (String) pages.get(targetIndex);
                     activity.loadPreset(selected, false);
+                    // Called whether or not the save succeeded, on the UI thread as it touches
+                    // the panels' views, once the shared page list has given the page.
+                    activity.refreshOptions();
 
                     // Allow clicks again after a short delay
                     new Handler().postDelayed(new Runnable() {

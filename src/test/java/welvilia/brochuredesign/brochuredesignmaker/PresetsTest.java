@@ -133,4 +133,14 @@ public class PresetsTest {
         BrochurePreviewActivity preview = Robolectric.buildActivity(BrochurePreviewActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         assertEquals(2, preview.pagePaths.size());
     }
+
+    @Test
+    public void aPageOpenedFromTheStripWithTheThemePageShownIsListedAsOpen() throws Exception {
+        // the editor opened Page1 as the strip's first number; its own number is the second
+        PagesTest.tapPage(editor, 1);
+        PagesTest.tapPage(editor, 0);
+        assertEquals(assets + "/Flyer", editor.currentPagePath);
+        PagesTest.await(() -> tile("Page1") != null && tile("Page1").findViewById(R.id.preset_delete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tile("Flyer").findViewById(R.id.preset_delete).getVisibility());
+    }
 }
