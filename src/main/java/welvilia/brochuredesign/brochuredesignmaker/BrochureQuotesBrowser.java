@@ -135,7 +135,8 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
 
     /**
      * When online, this hides both error layouts, starts the shimmer and spinner, and asks the api
-     * for the quotes, which showQuotes puts in the tabs. When offline, it stops the spinner, hides the shimmer and shows the no-internet layout.
+     * for the quotes, which showQuotes puts in the tabs. When offline, it stops the spinner, hides
+     * the shimmer and shows the no-internet layout.
      */
     public void loadQuotes(boolean proceed) {
         if (InterstitialGate.isOnline(BrochureQuotesBrowser.this)) {
