@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import templateserver.TemplateServer;
 
@@ -52,14 +49,6 @@ public class BrochureQuotesBrowserTest {
         BrochureQuotesBrowser.retrofit = null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static BrochureQuotesBrowser open() {
         return Robolectric.buildActivity(BrochureQuotesBrowser.class, new Intent(RuntimeEnvironment.getApplication(), BrochureQuotesBrowser.class)).setup().get();
     }
@@ -69,12 +58,12 @@ public class BrochureQuotesBrowserTest {
         BrochureMainActivity editor = TextJobsTest.editor(2);
         Intent started = shadowOf(editor).getNextStartedActivity();
         BrochureQuotesBrowser browser = Robolectric.buildActivity(BrochureQuotesBrowser.class, started).setup().get();
-        waitFor(() -> browser.tabLayout.getTabCount() == 3 && !browser.swipeRefresh.isRefreshing());
+        PagesTest.await(() -> browser.tabLayout.getTabCount() == 3 && !browser.swipeRefresh.isRefreshing());
         assertEquals("Travel", browser.tabLayout.getTabAt(1).getText().toString());
 
         browser.tabLayout.getTabAt(1).view.performClick();
         RecyclerView pages = (RecyclerView) browser.viewPager.getChildAt(0);
-        waitFor(() -> browser.viewPager.getCurrentItem() == 1 && pages.findViewHolderForAdapterPosition(1) != null
+        PagesTest.await(() -> browser.viewPager.getCurrentItem() == 1 && pages.findViewHolderForAdapterPosition(1) != null
                 && ((RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView).getChildCount() == 3);
         ((RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
 
@@ -91,7 +80,7 @@ public class BrochureQuotesBrowserTest {
     public void aFailedCallShowsNotFoundWithPullToRefresh() throws Exception {
         server.failing = true;
         BrochureQuotesBrowser browser = open();
-        waitFor(() -> browser.notFoundLayout.getVisibility() == View.VISIBLE);
+        PagesTest.await(() -> browser.notFoundLayout.getVisibility() == View.VISIBLE);
         assertFalse(browser.swipeRefresh.isRefreshing());
         assertEquals(0, browser.tabLayout.getTabCount());
 
@@ -102,7 +91,7 @@ public class BrochureQuotesBrowserTest {
     @Test
     public void offlineShowsNoInternetAndRetryOnlineHidesIt() throws Exception {
         BrochureQuotesBrowser browser = open();
-        waitFor(() -> !browser.swipeRefresh.isRefreshing());
+        PagesTest.await(() -> !browser.swipeRefresh.isRefreshing());
         ConnectivityManager manager = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -115,6 +104,6 @@ public class BrochureQuotesBrowserTest {
         browser.retryButton.performClick();
         assertEquals(View.GONE, browser.noInternetLayout.getVisibility());
         assertTrue(browser.swipeRefresh.isRefreshing());
-        waitFor(() -> !browser.swipeRefresh.isRefreshing());
+        PagesTest.await(() -> !browser.swipeRefresh.isRefreshing());
     }
 }
