@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-
 import templateserver.TemplateServer;
 
 /** The quotes browser against the template server stand-in, opened from the editor's text tab. */
