@@ -2131,12 +2131,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     }
 
     /**
-     * The returned list is the filePaths field itself. Each call clears it, so an earlier result
-     * changes too.
+     * Each call lists into a new list, so a list handed to a task or to the presets panel stays as
+     * it was listed while another listing runs.
      */
     public final ArrayList<String> listPageFiles(File folder) {
-        filePaths.clear();
-        fileNames.clear();
+        ArrayList<String> filePaths = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         if (folder != null && folder.exists()) {
             File[] files = folder.listFiles();
             if (files != null && files.length > 0) {
