@@ -333,8 +333,6 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
     public String designJson;
     public String lastOption;
     public boolean firstLaunch = true;
-    public ArrayList<String> filePaths = new ArrayList<>();
-    public ArrayList<String> fileNames = new ArrayList<>();
     public boolean layersRequested = false;
     /** The theme page's list of saved designs (BlankTabFragment). */
     public PresetsPanel presetsPanel;
@@ -2136,13 +2134,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public final ArrayList<String> listPageFiles(File folder) {
         ArrayList<String> filePaths = new ArrayList<>();
-        ArrayList<String> fileNames = new ArrayList<>();
         if (folder != null && folder.exists()) {
             File[] files = folder.listFiles();
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     filePaths.add(files[i].getAbsolutePath());
-                    fileNames.add(new File(files[i].getAbsolutePath()).getName());
                 }
             }
         }
