@@ -166,14 +166,15 @@ public final class BrochureUtils {
     }
     
     public static int[] getAssetImageSize(Context context, String fileName) throws IOException {
-        InputStream open = context.getAssets().open(fileName);
-        int[] result = new int[2];
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(open, null, o);
-        result[0] = o.outWidth;
-        result[1] = o.outHeight;
-        return result;
+        try (InputStream open = context.getAssets().open(fileName)) {
+            int[] result = new int[2];
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(open, null, o);
+            result[0] = o.outWidth;
+            result[1] = o.outHeight;
+            return result;
+        }
     }
     
     /**
@@ -348,16 +349,17 @@ public final class BrochureUtils {
                 byte[] bytes = new byte[buffer];
                 String absoluteFilePath = file.getAbsolutePath();
                 String relativePath = absoluteFilePath.substring(path_length);
-                FileInputStream fileInputStream = new FileInputStream(absoluteFilePath);
-                BufferedInputStream input = new BufferedInputStream(fileInputStream, buffer);
-                ZipEntry zipEntry = new ZipEntry(relativePath);
-                zip_out_stream.putNextEntry(zipEntry);
-                
-                int read = 0;
-                while ((read = input.read(bytes, 0, buffer)) != -1) {
-                    zip_out_stream.write(bytes, 0, read);
+                try (FileInputStream fileInputStream = new FileInputStream(absoluteFilePath)) {
+                    BufferedInputStream input = new BufferedInputStream(fileInputStream, buffer);
+                    ZipEntry zipEntry = new ZipEntry(relativePath);
+                    zip_out_stream.putNextEntry(zipEntry);
+                    
+                    int read = 0;
+                    while ((read = input.read(bytes, 0, buffer)) != -1) {
+                        zip_out_stream.write(bytes, 0, read);
+                    }
+                    input.close();
                 }
-                input.close();
             }
         }
     }
@@ -392,17 +394,18 @@ public final class BrochureUtils {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
             
-            FileInputStream in = new FileInputStream(source);
-            FileOutputStream out = new FileOutputStream(target);
-            
-            // Transfer bytes from in to out
-            int length = 0;
-            byte[] buffer = new byte[1024];
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try (FileInputStream in = new FileInputStream(source);
+                 FileOutputStream out = new FileOutputStream(target)) {
+                
+                // Transfer bytes from in to out
+                int length = 0;
+                byte[] buffer = new byte[1024];
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                }
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
         }
     }
     
