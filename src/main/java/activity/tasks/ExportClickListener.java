@@ -62,7 +62,12 @@ public final class ExportClickListener implements View.OnClickListener {
                             }
                         });
                     } else {
-                        Toast.makeText(activity.appContext, "Something went wrong, try again.", 1).show();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity.appContext, "Something went wrong, try again.", 1).show();
+                            }
+                        });
                     }
                 }
             });
