@@ -14,8 +14,8 @@ import shapes.ShapeComponent;
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuredesign.brochuredesignmaker.Image.ImageCropDialog;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * After a crop, masks the current shape's source image with the bitmap at outputPath. The result
@@ -73,11 +73,11 @@ public final class MaskImageCallback implements ImageCropDialog.CropCallback {
         maskCanvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
             // The PNG replaces the source file, so later reads of filePath see the masked result.
-            // A failure to open the file is rethrown unchecked.
-            maskBitmapResult.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(filePath));
-        } catch (FileNotFoundException e) {
+            // A failure to open or write the file is rethrown unchecked.
+            maskBitmapResult.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
@@ -86,6 +86,9 @@ public final class MaskImageCallback implements ImageCropDialog.CropCallback {
         // The item at layerIndex must be a shape. Its crop is only reset when it differs from the
         // new one.
         ShapeComponent shapeView = this.activity.pageView.shapeMap.get(this.layerIndex);
+        if (shapeView == null) {
+            return;
+        }
         if (shapeView != null && !shapeView.isSameCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio)) {
             shapeView.setCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio);
             Log.e("imgMask", " inside if ");
