@@ -14,8 +14,8 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureAddPagesActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves the current page of the project in a background task
@@ -40,9 +40,10 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
         // The project directory is assets/<last path segment>. For example, ".../page3" maps to
         // assets/page3.
         File assetsDir = new File(BrochureStorageUtils.getFileDirectoryPath(activity, "assets") + "/" + fileName);
+        boolean existed = assetsDir.exists();
 
         File dataFile = new File(assetsDir, "data.qc");
-        // The old data file is removed first. If saving fails below, the whole directory goes too.
+        // The old data file is removed first. If saving a new project fails below, its directory goes too.
         dataFile.delete();
 
         Bundle data = new Bundle();
@@ -72,15 +73,19 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
            // even when saving failed.
            Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            activity.renderBitmap().compress(format, 100,
-                    new FileOutputStream(new File(assetsDir, "thumb")));
-        } catch (FileNotFoundException ex) {
+            FileOutputStream out = new FileOutputStream(new File(assetsDir, "thumb"));
+            try {
+                activity.renderBitmap().compress(format, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        // If the data failed to save, delete the project directory.
-        if (!saved) {
-            // This runs after the thumbnail write, so a failed save leaves no thumb file behind.
+        // If the data of a new project failed to save, delete the project directory.
+        if (!saved && !existed) {
+            // This runs after the thumbnail write, so a failed save of a new project leaves no thumb file behind.
             BrochureMainActivity.deleteRecursive(assetsDir);
         }
 
