@@ -13,8 +13,8 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -46,9 +46,10 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
         String fileName = file.getName();
 
         File assetsDir = new File(BrochureStorageUtils.getFileDirectoryPath(activity, "assets") + "/" + fileName);
+        boolean existed = assetsDir.exists();
 
         File dataFile = new File(assetsDir, "data.qc");
-        // The old data file is removed first. If saving fails below, the whole directory goes too.
+        // The old data file is removed first. If saving a new project fails below, its directory goes too.
         dataFile.delete();
 
         Bundle data = new Bundle();
@@ -74,20 +75,19 @@ public final class SwitchPageCallback implements AsyncRunner.BackgroundTask {
         });
 
         // create and save thumbnail bitmap for this project
-        try {
+        try (FileOutputStream thumbOut = new FileOutputStream(new File(assetsDir, "thumb"))) {
            // Any format other than PNG is written as JPEG at quality 100. It is written even when
            // saving failed.
            Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            activity.renderBitmap().compress(format, 100,
-                    new FileOutputStream(new File(assetsDir, "thumb")));
-        } catch (FileNotFoundException ex) {
+            activity.renderBitmap().compress(format, 100, thumbOut);
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        // If the data failed to save, delete the project directory.
-        if (!saved) {
-            // This runs after the thumbnail write, so a failed save leaves no thumb file behind.
+        // If the data of a new project failed to save, delete the project directory.
+        if (!saved && !existed) {
+            // This runs after the thumbnail write, so a failed save of a new project leaves no thumb file behind.
             BrochureMainActivity.deleteRecursive(assetsDir);
         }
 
