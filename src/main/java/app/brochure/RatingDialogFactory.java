@@ -55,14 +55,13 @@ public final class RatingDialogFactory {
         messageView.setTextColor(-16777216);
         feedbackView.setTextColor(-16777216);
         Resources resources = context.getResources();
-        // A single drawable instance backs both rate and close. Later and never likewise share
-        // one.
+        // Rate and close each get their own drawable instance, as do later and never.
         Drawable roundBgDrawable = ResourcesCompat.getDrawable(resources, R.drawable.text_round_bg_press_unpress, null);
         rateButton.setBackground(roundBgDrawable);
-        closeButton.setBackground(roundBgDrawable);
+        closeButton.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.text_round_bg_press_unpress, null));
         Drawable cancelBgDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.download_cancel_bg_press_unpress, null);
         laterButton.setBackground(cancelBgDrawable);
-        neverButton.setBackground(cancelBgDrawable);
+        neverButton.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.download_cancel_bg_press_unpress, null));
 
         Typeface semiBoldTypeface = ResourcesCompat.getFont(context, R.font.inter_semi_bold);
         rateButton.setTypeface(semiBoldTypeface);
