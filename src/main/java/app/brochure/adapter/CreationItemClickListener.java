@@ -3,6 +3,8 @@ package app.brochure.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureMyCreationActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.SelectionListener;
@@ -56,6 +58,9 @@ public final class CreationItemClickListener implements View.OnClickListener {
             // The path is looked up in activity.creationPaths by holder.getAdapterPosition(), not taken from
             // this.path. The adapter's paths and creationPaths must stay in the same order.
             int adapterPosition = this.holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             SelectionListener castListener = (SelectionListener) listener;
             BrochureMyCreationActivity.MyCreationItemHandler handler = castListener.holder;
             String dataFolder = handler.activity.creationPaths.get(adapterPosition);
