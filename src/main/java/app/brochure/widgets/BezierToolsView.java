@@ -497,7 +497,14 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
 
     public void setMode(EditMode mode) {
         // addP → 0, dragP → 1, any other mode → 2, following the segment order of the full layout.
-        modeSelector.setSelected(mode == EditMode.addP ? 0 : (mode == EditMode.dragP ? 1 : 2));
+        // Compact mode lacks the first segment, so its indices are one lower and addP has none.
+        int segment = mode == EditMode.addP ? 0 : (mode == EditMode.dragP ? 1 : 2);
+        if (compactMode) {
+            segment--;
+        }
+        if (segment >= 0) {
+            modeSelector.setSelected(segment);
+        }
         BezierToolsListener listener1 = listener;
         if (listener1 != null) {
             ((BezierEditor) listener1).setCurrMode(mode);
