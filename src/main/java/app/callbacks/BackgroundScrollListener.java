@@ -24,6 +24,9 @@ public final class BackgroundScrollListener implements ViewTreeObserver.OnScroll
     /** Point whose {@code x} is subtracted from the content width. */
     public final Point point;
 
+    /** Content width at the time the last page was requested; -1 before any request. */
+    private int lastRequestedWidth = -1;
+
     public BackgroundScrollListener(BrochureBGChangeActivity activity, Point point) {
         this.activity = activity;
         this.point = point;
@@ -34,10 +37,14 @@ public final class BackgroundScrollListener implements ViewTreeObserver.OnScroll
         // The horizontal scroll offset is stored in the activity's retryCount field, so every
         // scroll event overwrites it.
         activity.retryCount = activity.binding.scrollView.getScrollX();
-        int widthAdjustedMax = activity.binding.scrollView.getChildAt(0).getMeasuredWidth() - point.x;
+        int contentWidth = activity.binding.scrollView.getChildAt(0).getMeasuredWidth();
+        int widthAdjustedMax = contentWidth - point.x;
         // Nothing loads until the offset passes the child's measured width minus point.x; e.g.
         // width 3000 and x 1080 trigger only beyond 1920.
-        if (activity.retryCount <= widthAdjustedMax) {
+        // A further page is requested only once the content width has changed since the last
+        // request, or a reload started over from the first page, so scroll events during a
+        // pending load do not advance the page again.
+        if (activity.retryCount <= widthAdjustedMax || (contentWidth == lastRequestedWidth && activity.pageNumber > 1)) {
             return;
         }
         String tag;
@@ -68,6 +75,7 @@ public final class BackgroundScrollListener implements ViewTreeObserver.OnScroll
             sb.append(StringDecryptor.decodeString(7268806588966674485L));
             sb.append(activity.pageNumber);
         }
+        lastRequestedWidth = contentWidth;
         Log.e(tag, sb.toString());
         activity.loadTemplates(false);
     }
