@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.ContextWrapper;
+import android.view.ContextThemeWrapper;
 import android.view.MenuInflater;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public final class MoreMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The wrapper gets the PopupMenu theme, so the menu is styled without changing the
         // activity's own theme.
-        final ContextWrapper yourContext = new ContextWrapper(activity);
+        final ContextWrapper yourContext = new ContextThemeWrapper(activity, R.style.PopupMenu);
         yourContext.setTheme(R.style.PopupMenu);
 
         MenuBuilder moreMenu = new MenuBuilder(yourContext);
