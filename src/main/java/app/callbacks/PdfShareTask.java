@@ -156,6 +156,8 @@ public final class PdfShareTask extends AsyncTask {
         // options object is reused for every page.
         options.inJustDecodeBounds = true;
         PDDocument document = new PDDocument();
+        PDPageContentStream contentStream = null;
+        boolean written = false;
         int pageIndex = 0;
         try {
             // Page order follows pagePaths, and each page's index is what LinkData ids are matched
@@ -166,7 +168,7 @@ public final class PdfShareTask extends AsyncTask {
                 int totalWidth = options.outWidth;
                 PDPage page = new PDPage(new PDRectangle(totalWidth, totalHeight));
                 document.addPage(page);
-                PDPageContentStream contentStream = new PDPageContentStream(document, page);
+                contentStream = new PDPageContentStream(document, page);
                 // A second, full decode, since the bounds-only decode above returns no bitmap.
                 contentStream.drawImage(LosslessFactory.createFromImage(document, BitmapFactory.decodeFile(activity.pagePaths.get(pageIndex))), 0, 0);
                 if (!linkJson.isEmpty()) {
@@ -211,30 +213,47 @@ public final class PdfShareTask extends AsyncTask {
                 }
                 // Each page's content stream is closed before the next page is started.
                 contentStream.close();
+                contentStream = null;
                 pageIndex++;
             }
-            // Saving happens only after all pages are added; an IOException on any page skips both
-            // the save and close.
+            // Saving happens only after all pages are added; an IOException on any page skips the
+            // save, and the document is closed in either case.
             document.save(activity.pdfFile);
-            document.close();
+            written = true;
             Log.e("sharepdf", "Successfully wrote PDF to");
         } catch (IOException e) {
             Log.e("sharepdf", "Exception thrown while creating PDF", e);
+        } finally {
+            if (contentStream != null) {
+                try {
+                    contentStream.close();
+                } catch (IOException e) {
+                    Log.e("sharepdf", "Exception thrown while closing content stream", e);
+                }
+            }
+            try {
+                document.close();
+            } catch (IOException e) {
+                Log.e("sharepdf", "Exception thrown while closing PDF", e);
+            }
         }
-        // Returns null whether or not the PDF was written, so onPostExecute still tries to share
-        // it.
-        return null;
+        // Returns whether the PDF was written, so onPostExecute shares it only on success.
+        return written;
     }
 
     @Override
     public final void onPostExecute(Object obj) {
-        // obj is always null, since doInBackground returns nothing else.
-        super.onPostExecute((Void) obj);
+        // obj is the Boolean from doInBackground telling whether the PDF was written.
+        super.onPostExecute(obj);
         ProgressDialog progressDialog = dialog;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         BrochurePreviewActivity activity = this.activity;
+        if (!Boolean.TRUE.equals(obj)) {
+            Toast.makeText(activity.activityContext, "Could not create PDF", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.e("sharepdf", "getPackageName() : " + activity.getPackageName());
         Log.e("sharepdf", "BuildConfig.APPLICATION_ID : welvilia.brochuredesign.brochuredesignmaker");
         // The authority is the package name plus ".provider"; a null uri stops here with a toast
