@@ -333,7 +333,7 @@ public final class FontListAdapter extends ArrayAdapter<FontEntry> implements Br
 
             tx = (TextView) view.findViewById(R.id.section_title);
 
-            tx.setVisibility(View.GONE);
+            tx.setVisibility(View.VISIBLE);
 
             View deleteButton = view.findViewById(R.id.deleteSection);
 
