@@ -35,6 +35,7 @@ public class FontPickerDialog extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         if (fonts == null || selectedFont == null) {
             dismiss();
+            return;
         }
 
         // Depends on rootView having been assigned by onCreateView; before that it is null.
