@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -105,6 +106,7 @@ public class FontSelectFragment extends Fragment implements FontListAdapter.Font
                                         BrochureUtils.copyRecursively( from, to);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(requireActivity(), "Could not copy " + f.getName(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                                 // Reloads once after all copies, not once per file.
