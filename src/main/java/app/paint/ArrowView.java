@@ -284,7 +284,7 @@ public final class ArrowView extends View {
             startArrowHead = startHead;
             style.restoreState(brushData.getBundle("amVtWE"));
             strokeOpacity = brushData.getInt("W1Ma0Tw", 100);
-            fillOpacity = brushData.getInt("hXt84b", 255);
+            fillOpacity = brushData.getInt("hXt84b", 100);
             ArrayList<String> coordinates = brushData.getStringArrayList("7fQv5");
             ArrowRestoreRunnable r = new ArrowRestoreRunnable(this, viewW, viewH, coordinates);
             this.post(r);
