@@ -207,7 +207,8 @@ public final class PerspectiveQuadView extends View {
 
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             // Corners are tested in order, so where hit areas overlap the lowest index wins. A
-            // press that hits no corner leaves dragIndex unchanged.
+            // press that hits no corner sets dragIndex to -1.
+            dragIndex = -1;
             if (rectAround(corner1, touchRadius).contains(event.getX(), event.getY())) {
                 dragIndex = 1;
             } else if (rectAround(corner2, touchRadius).contains(event.getX(), event.getY())) {
