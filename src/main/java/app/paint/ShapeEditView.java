@@ -417,7 +417,7 @@ public final class ShapeEditView extends View {
         int fillType = ColorControl.fillType;
         // Choosing a gradient switches the fill kind to gradient.
         this.style.strokeWidth = 2;
-        this.style.startMarker = value != null ? value.build() : null;
+        this.style.startMarker = value != null ? value.build() : new GradientModel.GradientFill().build();
         invalidate();
     }
 
@@ -453,7 +453,7 @@ public final class ShapeEditView extends View {
     public void setStroke_gradientFill(GradientModel.GradientFill value) {
         int fillType = ColorControl.fillType;
         this.style.startOffset = 2;
-        this.style.endMarker = value != null ? value.build() : null;
+        this.style.endMarker = value != null ? value.build() : new GradientModel.GradientFill().build();
         invalidate();
     }
 
