@@ -14,9 +14,12 @@ public final class ColorFilters {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(1f + saturation / 100f);
         ColorMatrix rotate = new ColorMatrix();
-        rotate.setRotate(0, hue);
-        rotate.setRotate(1, hue);
-        rotate.setRotate(2, hue);
+        float cos = (float) Math.cos(Math.toRadians(hue));
+        float sin = (float) Math.sin(Math.toRadians(hue));
+        float a = cos + (1f - cos) / 3f;
+        float b = (1f - cos) / 3f - sin / (float) Math.sqrt(3);
+        float c = (1f - cos) / 3f + sin / (float) Math.sqrt(3);
+        rotate.set(new float[]{a, b, c, 0, 0, c, a, b, 0, 0, b, c, a, 0, 0, 0, 0, 0, 1, 0});
         matrix.postConcat(rotate);
         float scale = 1f + contrast / 100f;
         float translate = brightness * 2.55f + (1f - scale) * 127.5f;
