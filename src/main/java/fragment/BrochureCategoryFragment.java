@@ -242,6 +242,7 @@ public class BrochureCategoryFragment extends Fragment {
                             // empty or null alldata changes nothing and shows no empty state.
                             if (!backgroundModel.isError() && backgroundModel.getMessage().equals(StringDecryptor.decodeString(7268801198782718005L))) {
                                 if (backgroundModel.getAlldata() != null && !backgroundModel.getAlldata().isEmpty()) {
+                                    int oldSize = backgroundItems.size();
                                     for (int i = 0; i < backgroundModel.getAlldata().size(); i++) {
                                         CatDataItem item = (CatDataItem) backgroundModel.getAlldata().get(i);
                                         // Only items whose active flag equals the decoded value
@@ -253,13 +254,13 @@ public class BrochureCategoryFragment extends Fragment {
                                     }
 
                                     if (backgroundAdapter != null) {
-                                        // The size is read before items is reassigned, so it holds
-                                        // the old count. For example, 20 rows before and 35 after
-                                        // passes (20, 35).
-                                        int curSize = backgroundAdapter.getItemCount();
+                                        // The size is read before this page's rows are added, so it
+                                        // holds the old count. For example, 20 rows before and 35
+                                        // after passes (20, 15).
+                                        int curSize = oldSize;
                                         backgroundAdapter.items = backgroundItems;
                                         backgroundAdapter.notifyDataSetChanged();
-                                        backgroundAdapter.notifyItemRangeInserted(curSize, backgroundItems.size());
+                                        backgroundAdapter.notifyItemRangeInserted(curSize, backgroundItems.size() - curSize);
                                     } else {
                                         // The first successful page creates and attaches the
                                         // adapter and schedules the layout animation once.
@@ -330,6 +331,7 @@ public class BrochureCategoryFragment extends Fragment {
 
                             if (!stickerModel.isError() && stickerModel.getMessage().equals(StringDecryptor.decodeString(7268801099998470197L))) {
                                 if (stickerModel.getAlldata() != null && !stickerModel.getAlldata().isEmpty()) {
+                                    int oldSize = stickerItems.size();
                                     for (int i = 0; i < stickerModel.getAlldata().size(); i++) {
                                         welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem item = (welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem) stickerModel.getAlldata().get(i);
                                         // Only stickers whose active flag equals the decoded value
@@ -342,10 +344,10 @@ public class BrochureCategoryFragment extends Fragment {
                                     if (stickerAdapter != null) {
                                         // The old count is read before the update, as in the
                                         // background branch.
-                                        int curSize = stickerAdapter.getItemCount();
+                                        int curSize = oldSize;
                                         stickerAdapter.items = stickerItems;
                                         stickerAdapter.notifyDataSetChanged();
-                                        stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size());
+                                        stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size() - curSize);
                                     } else {
                                         stickerAdapter = new StickerAdapter(getActivity(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
                                         ((RecyclerView) binding.appModule).setItemAnimator(new DefaultItemAnimator());
