@@ -1203,8 +1203,9 @@ public final class ShapeComponent extends RotatableView {
                 savedColors = bundle.getStringArrayList("shapeRemoveColorCT");
             } else if (bundle.getInt("shapeRemoveColorColor") != 0 && bundle.getInt("shapeRemoveColorTolerance") != 0) {
                 ArrayList<String> list = new ArrayList<>();
-                list.add(bundle.getString("shapeRemoveColorColor"));
-                list.add(bundle.getString("shapeRemoveColorTolerance"));
+                list.add(String.valueOf(bundle.getInt("shapeRemoveColorColor")));
+                list.add(String.valueOf(bundle.getInt("shapeRemoveColorTolerance")));
+                savedColors = list;
             }
             boolean removeColorOn = bundle.getBoolean("shapeRemoveColorEnabled", removeColorEnabled);
             int savedRemoveColorBlur = bundle.getInt("shapeRemoveColorBlur", getRemoveColorBlur());
@@ -1955,6 +1956,7 @@ public final class ShapeComponent extends RotatableView {
                         blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                         blurCanvas.drawBitmap(source, 0, 0, blurPaint);
                         shapeBitmap = blurred;
+                        layerCanvas.setBitmap(shapeBitmap);
                     }
                 }
                 if (getStrokeEnabled()) {
@@ -2300,9 +2302,9 @@ public final class ShapeComponent extends RotatableView {
     }
 
     public void setLocked(boolean locked) {
-        boolean wasHidden = hidden;
+        boolean wasLocked = this.locked;
         this.locked = locked;
-        if (wasHidden != locked) {
+        if (wasLocked != locked) {
             invalidate();
         }
     }
