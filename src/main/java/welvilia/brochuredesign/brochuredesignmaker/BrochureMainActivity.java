@@ -287,9 +287,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         needSave = true;
 
                     if (needSave) {
-                        AsyncRunner.runInBackground(new AsyncRunner.BackgroundTask() {
+                        AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
                             @Override
-                            public void execute() {
+                            public void onRun() {
                                 try {
                                     autosave();
                                     // savedKey is advanced only when autosave() returns without
@@ -1051,6 +1051,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                                         // back to view units. Example: left 200 becomes x 100.
                                         area.addImage(3, new ImageSource(file.getPath()), false, bounds.left / 2.0f, bounds.top / 2.0f, bounds.width() / 2.0f, bounds.height() / 2.0f);
                                     } catch (Throwable t) {
+                                        area.setExportScale(false, 1.0f);
+                                        area.isolateItems(null, false);
+                                        area.setVisibility(View.VISIBLE);
                                         Toast.makeText(area.getContext(), R.string.error_merge, Toast.LENGTH_SHORT).show();
                                     }
                                     // The group is closed whether the merge succeeded or failed.
@@ -2023,8 +2026,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             return null;
         }
         JSONObject jsObject;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(jsonfile));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(jsonfile))) {
             StringBuffer buffer = new StringBuffer();
             char[] chars = new char[1024];
             int i;
@@ -2230,10 +2232,12 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             int w = (int) (bundleWidth * maxZL);
             int h = (int) (bundleHeight * maxZL);
             Bitmap output;
+            float drawZL = maxZL;
             try {
                 output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             } catch (Throwable t) {
                 applyZoom(true, minZL);
+                drawZL = minZL;
                 output = Bitmap.createBitmap((int) (bundleWidth * minZL), (int) (minZL * bundleHeight), Bitmap.Config.ARGB_8888);
             }
             if (output == null) {
@@ -2257,7 +2261,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                 return Bitmap.createBitmap(bundleWidth, bundleHeight, Bitmap.Config.RGB_565);
             }
             Canvas canvas = new Canvas(output);
-            canvas.scale(maxZL, maxZL);
+            canvas.scale(drawZL, drawZL);
             // Draw order copies the on-screen layering: background, noise, stripes, objects, then
             // vignette on top.
             backgroundHolder.draw(canvas);
@@ -2328,11 +2332,11 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                     @Override
                     public void onRun() {
                         pageView.invalidate();
-                        try {
+                        try (FileOutputStream thumbOut = new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(BrochureMainActivity.this, "assets") + "/" + name), "thumb"))) {
                             // The file name "thumb" is what onCreate looks for to work out the
                             // orientation of a project.
-                            renderBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(BrochureMainActivity.this, "assets") + "/" + name), "thumb")));
-                        } catch (FileNotFoundException ex) {
+                            renderBitmap().compress(Bitmap.CompressFormat.PNG, 100, thumbOut);
+                        } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                     }
