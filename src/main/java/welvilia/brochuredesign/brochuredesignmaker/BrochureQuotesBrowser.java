@@ -151,6 +151,7 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
                 // Hiding the not-found layout also turns pull-to-refresh back off.
                 swipeRefresh.setEnabled(false);
             }
+            shimmerContainer.setVisibility(View.VISIBLE);
             shimmerContainer.startShimmer();
             swipeRefresh.setRefreshing(true);
 
