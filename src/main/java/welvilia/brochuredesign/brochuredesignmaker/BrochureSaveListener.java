@@ -36,12 +36,17 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // save text
-        String     newTimeStamp = Long.toString(System.currentTimeMillis() / 1000);
+        long       stampSeconds = System.currentTimeMillis() / 1000;
+        while (new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles/" + stampSeconds).exists()) {
+            stampSeconds++;
+        }
+        String     newTimeStamp = Long.toString(stampSeconds);
         // The folder name is the current time in whole seconds, e.g. 1700000000123 ms gives
-        // "1700000000", so two saves within the same second target the same folder.
+        // "1700000000", moved on to the next free second if that folder already exists.
         final File dir         = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles/" + newTimeStamp);
         final File jsonFile    = new File(dir, "data.qc");
         final File fontTempDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles/" + newTimeStamp + "/res");
+        dir.mkdirs();
 
         // Clears a data file left at this path; if none exists, nothing happens.
         jsonFile.delete();
@@ -80,15 +85,20 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
                 BrochureUtils.createNoMediaFile(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles"));
                 final String      jsonString = BundleSerializer.toJson(bundle).toString();
                 final BufferedWriter buffer     = new BufferedWriter(new FileWriter(this.dataFile));
-                buffer.write(jsonString);
-                buffer.close();
+                try {
+                    buffer.write(jsonString);
+                } finally {
+                    buffer.close();
+                }
                 success = true;
 
             } catch (Exception e) {
             }
 
-            // Queued whether or not the save succeeded.
-            AsyncRunner.runOnMain(new BrochureSaveListener.SaveTask.ThumbnailSaver(this));
+            // Queued only when the save succeeded.
+            if (success) {
+                AsyncRunner.runOnMain(new BrochureSaveListener.SaveTask.ThumbnailSaver(this));
+            }
 
             if (!success) {
                 BrochureMainActivity.deleteRecursive(this.styleDir);
@@ -119,8 +129,13 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
                     // The text is read again here rather than taken from the saved bundle, so the
                     // thumbnail reflects the text as it is when this runs. PNG is lossless, so the
                     // quality value 100 has no effect.
-                    BrochureText.renderPreview(this.task.listener.text.toBundle(), this.task.listener.activity, (int) BrochureUtils.dpToPx(25))
-                            .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(this.task.styleDir, "thumb")));
+                    final Bitmap preview = BrochureText.renderPreview(this.task.listener.text.toBundle(), this.task.listener.activity, (int) BrochureUtils.dpToPx(25));
+                    final FileOutputStream out = new FileOutputStream(new File(this.task.styleDir, "thumb"));
+                    try {
+                        preview.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                             e.printStackTrace();
                 }
