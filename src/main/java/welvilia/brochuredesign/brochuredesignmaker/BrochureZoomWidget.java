@@ -130,6 +130,10 @@ public class BrochureZoomWidget extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int index = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(index);
+            lastY = event.getY(index);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
             child.setTranslationX(child.getTranslationX() + event.getX() - lastX);
             child.setTranslationY(child.getTranslationY() + event.getY() - lastY);
