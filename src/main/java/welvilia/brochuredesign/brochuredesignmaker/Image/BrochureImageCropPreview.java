@@ -374,22 +374,22 @@ public class BrochureImageCropPreview extends View {
             float yStep = r.height() / gridIncrement;
 
             if (xStep > 10) { // minimum spacing of 10px between grid lines
-                int x = 0;
+                float x = 0;
                 float nextX;
-                while ((nextX = x + xStep) < r.width()) {
+                while ((nextX = x + xStep) < r.width() - xStep / 2) {
                     float x2 = nextX + cropRect.left;
                     canvas.drawLine(x2, r.top, x2, r.bottom, paint);
-                    x = (int) nextX;
+                    x = nextX;
                 }
             }
 
             if (yStep > 10) {
-                int y = 0;
+                float y = 0;
                 float nextY;
-                while ((nextY = y + yStep) < r.height()) {
+                while ((nextY = y + yStep) < r.height() - yStep / 2) {
                     float y2 = nextY + cropRect.top;
                     canvas.drawLine(r.left, y2, r.right, y2, paint);
-                    y = (int) nextY;
+                    y = nextY;
                 }
             }
 
