@@ -117,7 +117,7 @@ public class SaveProjectRunnable implements Runnable {
                                             // A failed rename leaves the bare "thumb" file
                                             // unscanned.
                                             if (src.renameTo(dest)) {
-                                                MediaScannerConnection.scanFile(resultCallback.task.activity, new String[]{dest.getAbsolutePath()}, new String[]{"image/jpeg", "image/png"}, null);
+                                                MediaScannerConnection.scanFile(resultCallback.task.activity, new String[]{dest.getAbsolutePath()}, new String[]{".png".equals(ext) ? "image/png" : "image/jpeg"}, null);
                                             }
                                         } else if (arrayOfFile3[j3].getName().equalsIgnoreCase("thumb.png") || arrayOfFile3[j3].getName().equalsIgnoreCase("thumb.jpg")) {
                                             Log.e("check111111", " delete  :: " + arrayOfFile3[j3].delete());
