@@ -7,8 +7,8 @@ import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import async.AsyncRunner;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Draws the current page and writes it as assets/<projectName>/thumb with no extension.
@@ -32,9 +32,11 @@ public class ThumbnailWriter implements AsyncRunner.InputDialogCallback {
                     ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG;
             Bitmap bitmap = task.activity.renderBitmap();
-            bitmap.compress(format, 100, new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(task.activity, "assets") + "/" + task.projectName), "thumb")));
-        } catch (FileNotFoundException e) {
-            // Only a missing file is caught, and that case is just logged.
+            try (FileOutputStream out = new FileOutputStream(new File(new File(BrochureStorageUtils.storeToPackage(task.activity, "assets") + "/" + task.projectName), "thumb"))) {
+                bitmap.compress(format, 100, out);
+            }
+        } catch (IOException e) {
+            // Only I/O failures, such as a missing file, are caught, and that case is just logged.
             e.printStackTrace();
         }
     }
