@@ -271,7 +271,7 @@ public class BrochureSegmentedSelector extends View
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 			{
-				if(pressedSegment != null)
+				if(actionMasked == MotionEvent.ACTION_UP && pressedSegment != null)
 				{
 					// Selection and the listener fire only when the release lands on the same
 					// segment that received the down.
