@@ -116,13 +116,16 @@ public class BrochureTextSelector extends AppCompatTextView {
 
         ViewTreeObserver vto = getViewTreeObserver();
         // Fonts and the highlight are applied again after each layout pass.
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                reapplySpans();
-            }
-        });
+        vto.removeOnGlobalLayoutListener(spansLayoutListener);
+        vto.addOnGlobalLayoutListener(spansLayoutListener);
     }
+
+    private final ViewTreeObserver.OnGlobalLayoutListener spansLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            reapplySpans();
+        }
+    };
 
     public void setShowBackground(boolean showBackground) {
         this.backgroundEnabled = showBackground;
@@ -386,7 +389,13 @@ public class BrochureTextSelector extends AppCompatTextView {
         selectionStart = minimum;
         selectionEnd = maximum;
 
-        applySelectionSpan();
+        BackgroundColorSpan[] selSpans = str.getSpans(0, getText().length(), BackgroundColorSpan.class);
+        int selFrom = Math.min(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
+        int selTo = Math.max(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
+        boolean selSame = selSpans.length == 1 && str.getSpanStart(selSpans[0]) == selFrom && str.getSpanEnd(selSpans[0]) == selTo;
+
+        if (!selSame)
+            applySelectionSpan();
 
         post(new LayoutRefresher(this));
     }
