@@ -309,7 +309,7 @@ public class BrochureLayersHolder extends FrameLayout implements LayerView.Layer
 
             // If the container is null or not laid out yet, it contributes 0, so the stacked row
             // height decides.
-            setMeasuredDimension(widthMeasureSpec, Math.max(guessedHeight, parent != null ? parent.getHeight() : 0));
+            setMeasuredDimension(getMeasuredWidth(), Math.max(guessedHeight, parent != null ? parent.getHeight() : 0));
 
         } catch (Exception e) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
