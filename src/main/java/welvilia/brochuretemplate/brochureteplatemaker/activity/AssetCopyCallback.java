@@ -42,9 +42,16 @@ public final class AssetCopyCallback implements AsyncRunner.BackgroundTask {
                 }
             }
         } catch (IOException e) {
-            // A copy failure ends the task as an unchecked exception before the dialog is
-            // dismissed.
-            throw new RuntimeException(e);
+            // A copy failure dismisses the dialog on the UI thread, reports it and ends the task.
+            Log.e("AssetCopyCallback", "asset copy failed", e);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    progressDialog.dismiss();
+                    Toast.makeText(activity.hostActivity, "Could not copy template files", Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
         }
 
         String jsonName = BrochureTemplatePreviewBeforeEditActivity.getJsonPath(activity);
