@@ -44,10 +44,11 @@ public final class BackgroundTemplatesCallback implements Callback<BrochureBackg
                         tabLayout.addTab(tab);
                         activity.pathList.add(catName);
                     }
-                    // The first load creates and attaches the adapter. Later loads only swap in
-                    // the titles list.
+                    // The first load creates and attaches the adapter. Later loads swap in the
+                    // titles list and refresh the adapter.
                     if (activity.helper != null) {
                         activity.helper.titles = activity.pathList;
+                        activity.helper.notifyDataSetChanged();
                     } else {
                         activity.helper = new BgPagerAdapter(activity.host, activity.getSupportFragmentManager(), activity.marker, activity.pathList, activity.templateType, activity.getLifecycle());
                         activity.binding.viewPager.setAdapter(activity.helper);
