@@ -74,7 +74,7 @@ public class BrochureBGChangeActivity extends AppCompatActivity {
     public AlertDialog progressDialog;
     public TextView progressLabel;
     public TickerView progressTicker;
-    public boolean busy;
+    public volatile boolean busy;
     public int imageWidth;
     public int imageHeight;
     public int selectedIndex = -1;
@@ -223,8 +223,9 @@ public class BrochureBGChangeActivity extends AppCompatActivity {
     /** Copies url into file, posting the percent done; a cancel or a failure leaves no file. */
     public final boolean download(String url, File file) {
         File part = new File(file.getPath() + ".part");
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
@@ -244,6 +245,9 @@ public class BrochureBGChangeActivity extends AppCompatActivity {
             return false;
         } finally {
             part.delete();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
