@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,6 +109,7 @@ public class BrochureCustomActivity extends AppCompatActivity {
             org.apache.commons.io.FileUtils.writeStringToFile(page, BundleSerializer.toJson(bundle).toString(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not create the blank page.", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this, BrochureMainActivity.class);
