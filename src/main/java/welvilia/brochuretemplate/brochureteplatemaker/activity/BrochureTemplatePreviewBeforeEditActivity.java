@@ -144,8 +144,9 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
         public Boolean doInBackground(Void... voids) {
             File zip = new File(getCacheDir(), template.getTemplateId() + ".zip");
             File target = BrochureStorageUtils.getFileDirectory(activity, "assets1/" + template.getTemplateId());
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }
@@ -169,6 +170,9 @@ public class BrochureTemplatePreviewBeforeEditActivity extends BaseActivity {
                 return false;
             } finally {
                 zip.delete();
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
