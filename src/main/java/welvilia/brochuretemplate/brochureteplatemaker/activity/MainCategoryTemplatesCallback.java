@@ -44,10 +44,11 @@ public final class MainCategoryTemplatesCallback implements Callback<BrochureMai
                         tabLayout.addTab(tab);
                         activity.titles.add(catName);
                     }
-                    // The first load creates and attaches the adapter. Later loads only replace
-                    // its titles.
+                    // The first load creates and attaches the adapter. Later loads replace
+                    // its titles and notify it of the change.
                     if (activity.pagerAdapter != null) {
                         activity.pagerAdapter.titles = activity.titles;
+                        activity.pagerAdapter.notifyDataSetChanged();
                     } else {
                         activity.pagerAdapter = new TemplateCategoryPagerAdapter(activity.host, activity.getSupportFragmentManager(), activity.callback, activity.titles, activity.getLifecycle());
                         activity.binding.viewPager.setAdapter(activity.pagerAdapter);
