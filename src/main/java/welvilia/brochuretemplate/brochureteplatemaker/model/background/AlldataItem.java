@@ -68,13 +68,14 @@ public class AlldataItem implements Parcelable {
 		}
 
 	/**
-	 * Reads catName, catId and id in exactly the order writeToParcel writes them. Moving a line on
+	 * Reads catName, catId, id and catData in exactly the order writeToParcel writes them. Moving a line on
 	 * one side only shifts every later string.
 	 */
 	public AlldataItem(Parcel in) {
 		catName = in.readString();
 		catId = in.readString();
 		id = in.readString();
+		catData = in.readArrayList(AlldataItem.class.getClassLoader());
 	}
 
 	@Override
@@ -102,6 +103,7 @@ public class AlldataItem implements Parcelable {
 		dest.writeString(catName);
 		dest.writeString(catId);
 		dest.writeString(id);
+		dest.writeList(catData);
 	}
 
 
