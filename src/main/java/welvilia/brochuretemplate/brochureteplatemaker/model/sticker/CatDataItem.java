@@ -63,7 +63,7 @@ public class CatDataItem implements Parcelable {
     private String stickerThumbnailUrl;
 
     /**
-     * Reads the fifteen strings in the order writeToParcel writes them, which differs from the
+     * Reads the fifteen strings and the cost value in the order writeToParcel writes them, which differs from the
      * declaration order above. Keep both lists in step. A field added, removed or moved on one
      * side only shifts all later values. For example, dropping the stickerTag read makes
      * stickerPremium receive the tag and stickerUrl read past the end.
@@ -74,6 +74,7 @@ public class CatDataItem implements Parcelable {
         stickerName = in.readString();
         stickerWidth = in.readString();
         stickerHeight = in.readString();
+        stickerCost = in.readValue(CatDataItem.class.getClassLoader());
         stickerKeyword = in.readString();
         stickerTag = in.readString();
         stickerPremium = in.readString();
@@ -286,6 +287,7 @@ public class CatDataItem implements Parcelable {
         dest.writeString(this.stickerName);
         dest.writeString(this.stickerWidth);
         dest.writeString(this.stickerHeight);
+        dest.writeValue(this.stickerCost);
         dest.writeString(this.stickerKeyword);
         dest.writeString(this.stickerTag);
         dest.writeString(this.stickerPremium);
