@@ -57,9 +57,9 @@ public final class BrochureTedPermission {
             public void onActivityResult(Map<String, Boolean> result) {
                 launcher[0].unregister();
                 ArrayList<String> denied = new ArrayList<>();
-                for (Map.Entry<String, Boolean> entry : result.entrySet()) {
-                    if (!entry.getValue()) {
-                        denied.add(entry.getKey());
+                for (String permission : permissions) {
+                    if (!Boolean.TRUE.equals(result.get(permission))) {
+                        denied.add(permission);
                     }
                 }
                 if (denied.isEmpty()) {
