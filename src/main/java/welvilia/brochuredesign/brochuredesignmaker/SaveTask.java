@@ -34,6 +34,7 @@ public class SaveTask implements AsyncRunner.BackgroundTask {
     public void execute() {
         // save project
         boolean ok = true;
+        boolean existed = projectDir.exists();
         // Any exception from the write counts as a failure, and nothing is rethrown.
         try {
             activity.writeProjectFile(bundle, projectName);
@@ -44,8 +45,8 @@ public class SaveTask implements AsyncRunner.BackgroundTask {
         // make & save a thumbnail
         AsyncRunner.runOnMain(new ThumbnailWriter(this));
 
-        // clean up on failure
-        if (!ok) {
+        // clean up on failure of a new project
+        if (!ok && !existed) {
             // The result callback is posted after this step, so it still runs when the save
             // failed.
             BrochureMainActivity.deleteRecursive(projectDir);
