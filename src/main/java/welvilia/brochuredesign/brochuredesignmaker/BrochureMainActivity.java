@@ -2315,6 +2315,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
      */
     public void saveProject(final String name) {
         final File dir = new File(BrochureStorageUtils.storeToPackage(this, "assets") + "/" + name);
+        final boolean existed = dir.exists();
         new File(dir, "data.qc").delete();
         final Bundle bundle = new Bundle();
         saveObjects(bundle);
@@ -2341,8 +2342,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
                         }
                     }
                 });
-                // A failed write removes the whole project folder.
-                if (!saved)
+                // A failed write removes the folder of a new project.
+                if (!saved && !existed)
                     deleteRecursive(dir);
                 final boolean savedFlag = saved;
                 AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
