@@ -3,6 +3,8 @@ package app.brochure.adapter;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import welvilia.brochuredesign.brochuredesignmaker.BrochureMainActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 
@@ -34,7 +36,7 @@ public final class PageItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While clickable is false a switch is running, and taps are ignored entirely, including
         // the selection change.
-        if (adapter.clickable) {
+        if (adapter.clickable && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = holder.getAdapterPosition();
 
