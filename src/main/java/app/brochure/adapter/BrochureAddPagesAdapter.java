@@ -91,6 +91,8 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
             ((CardView) ((PageViewHolder) holder).binding.card).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     // The old selection is kept so both the previously and the newly selected
                     // positions can be redrawn.
                     previousPosition = selectedPosition;
