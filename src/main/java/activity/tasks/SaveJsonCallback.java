@@ -26,10 +26,10 @@ public final class SaveJsonCallback implements AsyncRunner.BackgroundTask{
             // Writes <projectName>.json into the ".PDF data" directory, replacing its contents.
             File jsonData = BrochureStorageUtils.storeToFileDirectory(
                     activity, ".PDF data", activity.projectName + ".json");
-            FileOutputStream fos = new FileOutputStream(jsonData);
-            // getBytes uses the platform default charset, which is UTF-8 on Android.
-            fos.write(json.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(jsonData)) {
+                // getBytes uses the platform default charset, which is UTF-8 on Android.
+                fos.write(json.getBytes());
+            }
             Log.e("check", "save pdf data to json done ");
         } catch (IOException e) {
             // I/O failures are only logged. The caller is not told.
