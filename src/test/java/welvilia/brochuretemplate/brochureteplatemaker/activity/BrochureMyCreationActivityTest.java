@@ -2,6 +2,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,18 @@ public class BrochureMyCreationActivityTest {
         assertTrue(middle.exists());
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals(View.GONE, activity.binding.selectionBar.getVisibility());
+    }
+
+    @Test
+    public void aTapJustAfterLeavingSelectModeOpensNothingAndKeepsTheScreen() throws Exception {
+        BrochureMyCreationActivity activity = openWithThree();
+        activity.binding.selectModeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = ((MyCreationAdapter.MyCreationViewHolder) activity.binding.itemList.findViewHolderForAdapterPosition(0)).binding.contentLayout;
+        // back leaves select mode; the list has not been laid out again when the tap comes
+        activity.onBackPressed();
+        card.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
