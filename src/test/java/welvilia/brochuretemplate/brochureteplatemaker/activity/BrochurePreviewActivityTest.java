@@ -2,6 +2,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -139,6 +141,22 @@ public class BrochurePreviewActivityTest {
             assertEquals(2, pdf.getNumberOfPages());
             assertTrue(pdf.getPage(1).getAnnotations().isEmpty());
         }
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotShared() throws Exception {
+        BrochurePreviewActivity activity = open(saveBrochure(RuntimeEnvironment.getApplication(), "Brochure_e", 1), "Creation");
+        // A folder stands where the PDF goes, so writing it fails.
+        activity.pdfFile.mkdirs();
+
+        activity.findViewById(R.id.shareButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("Could not create PDF", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
