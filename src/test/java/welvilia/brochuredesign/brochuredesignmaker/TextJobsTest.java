@@ -18,6 +18,7 @@ import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +117,15 @@ public class TextJobsTest {
         picker = (FontPickerDialog) editor.getSupportFragmentManager().findFragmentByTag("item_font_dialog");
         Spanned shown = (Spanned) ((BrochureTextSelector) picker.rootView.findViewById(R.id.textFont)).getText();
         assertEquals(text.getFonts().ranges.get(0).font.typeface, shown.getSpans(0, shown.length(), TypefaceSpan.class)[0].getTypeface());
+    }
+
+    @Test
+    public void aFontFolderHeaderShowsTheFolderName() throws Exception {
+        FontPickerDialog picker = (FontPickerDialog) editor(1, 8).getSupportFragmentManager().findFragmentByTag("item_font_dialog");
+        ListView list = picker.rootView.findViewById(R.id.font_listView);
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.section_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("DejaVu", title.getText().toString());
     }
 
     @Test
