@@ -269,6 +269,14 @@ public class ShapeOptionsTest {
     }
 
     @Test
+    public void aHueOf120TurnsABlueFillRed() {
+        ShapeComponent shape = drawnRect();
+        bar(tap(63), 0).setBarValue(120);
+        shape.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.RED, shape.shapeBitmap.getPixel(shape.shapeBitmap.getWidth() / 2, shape.shapeBitmap.getHeight() / 2));
+    }
+
+    @Test
     public void rotationFollowsTheBarAndTheHandle() {
         OptionExpandFragment panel = panelOnAShape(61);
         bar(panel, 0).setBarValue(45);
