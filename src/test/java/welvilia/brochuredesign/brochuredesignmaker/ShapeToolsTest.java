@@ -158,6 +158,17 @@ public class ShapeToolsTest {
     }
 
     @Test
+    public void aPressBesideTheCornersAfterACancelledDragMovesNoCorner() {
+        tap(-83);
+        RectF b = bounds();
+        long t = SystemClock.uptimeMillis();
+        editor.controlOverlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.left, b.top, 0));
+        editor.controlOverlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_CANCEL, b.left, b.top, 0));
+        drag(editor.controlOverlay, b.centerX(), b.centerY(), b.left + b.width() / 4, b.top + b.height() / 4);
+        assertEquals(0, image.toBundle().getInt("shapePerspectiveP1X"));
+    }
+
+    @Test
     public void cancellingThePerspectiveAsksThenRestoresTheImage() {
         tap(-83);
         RectF b = bounds();
