@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.brochure.widgets.BarControl;
 import app.brochure.widgets.BezierToolsView;
+import app.brochure.widgets.ColorControl;
 import app.brochure.widgets.ToggleRow;
 import app.paint.BezierShape;
 import app.undo.UndoHistory;
@@ -201,6 +203,20 @@ public class ShapeToolsTest {
         // the list, saved with the layer, comes back when the layer is loaded again
         ShapeComponent copy = new ShapeComponent(editor, image.toBundle(), true, "copy");
         assertEquals(Color.RED, copy.getRemoveColorList(false).get(0).color);
+    }
+
+    @Test
+    public void aColourOverlayShowsOnABlurredRemoveColour() {
+        tap(59);
+        ((ToggleRow) panel().controlsLayout.getChildAt(0)).toggleSwitch.setChecked(true);
+        ShapeOptionsTest.nth(panel().controlsLayout, BarControl.class, 1).setBarValue(2);
+        panel().doneButton.performClick();
+        tap(91);
+        ShapeOptionsTest.toggle(panel(), 0);
+        ShapeOptionsTest.pickColor(ShapeOptionsTest.nth(panel().controlsLayout, ColorControl.class, 0), Color.MAGENTA);
+        draw();
+        Bitmap shown = image.shapeBitmap;
+        assertEquals(Color.MAGENTA, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
     }
 
     @Test
