@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -217,6 +218,17 @@ public class ShapeToolsTest {
         draw();
         Bitmap shown = image.shapeBitmap;
         assertEquals(Color.MAGENTA, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void anOlderLayerKeepsItsSingleRemoveColour() {
+        Bundle saved = image.toBundle();
+        saved.remove("shapeRemoveColorCT");
+        saved.putInt("shapeRemoveColorColor", Color.RED);
+        saved.putInt("shapeRemoveColorTolerance", 40);
+        ShapeComponent copy = new ShapeComponent(editor, saved, true, "copy");
+        assertEquals(Color.RED, copy.getRemoveColorList(false).get(0).color);
+        assertEquals(40, copy.getRemoveColorList(false).get(0).tolerance);
     }
 
     @Test
