@@ -191,9 +191,9 @@ public class BrochureImportedImageList extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (horizontal)
-            setMeasuredDimension((items != null) ? (heightMeasureSpec * items.length) : 1, heightMeasureSpec);
+            setMeasuredDimension((items != null) ? (getMeasuredHeight() * items.length) : 1, getMeasuredHeight());
         else
-            setMeasuredDimension(widthMeasureSpec, (items != null) ? widthMeasureSpec * items.length : 1);
+            setMeasuredDimension(getMeasuredWidth(), (items != null) ? getMeasuredWidth() * items.length : 1);
     }
 
     /**
