@@ -45,10 +45,11 @@ public final class StickerTemplatesCallback implements Callback<BrochureStickerT
                         tabLayout.addTab(tab);
                         activity.pathList.add(catName);
                     }
-                    // An existing adapter only gets the new titles list. A new adapter is created
-                    // and attached only on the first load.
+                    // An existing adapter gets the new titles list and is refreshed. A new adapter
+                    // is created and attached only on the first load.
                     if (activity.helper != null) {
                         activity.helper.titles = activity.pathList;
+                        activity.helper.notifyDataSetChanged();
                     } else {
                         activity.helper = new BgPagerAdapter(activity.host, activity.getSupportFragmentManager(), activity.marker, activity.pathList, activity.templateType, activity.getLifecycle());
                         activity.binding.viewPager.setAdapter(activity.helper);
