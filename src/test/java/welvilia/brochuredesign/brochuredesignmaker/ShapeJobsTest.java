@@ -104,6 +104,17 @@ public class ShapeJobsTest {
     }
 
     @Test
+    public void anInterruptedGalleryPermissionRequestCountsAsDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_IMAGES");
+        editor.doActionFor(29, UndoHistory.EditKind.shape, null);
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        // an interrupted request answers with no permissions and no results
+        editor.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        idle();
+        assertEquals(editor.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addsAnEmptyShapeThenDuplicatesDeletesAndUndoes() {
         editor.doActionFor(21, UndoHistory.EditKind.shape, null);
         idle();
