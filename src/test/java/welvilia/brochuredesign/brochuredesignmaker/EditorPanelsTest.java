@@ -116,6 +116,29 @@ public class EditorPanelsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMergeOfHiddenLayersFailsAndLeavesThePageShown() throws Exception {
+        BrochureMainActivity editor = editor();
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        press(editor.findViewById(R.id.action_layers));
+        for (int i = 0; i < 2; i++) {
+            LayerView row = row(editor, i);
+            touch(row, row.iconSlots[1].centerX(), row.iconSlots[1].centerY(), 0);
+        }
+        press(editor.findViewById(R.id.layers_layout_selection));
+        for (int i = 0; i < 2; i++) {
+            LayerView row = row(editor, i);
+            touch(row, row.thumbRect.centerX(), row.thumbRect.centerY(), 0);
+        }
+        press(editor.findViewById(R.id.layers_layout_merge));
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        // nothing drawn, nothing merged: both texts stay and the page is shown again
+        assertEquals(2, editor.pageView.textMap.size());
+        assertEquals(View.VISIBLE, editor.pageView.getVisibility());
+    }
+
+    @Test
     public void gridShowsAddsMovesSnapsAndResets() throws Exception {
         BrochureMainActivity editor = editor();
         GuideOverlayView grid = editor.gridView;
