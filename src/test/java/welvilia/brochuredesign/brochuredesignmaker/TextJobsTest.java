@@ -220,6 +220,25 @@ public class TextJobsTest {
     }
 
     @Test
+    public void aDoubleTappedStyleSaveKeepsBothStyles() throws Exception {
+        BrochureMainActivity editor = editor(1);
+        tap(editor, 80);
+        View yes = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.performClick();
+        yes.performClick();
+        idle();
+        Dialog pending = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && pending.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        tap(editor, 75);
+        TextStylesDialog styleDialog = (TextStylesDialog) ShadowDialog.getLatestDialog();
+        styleDialog.loadCustomButton.performClick();
+        assertEquals(2, styleDialog.customStylesGrid.getChildCount());
+    }
+
+    @Test
     public void aQuoteForASelectedTextAsksThenFillsIt() throws Exception {
         BrochureMainActivity editor = editor(1, 2);
         Intent started = shadowOf(editor).getNextStartedActivity();
