@@ -2402,10 +2402,8 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
         String assetsPath = BrochureStorageUtils.storeToPackage(this, "assets");
         BrochureUtils.createNoMediaFile(new File(externalRoot + assetsPath));
         String bundleData = BundleSerializer.toJson(fixBundlePaths(bundle, dir.getAbsolutePath(), PathMode.persist)).toString();
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile))) {
             writer.write(bundleData);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2504,9 +2502,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             // they were in memory. This matches fixBundlePaths returning autosave bundles
             // untouched on load.
             String bundleData = BundleSerializer.toJson(bundle).toString();
-            BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile));
-            writer.write(bundleData);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile))) {
+                writer.write(bundleData);
+            }
             autosaved = true;
         } catch (Exception ignored) {
         }
