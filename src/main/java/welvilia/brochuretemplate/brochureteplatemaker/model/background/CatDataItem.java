@@ -224,7 +224,7 @@ public class CatDataItem implements Parcelable {
 		}
 
 	/**
-	 * Reads strings strictly in writeToParcel's order. Adding, removing or moving one read without
+	 * Reads the strings and then the cost value strictly in writeToParcel's order. Adding, removing or moving one read without
 	 * the matching write misaligns every later field, for example bgName receiving bgTag's value.
 	 */
 	public CatDataItem(Parcel in) {
@@ -243,6 +243,7 @@ public class CatDataItem implements Parcelable {
 		id = in.readString();
 		bgUpdated = in.readString();
 		bgThumbnailUrl = in.readString();
+		bgCost = in.readValue(CatDataItem.class.getClassLoader());
 	}
 
 	/**
@@ -289,6 +290,7 @@ public class CatDataItem implements Parcelable {
 		dest.writeString(id);
 		dest.writeString(bgUpdated);
 		dest.writeString(bgThumbnailUrl);
+		dest.writeValue(bgCost);
 	}
 
 }
