@@ -129,16 +129,16 @@ public class BrochureCategoryFragment extends Fragment {
 
                                 // Requires the list to already have a GridLayoutManager.
                                 // onScrolled later reads its counts from this same instance.
-                                GridLayoutManager layoutManager = (GridLayoutManager) ((RecyclerView) binding.appModule).getLayoutManager();
+                                GridLayoutManager layoutManager = (GridLayoutManager) binding.appModule.getLayoutManager();
 
                                 if (categoryType.equalsIgnoreCase(StringDecryptor.decodeString(7268800876660170805L))) {
                                     layoutManager.setSpanCount(2);
                                 } else {
                                     layoutManager.setSpanCount(2);
                                 }
-                                ((RecyclerView) binding.appModule).setLayoutManager(layoutManager);
+                                binding.appModule.setLayoutManager(layoutManager);
 
-                                ((SwipeRefreshLayout) binding.networkModule).setOnRefreshListener(new CategoryRefreshListener(this));
+                                binding.networkModule.setOnRefreshListener(new CategoryRefreshListener(this));
 
                                 // The first load passes true, so rows are cleared only once its
                                 // response succeeds.
@@ -148,7 +148,7 @@ public class BrochureCategoryFragment extends Fragment {
                                     loadStickers(true);
                                 }
 
-                                ((RecyclerView) binding.appModule).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                binding.appModule.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         // Only a drag arms paging. Scrolls caused by layout or
@@ -190,7 +190,7 @@ public class BrochureCategoryFragment extends Fragment {
 
                             } else {
                                 categoryList.setVisibility(View.GONE);
-                                ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
+                                binding.scopeInput.setVisibility(View.VISIBLE);
                             }
                             return rootLayout;
                         }
@@ -222,8 +222,8 @@ public class BrochureCategoryFragment extends Fragment {
 
     // Verilerin yüklenmesi
     public final void loadBackgrounds(boolean isRefresh) {
-        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(true);
-        TemplateApi api = (TemplateApi) ApiClientProvider.getInstance().getApi();
+        binding.networkModule.setRefreshing(true);
+        TemplateApi api = ApiClientProvider.getInstance().getApi();
 
         api.getBackgroundsByCategory(StringDecryptor.decodeString(7268800782170890293L), currentPage + StringDecryptor.decodeString(7268800674796707893L), StringDecryptor.decodeString(7268800670501740597L), categoryId)
                 .enqueue(new Callback<BrochureBackgroundTemplatesMyCategoryModel>() {
@@ -244,7 +244,7 @@ public class BrochureCategoryFragment extends Fragment {
                                 if (backgroundModel.getAlldata() != null && !backgroundModel.getAlldata().isEmpty()) {
                                     int oldSize = backgroundItems.size();
                                     for (int i = 0; i < backgroundModel.getAlldata().size(); i++) {
-                                        CatDataItem item = (CatDataItem) backgroundModel.getAlldata().get(i);
+                                        CatDataItem item = backgroundModel.getAlldata().get(i);
                                         // Only items whose active flag equals the decoded value
                                         // are kept. A page may add fewer rows than it returned, or
                                         // none.
@@ -265,48 +265,48 @@ public class BrochureCategoryFragment extends Fragment {
                                         // The first successful page creates and attaches the
                                         // adapter and schedules the layout animation once.
                                         backgroundAdapter = new BgAdapter(getActivity(), backgroundItems, new BackgroundClickListener(BrochureCategoryFragment.this));
-                                        ((RecyclerView) binding.appModule).setItemAnimator(new DefaultItemAnimator());
-                                        ((RecyclerView) binding.appModule).setAdapter(backgroundAdapter);
-                                        ((RecyclerView) binding.appModule).setHasFixedSize(true);
+                                        binding.appModule.setItemAnimator(new DefaultItemAnimator());
+                                        binding.appModule.setAdapter(backgroundAdapter);
+                                        binding.appModule.setHasFixedSize(true);
                                         // If loading or setting the animation throws, the catch
                                         // repeats the same adapter updates, so the first page
                                         // still appears.
                                         try {
                                             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
-                                            ((RecyclerView) binding.appModule).setLayoutAnimation(animation);
+                                            binding.appModule.setLayoutAnimation(animation);
                                             // -1 starts the grid with no item selected.
                                             backgroundAdapter.selectedPosition = -1;
                                             backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
                                             backgroundAdapter.notifyDataSetChanged();
-                                            ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
+                                            binding.appModule.scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             backgroundAdapter.selectedPosition = -1;
                                             backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
                                             backgroundAdapter.notifyDataSetChanged();
-                                            ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
+                                            binding.appModule.scheduleLayoutAnimation();
                                         }
                                     }
                                 }
                             } else {
-                                ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                                ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
+                                binding.appModule.setVisibility(View.GONE);
+                                binding.scopeInput.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                            ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
+                            binding.appModule.setVisibility(View.GONE);
+                            binding.scopeInput.setVisibility(View.VISIBLE);
                         }
-                        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
+                        binding.networkModule.setRefreshing(false);
                     }
 
                     // A failure hides the list and shows the empty state even when earlier pages
                     // were already shown.
                     @Override
                     public void onFailure(Call<BrochureBackgroundTemplatesMyCategoryModel> call, Throwable t) {
-                        ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                        ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
-                        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
+                        binding.appModule.setVisibility(View.GONE);
+                        binding.scopeInput.setVisibility(View.VISIBLE);
+                        binding.networkModule.setRefreshing(false);
                         call.cancel();
                         Log.e(StringDecryptor.decodeString(7268801155833045045L), StringDecryptor.decodeString(7268801130063241269L) + t.getMessage());
                     }
@@ -318,8 +318,8 @@ public class BrochureCategoryFragment extends Fragment {
      * rules with stickerModel and stickerItems.
      */
     public final void loadStickers(boolean isRefresh) {
-        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(true);
-        TemplateApi api = (TemplateApi) ApiClientProvider.getInstance().getApi();
+        binding.networkModule.setRefreshing(true);
+        TemplateApi api = ApiClientProvider.getInstance().getApi();
 
         api.getStickersByCategory(StringDecryptor.decodeString(7268800666206773301L), currentPage + StringDecryptor.decodeString(7268800571717492789L), StringDecryptor.decodeString(7268800567422525493L), categoryId)
                 .enqueue(new Callback<BrochureStickerTemplatesByCategoryModel>() {
@@ -333,7 +333,7 @@ public class BrochureCategoryFragment extends Fragment {
                                 if (stickerModel.getAlldata() != null && !stickerModel.getAlldata().isEmpty()) {
                                     int oldSize = stickerItems.size();
                                     for (int i = 0; i < stickerModel.getAlldata().size(); i++) {
-                                        welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem item = (welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem) stickerModel.getAlldata().get(i);
+                                        welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem item = stickerModel.getAlldata().get(i);
                                         // Only stickers whose active flag equals the decoded value
                                         // are added.
                                         if (item.getStickerActive().equals(StringDecryptor.decodeString(7268801065638731829L))) {
@@ -350,45 +350,45 @@ public class BrochureCategoryFragment extends Fragment {
                                         stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size() - curSize);
                                     } else {
                                         stickerAdapter = new StickerAdapter(getActivity(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
-                                        ((RecyclerView) binding.appModule).setItemAnimator(new DefaultItemAnimator());
-                                        ((RecyclerView) binding.appModule).setAdapter(stickerAdapter);
-                                        ((RecyclerView) binding.appModule).setHasFixedSize(true);
+                                        binding.appModule.setItemAnimator(new DefaultItemAnimator());
+                                        binding.appModule.setAdapter(stickerAdapter);
+                                        binding.appModule.setHasFixedSize(true);
 
                                         // The catch repeats the adapter updates so the first
                                         // sticker page still appears.
                                         try {
                                             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
-                                            ((RecyclerView) binding.appModule).setLayoutAnimation(animation);
+                                            binding.appModule.setLayoutAnimation(animation);
                                             stickerAdapter.selectedPosition = -1;
                                             stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
                                             stickerAdapter.notifyDataSetChanged();
-                                            ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
+                                            binding.appModule.scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             stickerAdapter.selectedPosition = -1;
                                             stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
                                             stickerAdapter.notifyDataSetChanged();
-                                            ((RecyclerView) binding.appModule).scheduleLayoutAnimation();
+                                            binding.appModule.scheduleLayoutAnimation();
                                         }
                                     }
                                 }
                             } else {
-                                ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                                ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
+                                binding.appModule.setVisibility(View.GONE);
+                                binding.scopeInput.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                            ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
+                            binding.appModule.setVisibility(View.GONE);
+                            binding.scopeInput.setVisibility(View.VISIBLE);
                         }
-                        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
+                        binding.networkModule.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<BrochureStickerTemplatesByCategoryModel> call, Throwable t) {
-                        ((RecyclerView) binding.appModule).setVisibility(View.GONE);
-                        ((ConstraintLayout) binding.scopeInput).setVisibility(View.VISIBLE);
-                        ((SwipeRefreshLayout) binding.networkModule).setRefreshing(false);
+                        binding.appModule.setVisibility(View.GONE);
+                        binding.scopeInput.setVisibility(View.VISIBLE);
+                        binding.networkModule.setRefreshing(false);
                         call.cancel();
                         Log.e(StringDecryptor.decodeString(7268801057048797237L), StringDecryptor.decodeString(7268801031278993461L) + t.getMessage());
                     }

@@ -18,7 +18,7 @@ public final class FontSelectListener implements FontPickerDialog.FontSelectionL
         if (activity.pageView.selectedTextId != -1) {
             // The text state is saved before the font changes.
             activity.recordTextHistory(activity.pageView.getCurrentText());
-            ((BrochureText) activity.pageView.textMap.get(activity.pageView.selectedTextId)).setTextFont(font);
+            activity.pageView.textMap.get(activity.pageView.selectedTextId).setTextFont(font);
         }
     }
 

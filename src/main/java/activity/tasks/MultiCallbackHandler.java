@@ -21,7 +21,7 @@ public final class MultiCallbackHandler implements ActivityResultCallback<Uri> {
     @Override
     public final void onActivityResult(Uri o) {
         BrochureMainActivity activity = (BrochureMainActivity) this.wrapped;
-        Uri uri = (Uri) o;
+        Uri uri = o;
 
         AppSettings appSettings = BrochureMainActivity.appSettings;
         // A null uri, for example when nothing was picked, is ignored without logging.

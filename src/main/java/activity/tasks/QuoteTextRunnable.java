@@ -26,7 +26,7 @@ public final class QuoteTextRunnable implements Runnable {
         int selectedIndex = pageView.selectedTextId;
         // -1 means no text is selected.
         if (selectedIndex != -1) {
-            final BrochureText text = (BrochureText) pageView.textMap.get(selectedIndex);
+            final BrochureText text = pageView.textMap.get(selectedIndex);
             this.activity.recordTextHistory(text);
 
             // The intent must carry a "quoteExported" string extra, since its length is read

@@ -282,7 +282,7 @@ public final class FontListAdapter extends ArrayAdapter<FontEntry> implements Br
     @Override
     public int getItemViewType(int position)
     {
-        FontEntry entry = (FontEntry) getItem(position);
+        FontEntry entry = getItem(position);
         return entry.kind;
     }
 
@@ -298,7 +298,7 @@ public final class FontListAdapter extends ArrayAdapter<FontEntry> implements Br
     {
         View view = convertView;
 
-        final FontEntry entry = (FontEntry) this.getItem(position);
+        final FontEntry entry = this.getItem(position);
 
         // A recycled view always has this row's type, so inflation is only needed when there is
         // nothing to reuse.

@@ -168,17 +168,17 @@ public final class PerspectiveQuadView extends View {
         canvas.drawPath(quad, translucent);
         // Grid lines, skipping the corners
         int divisions = 6;
-        float lenX1 = (float)(corner4.x - corner1.x)/divisions;                               // Divisions between
-        float lenY1 = (float)(corner4.y - corner1.y)/divisions;                                    // 0 - 3
+        float lenX1 = (corner4.x - corner1.x)/divisions;                               // Divisions between
+        float lenY1 = (corner4.y - corner1.y)/divisions;                                    // 0 - 3
         PointF iter1 = new PointF(lenX1, lenY1);
-        float lenX2 = (float)(corner3.x - corner2.x)/divisions;
-        float lenY2 = (float)(corner3.y - corner2.y)/divisions;                               // 1 - 2
+        float lenX2 = (corner3.x - corner2.x)/divisions;
+        float lenY2 = (corner3.y - corner2.y)/divisions;                               // 1 - 2
         PointF iter2 = new PointF(lenX2, lenY2);
-        float lenX3 = (float)(corner2.x - corner1.x)/divisions;
-        float lenY3 = (float)(corner2.y - corner1.y)/divisions;                               // 0 - 1
+        float lenX3 = (corner2.x - corner1.x)/divisions;
+        float lenY3 = (corner2.y - corner1.y)/divisions;                               // 0 - 1
         PointF iter3 = new PointF(lenX3, lenY3);
-        float lenX4 = (float)(corner3.x - corner4.x)/divisions;
-        float lenY4 = (float)(corner3.y - corner4.y)/divisions;                               // 3 - 2
+        float lenX4 = (corner3.x - corner4.x)/divisions;
+        float lenY4 = (corner3.y - corner4.y)/divisions;                               // 3 - 2
         PointF iter4 = new PointF(lenX4, lenY4);
         PointF v1, v2;
 

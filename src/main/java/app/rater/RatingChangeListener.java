@@ -11,7 +11,7 @@ public final class RatingChangeListener implements ScaleRatingBar.OnRatingChange
     public void onRatingChange(ScaleRatingBar baseRatingBar, float v) {
             // Raises the minimum to the chosen value. The stored rating decides which branch the
             // rate button takes.
-            owner.ratingBar.setMinimumStars((float)v);
+            owner.ratingBar.setMinimumStars(v);
             owner.rating = v;
   }
 }

@@ -11,6 +11,6 @@ public final class RatingUpdateListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator is built with ofInt, so the value is an Integer from 0 to 5.
         int process = (int) valueAnimator.getAnimatedValue();
-        owner.owner.ratingBar.setRating((int)process);
+        owner.owner.ratingBar.setRating(process);
     }
 }

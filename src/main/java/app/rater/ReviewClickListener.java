@@ -64,7 +64,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                                   if (callback != null) {
                                       // The callback is cast to the listener type the RateDialog
                                       // constructor accepts.
-                                      RateDialog.RateCallback listener = (RateDialog.RateCallback) callback;
+                                      RateDialog.RateCallback listener = callback;
                                       listener.onRateFinished();
                                   }
                               }
@@ -99,7 +99,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                       Log.e("review", " not show dialog");
                       RateDialog.RateCallback callback = owner.callback;
                       if (callback != null) {
-                          RateDialog.RateCallback listener = (RateDialog.RateCallback) callback;
+                          RateDialog.RateCallback listener = callback;
                           listener.onRateFinished();
                       }
                   }

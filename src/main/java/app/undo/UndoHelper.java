@@ -87,7 +87,7 @@ public final class UndoHelper {
                     previousKey = (ActionKeys) first.getSerializable("histType");
                     // if previous is a compatible key then compare with next one
                     if (refprev != null && previousKey != null && first.getBoolean("histGeo") && (previousKey == text_action || previousKey == shape_action )) {
-                        second = history.entries.size() > 1 ? (Bundle) history.entries.get(history.entries.size() - 2) : null;
+                        second = history.entries.size() > 1 ? history.entries.get(history.entries.size() - 2) : null;
                         if (second.getBoolean("histGeo")) {
                             refterm = second.getString("histRef");
                             ActionKeys termkey = (ActionKeys) second.getSerializable("histType");
@@ -107,7 +107,7 @@ public final class UndoHelper {
                 Bundle initial = history.current();
                 previousKey = (ActionKeys) initial.getSerializable("histType");
                 if (previousKey != null && (previousKey == text_action || previousKey == shape_action)) {
-                    second = history.entries.size() > 1 ? (Bundle) history.entries.get(history.entries.size() - 2) : null;
+                    second = history.entries.size() > 1 ? history.entries.get(history.entries.size() - 2) : null;
                     if ((ActionKeys) second.getSerializable("histType") == previousKey) {
                         SecureRandom random = BrochureUtils.random;
                         if (initial.size() == second.size()) {
@@ -178,7 +178,7 @@ public final class UndoHelper {
                                 Map.Entry e = (Map.Entry) it.next();
                                 Integer nextKey = (Integer) e.getKey();
                                 findLayerIndex = nextKey.intValue();
-                                if (((BrochureText) viewsArray.get(nextKey)).textReference.equals(ref)) {
+                                if (viewsArray.get(nextKey).textReference.equals(ref)) {
                                     break;
                                 }
                             }
@@ -186,7 +186,7 @@ public final class UndoHelper {
                             brochurePageView.removeView((View) viewsArray.get(Integer.valueOf(findLayerIndex)));
                             // Assumes each text's layerIndex equals its key in textViews, as the
                             // re-create branch sets it.
-                            viewsArray.remove(Integer.valueOf(((BrochureText) viewsArray.get(Integer.valueOf(findLayerIndex))).layerIndex));
+                            viewsArray.remove(Integer.valueOf(viewsArray.get(Integer.valueOf(findLayerIndex)).layerIndex));
                             // Clears the selection when the removed text was the selected one.
                             if (findLayerIndex == brochurePageView.selectedTextId) {
                                 brochurePageView.selectTextById(-1);
@@ -256,13 +256,13 @@ public final class UndoHelper {
                                     Map.Entry e2 = (Map.Entry) it2.next();
                                     Integer nextKey2 = (Integer) e2.getKey();
                                     lind = nextKey2.intValue();
-                                    if (((ShapeComponent) viewsArray2.get(nextKey2)).shapeReference.equals(ref)) {
+                                    if (viewsArray2.get(nextKey2).shapeReference.equals(ref)) {
                                         break;
                                     }
                                 }
                                 pageView.removeView((View) viewsArray2.get(Integer.valueOf(lind)));
                                 // Relies on layerIndex matching the map key in shapeViews.
-                                viewsArray2.remove(Integer.valueOf(((ShapeComponent) viewsArray2.get(Integer.valueOf(lind))).layerIndex));
+                                viewsArray2.remove(Integer.valueOf(viewsArray2.get(Integer.valueOf(lind)).layerIndex));
                                 if (lind == pageView.selectedShapeId) {
                                     pageView.selectShapeById(-1);
                                     break editBlock;

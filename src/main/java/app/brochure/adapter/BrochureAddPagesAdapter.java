@@ -85,10 +85,10 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
                     .load(pages.get(holder.getAdapterPosition()))
                     .signature(new ObjectKey(new File(pages.get(holder.getAdapterPosition())).lastModified()))
                     .placeholder(R.drawable.add_new_page).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter();
-            apply.into((AppCompatImageView) ((PageViewHolder) holder).binding.thumbnail);
-            ((TextView) ((PageViewHolder) holder).binding.label).setText("" + (holder.getAdapterPosition() + 1));
+            apply.into(((PageViewHolder) holder).binding.thumbnail);
+            ((PageViewHolder) holder).binding.label.setText("" + (holder.getAdapterPosition() + 1));
 
-            ((CardView) ((PageViewHolder) holder).binding.card).setOnClickListener(new View.OnClickListener() {
+            ((PageViewHolder) holder).binding.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
@@ -105,7 +105,7 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
                     notifyItemChanged(selectedPosition);
                 }
             });
-            ((AppCompatImageView) ((PageViewHolder) holder).binding.selectionIcon).setSelected(selectedPosition == holder.getAdapterPosition());
+            ((PageViewHolder) holder).binding.selectionIcon.setSelected(selectedPosition == holder.getAdapterPosition());
         } else {
             ((AddPageViewHolder) holder).binding.card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,7 +265,7 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
         public final PageAddBinding binding;
 
         public PageViewHolder(PageAddBinding binding) {
-            super((ConstraintLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }

@@ -8,7 +8,6 @@ import app.brochure.InterstitialGate;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureCategoryMainActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplatePreviewBeforeEditActivity;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.NoOpCallback;
-import welvilia.brochuretemplate.brochureteplatemaker.model.AlldataItem;
 import fragment.TemplateCategoryFragment;
 import app.strings.StringDecryptor;
 
@@ -44,7 +43,7 @@ public final class CategoryItemClickListener implements View.OnClickListener {
                 // screen must read the same decoded keys.
                 intent.putExtra(StringDecryptor.decodeString(7268806515952230453L), mainActivity.titles.get(mainActivity.selectedIndex));
                 // The chosen item must be Parcelable for this extra.
-                intent.putExtra(StringDecryptor.decodeString(7268806455822688309L), (Parcelable) ((AlldataItem) mainActivity.allItems.get(mainActivity.selectedIndex)).getCatData().get(this.position));
+                intent.putExtra(StringDecryptor.decodeString(7268806455822688309L), (Parcelable) mainActivity.allItems.get(mainActivity.selectedIndex).getCatData().get(this.position));
                 mainActivity.startActivity(intent);
                 AdManager.showInterstitialAd(mainActivity);
             }

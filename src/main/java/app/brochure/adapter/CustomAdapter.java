@@ -54,17 +54,17 @@ public final class CustomAdapter extends RecyclerView.Adapter {
 
         RequestBuilder<Drawable> request = Glide.with(this.context)
                 .load(thumbnails.getResourceId(position, 0));
-        request.into((AppCompatImageView) vh.binding.thumbnail);
+        request.into(vh.binding.thumbnail);
 
         RequestBuilder<Drawable> request1 = Glide.with(this.context)
                 .load(this.previews.getResourceId(position, 0));
 
-        request1.into((AppCompatImageView) vh.binding.preview);
+        request1.into(vh.binding.preview);
 
-        ((TextView) vh.binding.name).setText(this.names[position]);
-        ((TextView) vh.binding.ratio).setText(this.descriptions[position]);
+        vh.binding.name.setText(this.names[position]);
+        vh.binding.ratio.setText(this.descriptions[position]);
 
-        ((LinearLayout) vh.binding.itemLayout).setOnClickListener(new CustomItemClickListener(this, position));
+        vh.binding.itemLayout.setOnClickListener(new CustomItemClickListener(this, position));
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class CustomAdapter extends RecyclerView.Adapter {
         public final BrochureItemCustomBinding binding;
 
         public CustomViewHolder(BrochureItemCustomBinding binding) {
-            super((LinearLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }

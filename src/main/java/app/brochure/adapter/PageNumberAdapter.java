@@ -65,9 +65,9 @@ public final class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdap
      */
     @Override
     public void onBindViewHolder(PageNumberViewHolder holder, int position) {
-        ((TextView) holder.binding.label).setText("" + (position + 1));
-        ((TextView) holder.binding.label).setOnClickListener(new PageItemClickListener(this, holder));
-        ((TextView) holder.binding.label).setSelected(selectedPosition == position);
+        holder.binding.label.setText("" + (position + 1));
+        holder.binding.label.setOnClickListener(new PageItemClickListener(this, holder));
+        holder.binding.label.setSelected(selectedPosition == position);
     }
 
 
@@ -78,7 +78,7 @@ public final class PageNumberAdapter extends RecyclerView.Adapter<PageNumberAdap
         public final PageItemBinding binding;
 
         public PageNumberViewHolder(PageItemBinding binding) {
-            super((ConstraintLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }

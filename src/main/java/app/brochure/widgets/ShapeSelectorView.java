@@ -77,7 +77,7 @@ public final class ShapeSelectorView extends View {
                 bounds.centerX(),
                 bounds.centerY(),
                 (float) Math.sqrt(
-                        (float) (bounds.centerX() - 0.0f) * (bounds.centerX() - 0.0f) + (float) (bounds.centerY() - 0.0f) * (bounds.centerY() - 0.0f)),
+                        (bounds.centerX() - 0.0f) * (bounds.centerX() - 0.0f) + (bounds.centerY() - 0.0f) * (bounds.centerY() - 0.0f)),
                         Color.parseColor("#f0f0f0"),
                         Color.parseColor("#d2d2d2"),
                         Shader.TileMode.CLAMP)

@@ -142,7 +142,7 @@ public class BrochureColorPickerSlider extends View
         {
             // Move events use the raw screen X minus the offset saved on touch-down, clamped to
             // 0..track width, then scaled to 0..100.
-            value = Math.max(0.0f, Math.min(Math.max(Math.min((float)x - this.dragOffset, (float)(this.getWidth() - padding - padding)), 0.0f) / (float)(this.getWidth() - padding - padding) * 100.0f, 100.0f));
+            value = Math.max(0.0f, Math.min(Math.max(Math.min(x - this.dragOffset, (float)(this.getWidth() - padding - padding)), 0.0f) / (float)(this.getWidth() - padding - padding) * 100.0f, 100.0f));
             if (this.listener != null)
             {
                 this.listener.onValueChanged(this.value / 100.0f);

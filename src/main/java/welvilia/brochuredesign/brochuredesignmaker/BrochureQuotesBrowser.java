@@ -178,7 +178,7 @@ public class BrochureQuotesBrowser extends AppCompatActivity {
 
                 retrofit = retrofitBuilder.build();
             }
-            api = (TemplateApi) retrofit.create(TemplateApi.class);
+            api = retrofit.create(TemplateApi.class);
             api.getQuotes().enqueue(new Callback<BrochureQuotesModel>() {
                 @Override
                 public void onResponse(Call<BrochureQuotesModel> call, Response<BrochureQuotesModel> response) {

@@ -24,7 +24,7 @@ public final class ConfirmTextListener implements View.OnClickListener {
             activity.recordTextHistory(activity.pageView.getCurrentText());
             activity.pageView.getCurrentText().updateText(-1, text, false);
 
-            BrochureText currView = (BrochureText) activity.pageView.textMap.get(activity.pageView.selectedTextId);
+            BrochureText currView = activity.pageView.textMap.get(activity.pageView.selectedTextId);
             // Some adjustments for long texts
             if (text.length() >= 300) {
                 currView.setTextAlign(3);

@@ -396,7 +396,7 @@ public class OptionExpandFragment extends Fragment {
         } else if (editFor == TEXT_WIDTH) {
             // 0 is no cap: each line takes the width it needs.
             titleView.setText(R.string.text_option_width);
-            int full = (int) BrochureMainActivity.sharedDrawing.getContentWidth();
+            int full = BrochureMainActivity.sharedDrawing.getContentWidth();
             addSlider(R.string.text_option_width, 0, full, Math.min(p.maxWidth, full), 5, onInt(value -> getBrochureText().setMax(value)));
         } else if (editFor == TEXT_LINK) {
             titleView.setText(R.string.text_option_link);

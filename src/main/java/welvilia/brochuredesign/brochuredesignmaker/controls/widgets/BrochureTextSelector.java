@@ -372,7 +372,7 @@ public class BrochureTextSelector extends AppCompatTextView {
                 if (same)
                     kept++;
                 else
-                    str.setSpan(new TypefaceSpan((Typeface) range.font.typeface),
+                    str.setSpan(new TypefaceSpan(range.font.typeface),
                         start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         }
