@@ -65,7 +65,7 @@ public final class ExportClickListener implements View.OnClickListener {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(activity.appContext, "Something went wrong, try again.", 1).show();
+                                Toast.makeText(activity.appContext, "Something went wrong, try again.", Toast.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -37,7 +37,7 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
             this.activity.runOnUiThread(new Runnable() { 
                 @Override 
                 public void run() {
-                    Toast.makeText(PresetListTask.this.activity.appContext, "Something went wrong, try again.", 1).show();
+                    Toast.makeText(PresetListTask.this.activity.appContext, "Something went wrong, try again.", Toast.LENGTH_LONG).show();
                 }
             });
             return;
@@ -65,7 +65,7 @@ public final class PresetListTask implements AsyncRunner.BackgroundTask {
             this.activity.runOnUiThread(new Runnable() { 
                 @Override 
                 public void run() {
-                    Toast.makeText(PresetListTask.this.activity.appContext, "Can't save blank thumbnail", 1).show();
+                    Toast.makeText(PresetListTask.this.activity.appContext, "Can't save blank thumbnail", Toast.LENGTH_LONG).show();
                 }
             });
         }

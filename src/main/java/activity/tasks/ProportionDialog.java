@@ -2,6 +2,8 @@ package activity.tasks;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -92,10 +94,8 @@ public final class ProportionDialog extends androidx.appcompat.app.AlertDialog {
     public final void onStart() {
         super.onStart();
         if (getWindow() != null) {
-            // Width matches the parent (-1) and height wraps the content (-2). 1024 is the
-            // full-screen window flag.
-            getWindow().setLayout(-1, -2);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

@@ -50,10 +50,9 @@ public final class RatingDialogFactory {
         TextView closeButton = rateDialog.closeButton;
         closeButton.setText("Close");
 
-        // -16777216 is 0xFF000000, opaque black.
-        titleView.setTextColor(-16777216);
-        messageView.setTextColor(-16777216);
-        feedbackView.setTextColor(-16777216);
+        titleView.setTextColor(Color.BLACK);
+        messageView.setTextColor(Color.BLACK);
+        feedbackView.setTextColor(Color.BLACK);
         Resources resources = context.getResources();
         // Rate and close each get their own drawable instance, as do later and never.
         Drawable roundBgDrawable = ResourcesCompat.getDrawable(resources, R.drawable.text_round_bg_press_unpress, null);

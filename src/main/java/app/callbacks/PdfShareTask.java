@@ -266,10 +266,9 @@ public final class PdfShareTask extends AsyncTask {
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION,
-        // letting the chosen app open the content URI.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        // The grants let the chosen app open the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             // A failure while adding extras is only logged; the chooser still opens with whatever
             // was set.

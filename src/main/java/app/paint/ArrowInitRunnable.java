@@ -1,5 +1,7 @@
 package app.paint;
 
+import android.view.View;
+
 import activity.tasks.BrochureUtils;
 
 public final class ArrowInitRunnable implements Runnable {
@@ -23,7 +25,7 @@ public final class ArrowInitRunnable implements Runnable {
         view.startArrowDirty = true;
         view.endArrowDirty = true;
         view.invalidate();
-        // 0 is VISIBLE. restoreState hid the view until these points were placed.
-        view.setVisibility(0);
+        // restoreState hid the view until these points were placed.
+        view.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package app.paint;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 public final class ArrowRestoreRunnable implements Runnable {
@@ -42,6 +44,6 @@ public final class ArrowRestoreRunnable implements Runnable {
         v.endArrowDirty = true;
         v.invalidate();
         // The view becomes visible only here, after restoreState hid it.
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
     }
 }

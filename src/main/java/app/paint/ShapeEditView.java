@@ -95,7 +95,7 @@ public final class ShapeEditView extends View {
 
     public final void restoreState() {
         ShapeModel.ShapeType shapeType;
-        setVisibility(0);
+        setVisibility(VISIBLE);
         if (this.savedState != null && this.savedState.shapeData != null) {
             Bundle bundle = this.savedState.shapeData;
             try {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,11 +61,11 @@ public final class RateDialog {
     this.context = context;
     this.callback = callback;
     // ReviewClickListener reopens this same file to raise rate_count.
-    SharedPreferences preferences = this.prefs = context.getSharedPreferences("app_rater", 0);
+    SharedPreferences preferences = this.prefs = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
     this.prefsEditor = preferences.edit();
     Dialog dialog = this.dialog = new Dialog(context, R.style.Base_Theme_AppCompat_Dialog_Alert);
-    dialog.requestWindowFeature(1);
-    dialog.getWindow().addFlags(2);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     dialog.getWindow().setDimAmount(0.7F);
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     // Outside taps do not dismiss the dialog. Back is handled by BackKeyListener through the close

@@ -89,7 +89,7 @@ public final class ReviewClickListener implements View.OnClickListener {
                       } catch (Exception e) {
                           // Any exception in the flow setup adds one to rate_count. At 3, launch
                           // prompts stop.
-                          SharedPreferences preferences = context.getSharedPreferences("app_rater", 0);
+                          SharedPreferences preferences = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
                           preferences.edit().putInt("rate_count", preferences.getInt("rate_count", 1) + 1).apply();
                           Log.e("review", " in app rating dialog show");
                           Log.e("review", " Exception not show dialog error :: " + e.getMessage());

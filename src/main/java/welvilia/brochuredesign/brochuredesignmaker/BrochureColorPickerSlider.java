@@ -34,7 +34,7 @@ public class BrochureColorPickerSlider extends View
 
     public final int getOneDpInPixels()
     {
-        return (int)TypedValue.applyDimension(1, 1, this.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.getResources().getDisplayMetrics());
     }
 
     public final void setHsvComponents(int color, float[] hsv)

@@ -157,7 +157,7 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             public final void onRun() {
                 if (this.task.listener.activity.getApplicationContext() != null) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.task.listener.activity.getApplicationContext(), this.success ? R.string.info_saving_done : R.string.error_saving, 0).show();
+                    Toast.makeText(this.task.listener.activity.getApplicationContext(), this.success ? R.string.info_saving_done : R.string.error_saving, Toast.LENGTH_SHORT).show();
                     Dialog pendingDialog = this.task.dialog;
                     if (pendingDialog != null) {
                         // Dismissed only while still showing, and exceptions from dismiss are

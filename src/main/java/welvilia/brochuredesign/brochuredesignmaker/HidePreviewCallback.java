@@ -1,5 +1,7 @@
 package welvilia.brochuredesign.brochuredesignmaker;
 
+import android.view.View;
+
 import async.AsyncRunner;
 
 /**
@@ -12,12 +14,12 @@ public class HidePreviewCallback implements AsyncRunner.InputDialogCallback {
     }
     @Override
     public void onRun() {
-        // 4 is View.INVISIBLE, so the view is hidden but still takes its layout space.
+        // INVISIBLE hides the view but keeps its layout space.
         saveProjectRunnable
                 .resultCallback
                 .task
                 .activity
                 .workingArea
-                .setVisibility(4);
+                .setVisibility(View.INVISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package welvilia.brochuretemplate.brochureteplatemaker.activity.search;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,11 +60,10 @@ public final class TemplateSearchAdapter extends RecyclerView.Adapter {
         templateViewHolder.binding.title.setText("P2");
         // The premium badge is only shown to users without the pro upgrade
         if (this.premiumChecker.isRemoveAd() || !this.templates.get(position).getTemplatePremium().equals("1")) {
-            // 8 is View.GONE, so a hidden badge takes no layout space. The 0 below is
-            // View.VISIBLE.
-            templateViewHolder.binding.premiumBadge.setVisibility(8);
+            // A hidden badge is GONE and takes no layout space.
+            templateViewHolder.binding.premiumBadge.setVisibility(View.GONE);
         } else {
-            templateViewHolder.binding.premiumBadge.setVisibility(0);
+            templateViewHolder.binding.premiumBadge.setVisibility(View.VISIBLE);
         }
         // A new listener is made on each bind with the current position, so a recycled row reports
         // the item it now shows.
