@@ -22,7 +22,6 @@ import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochureTemplateP
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -95,10 +94,10 @@ public class BrochureEditPageFragment extends Fragment {
                                 // Position 0 uses the first template URL and every other position
                                 // the second, so at most two distinct pages are shown.
                                 if (previewListener != null) {
-                                    ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
+                                    Glide.with((getActivity() != null ? getActivity() : context))
                                             .load(position == 0 ? albumDataItem.getTemplateUrl() : albumDataItem.getTemplate2Url())
-                                            .placeholder(R.drawable.appiconland))
-                                            .override(5, 4))
+                                            .placeholder(R.drawable.appiconland)
+                                            .override(5, 4)
                                             .into(binding.thumbnailImage);
                                 } else {
                                     // Görünümleri gizle ve tam ekran uygula
@@ -121,9 +120,9 @@ public class BrochureEditPageFragment extends Fragment {
 
                                 }
 
-                                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
+                                Glide.with((getActivity() != null ? getActivity() : context))
                                         .load(position == 0 ? albumDataItem.getTemplateUrl() : albumDataItem.getTemplate2Url())
-                                        .placeholder(R.drawable.appiconland))
+                                        .placeholder(R.drawable.appiconland)
                                         .listener(new RequestListener<Drawable>() {
                                             // The first callback reports true and the second
                                             // false. The cast requires previewListener to also
@@ -144,8 +143,8 @@ public class BrochureEditPageFragment extends Fragment {
                                                 }
                                                 return false;
                                             }
-                                        }).fitCenter())
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                        }).fitCenter()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(binding.imageView);
 
                                 // The badge shows only for templates flagged "1" when ads are not

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -54,11 +53,11 @@ public class BrochurePreviewFragment extends Fragment {
             // position must be a valid index into category_data, or get() throws
             // IndexOutOfBoundsException.
             ArrayList<String> albumDataItem = args.getStringArrayList("category_data");
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with((getActivity() != null ? getActivity() : context))
+            Glide.with((getActivity() != null ? getActivity() : context))
                     .load(albumDataItem.get(position))
-                    .placeholder(R.drawable.appiconland))
-                    .fitCenter())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .placeholder(R.drawable.appiconland)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivTemplate);
         }
 

@@ -1,6 +1,7 @@
 package app.brochure.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,11 +58,11 @@ public final class BgAdapter extends RecyclerView.Adapter {
         binding.card.setLayoutParams(params);
 
         // 400 x 309 is the card ratio 4 : 3.09 scaled by 100.
-        RequestBuilder request = Glide.with(this.context)
+        RequestBuilder<Drawable> request = Glide.with(this.context)
                 .load(this.items.get(position).getBgThumbnailUrl())
                 .override(400, 309);
 
-        request = (RequestBuilder) request.placeholder(R.drawable.appiconland);
+        request = request.placeholder(R.drawable.appiconland);
         request.into(binding.thumbnail);
 
         // A new listener on each bind carries this bind's position and holder.

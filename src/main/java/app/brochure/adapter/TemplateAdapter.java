@@ -1,6 +1,7 @@
 package app.brochure.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,20 +47,20 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each bind issues two requests: the thumbnail URL into binding.thumbnail and the full
         // template URL into binding.preview.
-        RequestBuilder request1 = Glide.with(this.context)
+        RequestBuilder<Drawable> request1 = Glide.with(this.context)
                 .load(this.items.get(position).getTemplateThumbnailUrl())
                 .override(5, 4);
 
-        request1 = (RequestBuilder) request1.placeholder(R.drawable.appiconland);
+        request1 = request1.placeholder(R.drawable.appiconland);
         TemplateViewHolder vh = (TemplateViewHolder) holder;
         request1.into(vh.binding.thumbnail);
 
         // 1000 / 772 ≈ 1.295, close to the 4 : 3.09 (≈ 1.294) background card shape.
-        RequestBuilder request2 = Glide.with(this.context)
+        RequestBuilder<Drawable> request2 = Glide.with(this.context)
                 .load(this.items.get(position).getTemplateUrl())
                 .override(1000, 772);
 
-        request2 = (RequestBuilder) request2.placeholder(R.drawable.appiconland);
+        request2 = request2.placeholder(R.drawable.appiconland);
         request2.into(vh.binding.preview);
 
         vh.binding.title.setText("P2");

@@ -11,7 +11,6 @@ import welvilia.brochuredesign.brochuredesignmaker.R;
 import welvilia.brochuretemplate.brochureteplatemaker.model.CatDataItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.ui.binding.TemplateItemBinding;
 import app.billing.pro.ProPreferences;
@@ -55,8 +54,8 @@ public final class TemplateSearchAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TemplateViewHolder templateViewHolder = (TemplateViewHolder) viewHolder;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateThumbnailUrl()).override(5, 4)).placeholder(R.drawable.appiconland)).into(templateViewHolder.binding.thumbnail);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.templates.get(position).getTemplateUrl()).override(1000, 772)).placeholder(R.drawable.appiconland)).into(templateViewHolder.binding.preview);
+        Glide.with(this.context).load(this.templates.get(position).getTemplateThumbnailUrl()).override(5, 4).placeholder(R.drawable.appiconland).into(templateViewHolder.binding.thumbnail);
+        Glide.with(this.context).load(this.templates.get(position).getTemplateUrl()).override(1000, 772).placeholder(R.drawable.appiconland).into(templateViewHolder.binding.preview);
         templateViewHolder.binding.title.setText("P2");
         // The premium badge is only shown to users without the pro upgrade
         if (this.premiumChecker.isRemoveAd() || !this.templates.get(position).getTemplatePremium().equals("1")) {
