@@ -136,20 +136,20 @@ public class BrochureAddPagesActivity extends BaseActivity {
      * The remove button: asks to confirm the removal of the selected page. The last page stays.
      */
     public static final class PageListener implements View.OnClickListener {
-        public final BrochureAddPagesActivity this$0;
+        public final BrochureAddPagesActivity activity;
 
         public PageListener(BrochureAddPagesActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            if (this$0.pagePaths.size() < 2) {
-                Toast.makeText(this$0.context, R.string.page_remove_last, Toast.LENGTH_SHORT).show();
+            if (activity.pagePaths.size() < 2) {
+                Toast.makeText(activity.context, R.string.page_remove_last, Toast.LENGTH_SHORT).show();
                 return;
             }
-            new AlertDialog.Builder(this$0)
-                    .setMessage(this$0.getString(R.string.page_remove_confirm, this$0.selectedPage + 1))
+            new AlertDialog.Builder(activity)
+                    .setMessage(activity.getString(R.string.page_remove_confirm, activity.selectedPage + 1))
                     .setPositiveButton(R.string.page_remove, new RemoveListener(this))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -157,15 +157,15 @@ public class BrochureAddPagesActivity extends BaseActivity {
 
         /** The confirm button of the dialog: the page's folder is deleted off the UI thread. */
         public static final class RemoveListener implements DialogInterface.OnClickListener {
-            public final PageListener this$1;
+            public final PageListener pageListener;
 
             public RemoveListener(PageListener pageListener) {
-                this.this$1 = pageListener;
+                this.pageListener = pageListener;
             }
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                this$1.this$0.currentPage = this$1.this$0.selectedPage;
+                pageListener.activity.currentPage = pageListener.activity.selectedPage;
                 AsyncRunner.runInBackground(new ConfirmListener(this));
             }
 
@@ -174,15 +174,15 @@ public class BrochureAddPagesActivity extends BaseActivity {
              * one; PageRemoveRunnable then shows the new list on the UI thread.
              */
             public static final class ConfirmListener implements AsyncRunner.BackgroundTask {
-                public final RemoveListener this$2;
+                public final RemoveListener removeListener;
 
                 public ConfirmListener(RemoveListener removeListener) {
-                    this.this$2 = removeListener;
+                    this.removeListener = removeListener;
                 }
 
                 @Override
                 public void execute() {
-                    BrochureAddPagesActivity activity = this$2.this$1.this$0;
+                    BrochureAddPagesActivity activity = removeListener.pageListener.activity;
                     try {
                         org.apache.commons.io.FileUtils.deleteDirectory(new File(activity.pagePaths.get(activity.currentPage)).getParentFile());
                     } catch (IOException e) {

@@ -10,8 +10,8 @@ public final class PageRemoveRunnable implements Runnable {
     @Override
     public final void run() {
         // This is set before updatePages so the new position is in place when the update runs.
-        listener.this$2.this$1.this$0.adapter.selectedPosition = position;
-        listener.this$2.this$1.this$0.adapter.updatePages(listener.this$2.this$1.this$0.pages, listener.this$2.this$1.this$0.currentPage, "remove");
+        listener.removeListener.pageListener.activity.adapter.selectedPosition = position;
+        listener.removeListener.pageListener.activity.adapter.updatePages(listener.removeListener.pageListener.activity.pages, listener.removeListener.pageListener.activity.currentPage, "remove");
     }
 
     public PageRemoveRunnable(final BrochureAddPagesActivity.PageListener.RemoveListener.ConfirmListener listener, int position) {
