@@ -19,26 +19,27 @@ import inputs.SearchViewHolder;
 import java.io.File;
 
 /**
- * ACTID picks the action. 0 needs a BrochureTemplatePreviewBeforeEditActivity in ACTOB, and any
- * other value needs a SearchViewHolder. A mismatched type throws ClassCastException.
+ * actionId picks the action. 0 needs a BrochureTemplatePreviewBeforeEditActivity in
+ * actionObject, and any other value needs a SearchViewHolder. A mismatched type throws
+ * ClassCastException.
  */
 public final class MultiActionClickListener2 implements View.OnClickListener {
 
-    public final int ACTID;
-    public final Object ACTOB;
+    public final int actionId;
+    public final Object actionObject;
 
 
     public MultiActionClickListener2(int actionId, Object actionObject) {
-        this.ACTID = actionId;
-        this.ACTOB = actionObject;
+        this.actionId = actionId;
+        this.actionObject = actionObject;
     }
 
 
     @Override
     public final void onClick(View view) {
-        switch (ACTID) {
+        switch (actionId) {
             case 0: {
-                BrochureTemplatePreviewBeforeEditActivity act = (BrochureTemplatePreviewBeforeEditActivity) ACTOB;
+                BrochureTemplatePreviewBeforeEditActivity act = (BrochureTemplatePreviewBeforeEditActivity) actionObject;
 
                 // When the gate refuses, the click does nothing. The template check only runs
                 // after the gate has been passed.
@@ -102,7 +103,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
 
             default: {
-                SearchViewHolder holder = (SearchViewHolder) ACTOB;
+                SearchViewHolder holder = (SearchViewHolder) actionObject;
 
                 // Without an edit text, onTextCleared is not called either.
                 if (holder.editText != null) {

@@ -242,15 +242,15 @@ public final class PdfShareTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        // obj is the Boolean from doInBackground telling whether the PDF was written.
-        super.onPostExecute(obj);
+    public final void onPostExecute(Object result) {
+        // result is the Boolean from doInBackground telling whether the PDF was written.
+        super.onPostExecute(result);
         ProgressDialog progressDialog = dialog;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         BrochurePreviewActivity activity = this.activity;
-        if (!Boolean.TRUE.equals(obj)) {
+        if (!Boolean.TRUE.equals(result)) {
             Toast.makeText(activity.activityContext, "Could not create PDF", Toast.LENGTH_SHORT).show();
             return;
         }

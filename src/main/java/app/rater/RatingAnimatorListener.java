@@ -22,12 +22,12 @@ public final class RatingAnimatorListener implements Animator.AnimatorListener {
         owner.reverseAnimator.start();
     }
     @Override
-    public final void onAnimationRepeat(Animator param1) {}
+    public final void onAnimationRepeat(Animator animator) {}
 
     @Override
-    public final void onAnimationStart(Animator param1) {}
+    public final void onAnimationStart(Animator animator) {}
 
     @Override
-    public final void onAnimationCancel(Animator param1) {}
+    public final void onAnimationCancel(Animator animator) {}
     
 }

@@ -55,7 +55,7 @@ public final class DeleteConfirmRunnable implements Runnable {
         // Buttons are coloured in onShow because getButton returns null until the dialog is shown.
         alert1.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 alert1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(alert.getContext().getResources().getColor(R.color.colorAccent));
                 alert1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(alert.getContext().getResources().getColor(R.color.colorAccent));
             }

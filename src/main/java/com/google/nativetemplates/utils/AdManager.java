@@ -125,8 +125,7 @@ public final class AdManager {
                 }
 
                 @Override
-                public final void onAdLoaded(InterstitialAd obj) {
-                    InterstitialAd ad = obj;
+                public final void onAdLoaded(InterstitialAd ad) {
                     // isAdExpired(4, …) measures the ad's age from this value.
                     interstitialAd.set(new Pair<>(ad, System.currentTimeMillis()));
                     loading.set(false);

@@ -11,11 +11,11 @@ import app.brochure.widgets.LabeledValueRow;
 
 public final class BarSeekListenerV implements BrochureDiscreteSeekBar.OnBrochureSeekBarChangeListener
 {
-	public final LabeledValueRow obj;
+	public final LabeledValueRow row;
 
 	public BarSeekListenerV( final LabeledValueRow txt )
 	{
-		this.obj = txt;
+		this.row = txt;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public final class BarSeekListenerV implements BrochureDiscreteSeekBar.OnBrochur
 								  final int value,
 								  final boolean fromUser)
 	{
-		this.obj.setValue( value );
+		this.row.setValue( value );
 	}
 
 	@Override

@@ -7,12 +7,12 @@ package welvilia.brochuredesign.brochuredesignmaker.controls;
 public final class ShapeOpacityRunnable implements Runnable
 {
 	public final int opacity;
-	public final OptionExpandFragment obj;
+	public final OptionExpandFragment fragment;
 	public final boolean includeShadow;
 
 	public ShapeOpacityRunnable(int val, OptionExpandFragment ctx,boolean ishadow)
 	{
-		this.obj = ctx;
+		this.fragment = ctx;
 		this.opacity = val;
 		this.includeShadow = ishadow;
 	}
@@ -20,8 +20,8 @@ public final class ShapeOpacityRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		this.obj.getShape().setShapeOpacity( this.opacity );
-		this.obj.getShape().setShapeOpacityShadowInclude( this.includeShadow );
+		this.fragment.getShape().setShapeOpacity( this.opacity );
+		this.fragment.getShape().setShapeOpacityShadowInclude( this.includeShadow );
 
 	}
 }
