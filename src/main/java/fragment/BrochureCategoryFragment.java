@@ -19,7 +19,7 @@ import app.brochure.adapter.BgAdapter;
 import app.brochure.adapter.StickerAdapter;
 import app.brochure.ApiClientProvider;
 import app.brochure.TemplateApi;
-import app.ui.binding.ComponentBuilder;
+import app.ui.binding.BgStickerFragmentBinding;
 import app.callbacks.CategoryRefreshListener;
 import app.strings.StringDecryptor;
 
@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class BrochureCategoryFragment extends Fragment {
 
     // i̇ç parametreler
-    public ComponentBuilder binding;
+    public BgStickerFragmentBinding binding;
     /**
      * This is the last successful response. Its getTotalpage() bounds paging. It stays null until
      * the first response arrives, and paging is blocked until then.
@@ -118,7 +118,7 @@ public class BrochureCategoryFragment extends Fragment {
                         if (notFoundText != null) {
                             // The cast requires the layout's top element to be a ConstraintLayout.
                             ConstraintLayout rootLayout = (ConstraintLayout) oncreateRootView;
-                            binding = new ComponentBuilder(rootLayout, animationView, notFoundLayout, categoryList, swipeLayout, notFoundText);
+                            binding = new BgStickerFragmentBinding(rootLayout, animationView, notFoundLayout, categoryList, swipeLayout, notFoundText);
 // Yeni değişken tanımlayarak Bundle ekle
                             Bundle arguments = getArguments();
                             // Without arguments, no request is made and the empty-state layout
@@ -129,16 +129,16 @@ public class BrochureCategoryFragment extends Fragment {
 
                                 // Requires the list to already have a GridLayoutManager.
                                 // onScrolled later reads its counts from this same instance.
-                                GridLayoutManager layoutManager = (GridLayoutManager) binding.appModule.getLayoutManager();
+                                GridLayoutManager layoutManager = (GridLayoutManager) binding.categoryList.getLayoutManager();
 
                                 if (categoryType.equalsIgnoreCase(StringDecryptor.decodeString(7268800876660170805L))) {
                                     layoutManager.setSpanCount(2);
                                 } else {
                                     layoutManager.setSpanCount(2);
                                 }
-                                binding.appModule.setLayoutManager(layoutManager);
+                                binding.categoryList.setLayoutManager(layoutManager);
 
-                                binding.networkModule.setOnRefreshListener(new CategoryRefreshListener(this));
+                                binding.swipeLayout.setOnRefreshListener(new CategoryRefreshListener(this));
 
                                 // The first load passes true, so rows are cleared only once its
                                 // response succeeds.
@@ -148,7 +148,7 @@ public class BrochureCategoryFragment extends Fragment {
                                     loadStickers(true);
                                 }
 
-                                binding.appModule.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                binding.categoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                         // Only a drag arms paging. Scrolls caused by layout or
@@ -190,7 +190,7 @@ public class BrochureCategoryFragment extends Fragment {
 
                             } else {
                                 categoryList.setVisibility(View.GONE);
-                                binding.scopeInput.setVisibility(View.VISIBLE);
+                                binding.notFoundLayout.setVisibility(View.VISIBLE);
                             }
                             return rootLayout;
                         }
@@ -222,7 +222,7 @@ public class BrochureCategoryFragment extends Fragment {
 
     // Verilerin yüklenmesi
     public final void loadBackgrounds(boolean isRefresh) {
-        binding.networkModule.setRefreshing(true);
+        binding.swipeLayout.setRefreshing(true);
         TemplateApi api = ApiClientProvider.getInstance().getApi();
 
         api.getBackgroundsByCategory(StringDecryptor.decodeString(7268800782170890293L), currentPage + StringDecryptor.decodeString(7268800674796707893L), StringDecryptor.decodeString(7268800670501740597L), categoryId)
@@ -265,48 +265,48 @@ public class BrochureCategoryFragment extends Fragment {
                                         // The first successful page creates and attaches the
                                         // adapter and schedules the layout animation once.
                                         backgroundAdapter = new BgAdapter(getActivity(), backgroundItems, new BackgroundClickListener(BrochureCategoryFragment.this));
-                                        binding.appModule.setItemAnimator(new DefaultItemAnimator());
-                                        binding.appModule.setAdapter(backgroundAdapter);
-                                        binding.appModule.setHasFixedSize(true);
+                                        binding.categoryList.setItemAnimator(new DefaultItemAnimator());
+                                        binding.categoryList.setAdapter(backgroundAdapter);
+                                        binding.categoryList.setHasFixedSize(true);
                                         // If loading or setting the animation throws, the catch
                                         // repeats the same adapter updates, so the first page
                                         // still appears.
                                         try {
                                             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
-                                            binding.appModule.setLayoutAnimation(animation);
+                                            binding.categoryList.setLayoutAnimation(animation);
                                             // -1 starts the grid with no item selected.
                                             backgroundAdapter.selectedPosition = -1;
                                             backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
                                             backgroundAdapter.notifyDataSetChanged();
-                                            binding.appModule.scheduleLayoutAnimation();
+                                            binding.categoryList.scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             backgroundAdapter.selectedPosition = -1;
                                             backgroundAdapter.notifyDataSetChanged();
                                             backgroundAdapter.items = backgroundItems;
                                             backgroundAdapter.notifyDataSetChanged();
-                                            binding.appModule.scheduleLayoutAnimation();
+                                            binding.categoryList.scheduleLayoutAnimation();
                                         }
                                     }
                                 }
                             } else {
-                                binding.appModule.setVisibility(View.GONE);
-                                binding.scopeInput.setVisibility(View.VISIBLE);
+                                binding.categoryList.setVisibility(View.GONE);
+                                binding.notFoundLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            binding.appModule.setVisibility(View.GONE);
-                            binding.scopeInput.setVisibility(View.VISIBLE);
+                            binding.categoryList.setVisibility(View.GONE);
+                            binding.notFoundLayout.setVisibility(View.VISIBLE);
                         }
-                        binding.networkModule.setRefreshing(false);
+                        binding.swipeLayout.setRefreshing(false);
                     }
 
                     // A failure hides the list and shows the empty state even when earlier pages
                     // were already shown.
                     @Override
                     public void onFailure(Call<BrochureBackgroundTemplatesMyCategoryModel> call, Throwable t) {
-                        binding.appModule.setVisibility(View.GONE);
-                        binding.scopeInput.setVisibility(View.VISIBLE);
-                        binding.networkModule.setRefreshing(false);
+                        binding.categoryList.setVisibility(View.GONE);
+                        binding.notFoundLayout.setVisibility(View.VISIBLE);
+                        binding.swipeLayout.setRefreshing(false);
                         call.cancel();
                         Log.e(StringDecryptor.decodeString(7268801155833045045L), StringDecryptor.decodeString(7268801130063241269L) + t.getMessage());
                     }
@@ -318,7 +318,7 @@ public class BrochureCategoryFragment extends Fragment {
      * rules with stickerModel and stickerItems.
      */
     public final void loadStickers(boolean isRefresh) {
-        binding.networkModule.setRefreshing(true);
+        binding.swipeLayout.setRefreshing(true);
         TemplateApi api = ApiClientProvider.getInstance().getApi();
 
         api.getStickersByCategory(StringDecryptor.decodeString(7268800666206773301L), currentPage + StringDecryptor.decodeString(7268800571717492789L), StringDecryptor.decodeString(7268800567422525493L), categoryId)
@@ -350,45 +350,45 @@ public class BrochureCategoryFragment extends Fragment {
                                         stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size() - curSize);
                                     } else {
                                         stickerAdapter = new StickerAdapter(getActivity(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
-                                        binding.appModule.setItemAnimator(new DefaultItemAnimator());
-                                        binding.appModule.setAdapter(stickerAdapter);
-                                        binding.appModule.setHasFixedSize(true);
+                                        binding.categoryList.setItemAnimator(new DefaultItemAnimator());
+                                        binding.categoryList.setAdapter(stickerAdapter);
+                                        binding.categoryList.setHasFixedSize(true);
 
                                         // The catch repeats the adapter updates so the first
                                         // sticker page still appears.
                                         try {
                                             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.brochure_layout_animation_full_up_old);
-                                            binding.appModule.setLayoutAnimation(animation);
+                                            binding.categoryList.setLayoutAnimation(animation);
                                             stickerAdapter.selectedPosition = -1;
                                             stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
                                             stickerAdapter.notifyDataSetChanged();
-                                            binding.appModule.scheduleLayoutAnimation();
+                                            binding.categoryList.scheduleLayoutAnimation();
                                         } catch (Exception e) {
                                             stickerAdapter.selectedPosition = -1;
                                             stickerAdapter.notifyDataSetChanged();
                                             stickerAdapter.items = stickerItems;
                                             stickerAdapter.notifyDataSetChanged();
-                                            binding.appModule.scheduleLayoutAnimation();
+                                            binding.categoryList.scheduleLayoutAnimation();
                                         }
                                     }
                                 }
                             } else {
-                                binding.appModule.setVisibility(View.GONE);
-                                binding.scopeInput.setVisibility(View.VISIBLE);
+                                binding.categoryList.setVisibility(View.GONE);
+                                binding.notFoundLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            binding.appModule.setVisibility(View.GONE);
-                            binding.scopeInput.setVisibility(View.VISIBLE);
+                            binding.categoryList.setVisibility(View.GONE);
+                            binding.notFoundLayout.setVisibility(View.VISIBLE);
                         }
-                        binding.networkModule.setRefreshing(false);
+                        binding.swipeLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onFailure(Call<BrochureStickerTemplatesByCategoryModel> call, Throwable t) {
-                        binding.appModule.setVisibility(View.GONE);
-                        binding.scopeInput.setVisibility(View.VISIBLE);
-                        binding.networkModule.setRefreshing(false);
+                        binding.categoryList.setVisibility(View.GONE);
+                        binding.notFoundLayout.setVisibility(View.VISIBLE);
+                        binding.swipeLayout.setRefreshing(false);
                         call.cancel();
                         Log.e(StringDecryptor.decodeString(7268801057048797237L), StringDecryptor.decodeString(7268801031278993461L) + t.getMessage());
                     }
