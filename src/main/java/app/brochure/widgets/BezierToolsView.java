@@ -83,8 +83,8 @@ public final class BezierToolsView extends LinearLayout implements View.OnClickL
                 R.id.actions_labelH)).addView(new LabeledValueRow(context,
                 getContext().getString(R.string.actions_option), false, 0, 3));
 
-        // setMode maps modes to indices 0, 1 and 2 in the order segments are added here. Compact
-        // mode adds only two.
+        // setMode maps modes to the segments in the order they are added here. Compact mode adds
+        // only the last two, so its indices are one lower.
         if (compactMode) {
             modeSelector.addSegments(2131231192, 2131231440);
         } else {
