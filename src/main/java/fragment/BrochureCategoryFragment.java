@@ -242,6 +242,9 @@ public class BrochureCategoryFragment extends Fragment {
                             // empty or null alldata changes nothing and shows no empty state.
                             if (!backgroundModel.isError() && backgroundModel.getMessage().equals(StringDecryptor.decodeString(7268801198782718005L))) {
                                 if (backgroundModel.getAlldata() != null && !backgroundModel.getAlldata().isEmpty()) {
+                                    // The size is read before this page's rows are added, so it
+                                    // holds the old count. For example, 20 rows before and 35
+                                    // after passes (20, 15).
                                     int oldSize = backgroundItems.size();
                                     for (int i = 0; i < backgroundModel.getAlldata().size(); i++) {
                                         CatDataItem item = backgroundModel.getAlldata().get(i);
@@ -254,13 +257,9 @@ public class BrochureCategoryFragment extends Fragment {
                                     }
 
                                     if (backgroundAdapter != null) {
-                                        // The size is read before this page's rows are added, so it
-                                        // holds the old count. For example, 20 rows before and 35
-                                        // after passes (20, 15).
-                                        int curSize = oldSize;
                                         backgroundAdapter.items = backgroundItems;
                                         backgroundAdapter.notifyDataSetChanged();
-                                        backgroundAdapter.notifyItemRangeInserted(curSize, backgroundItems.size() - curSize);
+                                        backgroundAdapter.notifyItemRangeInserted(oldSize, backgroundItems.size() - oldSize);
                                     } else {
                                         // The first successful page creates and attaches the
                                         // adapter and schedules the layout animation once.
@@ -331,6 +330,8 @@ public class BrochureCategoryFragment extends Fragment {
 
                             if (!stickerModel.isError() && stickerModel.getMessage().equals(StringDecryptor.decodeString(7268801099998470197L))) {
                                 if (stickerModel.getAlldata() != null && !stickerModel.getAlldata().isEmpty()) {
+                                    // The old count is read before the update, as in the
+                                    // background branch.
                                     int oldSize = stickerItems.size();
                                     for (int i = 0; i < stickerModel.getAlldata().size(); i++) {
                                         welvilia.brochuretemplate.brochureteplatemaker.model.sticker.CatDataItem item = stickerModel.getAlldata().get(i);
@@ -342,12 +343,9 @@ public class BrochureCategoryFragment extends Fragment {
                                     }
 
                                     if (stickerAdapter != null) {
-                                        // The old count is read before the update, as in the
-                                        // background branch.
-                                        int curSize = oldSize;
                                         stickerAdapter.items = stickerItems;
                                         stickerAdapter.notifyDataSetChanged();
-                                        stickerAdapter.notifyItemRangeInserted(curSize, stickerItems.size() - curSize);
+                                        stickerAdapter.notifyItemRangeInserted(oldSize, stickerItems.size() - oldSize);
                                     } else {
                                         stickerAdapter = new StickerAdapter(getActivity(), stickerItems, new StickerClickListener(BrochureCategoryFragment.this));
                                         binding.categoryList.setItemAnimator(new DefaultItemAnimator());
