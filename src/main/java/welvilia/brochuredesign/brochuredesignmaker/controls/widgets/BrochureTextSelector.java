@@ -89,17 +89,22 @@ public class BrochureTextSelector extends AppCompatTextView {
         SpannableString str = (SpannableString) getText();
         BackgroundColorSpan[] spans = str.getSpans(0, getText().length(), BackgroundColorSpan.class);
 
+        // The bounds are ordered and clamped to the text. For example, selectionStart 5 and
+        // selectionEnd 2 give a span over 2..5.
+        int from = Math.min(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
+        int to = Math.max(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
+        // A highlight already standing over these bounds is kept: setting a span asks for another
+        // layout, whose reapplySpans would call this again.
+        if (spans.length == 1 && str.getSpanStart(spans[0]) == from && str.getSpanEnd(spans[0]) == to)
+            return;
+
         // Removes every BackgroundColorSpan, not only the one added here.
         for(BackgroundColorSpan span: spans) {
             str.removeSpan(span);
         }
 
-        // The bounds are ordered and clamped to the text. For example, selectionStart 5 and
-        // selectionEnd 2 give a span over 2..5.
         str.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.text_selector_color)),
-                Math.min(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length())),
-                Math.max(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length())),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public final void setSelectableText(String text) {
@@ -389,13 +394,7 @@ public class BrochureTextSelector extends AppCompatTextView {
         selectionStart = minimum;
         selectionEnd = maximum;
 
-        BackgroundColorSpan[] selSpans = str.getSpans(0, getText().length(), BackgroundColorSpan.class);
-        int selFrom = Math.min(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
-        int selTo = Math.max(Math.max(selectionStart,0), Math.min(selectionEnd, getText().length()));
-        boolean selSame = selSpans.length == 1 && str.getSpanStart(selSpans[0]) == selFrom && str.getSpanEnd(selSpans[0]) == selTo;
-
-        if (!selSame)
-            applySelectionSpan();
+        applySelectionSpan();
 
         post(new LayoutRefresher(this));
     }
