@@ -403,8 +403,6 @@ public final class BrochureUtils {
                 while ((length = in.read(buffer)) > 0) {
                     out.write(buffer, 0, length);
                 }
-                in.close();
-                out.close();
             }
         }
     }

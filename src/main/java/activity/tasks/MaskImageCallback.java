@@ -89,7 +89,7 @@ public final class MaskImageCallback implements ImageCropDialog.CropCallback {
         if (shapeView == null) {
             return;
         }
-        if (shapeView != null && !shapeView.isSameCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio)) {
+        if (!shapeView.isSameCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio)) {
             shapeView.setCrop(cropRegion, rotationDelta, flippingRotationDelta, targetRatio, actualRatio);
             Log.e("imgMask", " inside if ");
         }

@@ -68,17 +68,12 @@ public final class SaveAndFinishCallback implements AsyncRunner.BackgroundTask {
             }
         });
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(new File(assetsDir, "thumb"))) {
            // Any format other than PNG is written as JPEG at quality 100. The thumbnail is written
            // even when saving failed.
            Bitmap.CompressFormat format = activity.compressFormat == Bitmap.CompressFormat.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            FileOutputStream out = new FileOutputStream(new File(assetsDir, "thumb"));
-            try {
-                activity.renderBitmap().compress(format, 100, out);
-            } finally {
-                out.close();
-            }
+            activity.renderBitmap().compress(format, 100, out);
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -84,11 +84,8 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
                 // The marker goes in the shared textstyles folder, not in this style's folder.
                 BrochureUtils.createNoMediaFile(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Brochure/textstyles"));
                 final String      jsonString = BundleSerializer.toJson(bundle).toString();
-                final BufferedWriter buffer     = new BufferedWriter(new FileWriter(this.dataFile));
-                try {
+                try (BufferedWriter buffer = new BufferedWriter(new FileWriter(this.dataFile))) {
                     buffer.write(jsonString);
-                } finally {
-                    buffer.close();
                 }
                 success = true;
 
@@ -130,11 +127,8 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
                     // thumbnail reflects the text as it is when this runs. PNG is lossless, so the
                     // quality value 100 has no effect.
                     final Bitmap preview = BrochureText.renderPreview(this.task.listener.text.toBundle(), this.task.listener.activity, (int) BrochureUtils.dpToPx(25));
-                    final FileOutputStream out = new FileOutputStream(new File(this.task.styleDir, "thumb"));
-                    try {
+                    try (FileOutputStream out = new FileOutputStream(new File(this.task.styleDir, "thumb"))) {
                         preview.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    } finally {
-                        out.close();
                     }
                 } catch (Exception e) {
                             e.printStackTrace();
@@ -156,7 +150,6 @@ public final class BrochureSaveListener implements DialogInterface.OnClickListen
             @Override
             public final void onRun() {
                 if (this.task.listener.activity.getApplicationContext() != null) {
-                    // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this.task.listener.activity.getApplicationContext(), this.success ? R.string.info_saving_done : R.string.error_saving, Toast.LENGTH_SHORT).show();
                     Dialog pendingDialog = this.task.dialog;
                     if (pendingDialog != null) {
