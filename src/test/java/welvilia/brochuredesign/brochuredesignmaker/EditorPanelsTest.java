@@ -62,6 +62,26 @@ public class EditorPanelsTest {
         return row;
     }
 
+    /** An editor with two texts and the layers panel open. */
+    static BrochureMainActivity twoTextLayers() throws Exception {
+        BrochureMainActivity editor = editor();
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        editor.doActionFor(1, UndoHistory.EditKind.text, null);
+        press(editor.findViewById(R.id.action_layers));
+        return editor;
+    }
+
+    /** Selects both layer rows and confirms their merge. */
+    static void mergeBothRows(BrochureMainActivity editor) {
+        press(editor.findViewById(R.id.layers_layout_selection));
+        for (int i = 0; i < 2; i++) {
+            LayerView row = row(editor, i);
+            touch(row, row.thumbRect.centerX(), row.thumbRect.centerY(), 0);
+        }
+        press(editor.findViewById(R.id.layers_layout_merge));
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     @Test
     public void layersPanelSelectsHidesLocksMovesAndDeletesLayers() throws Exception {
         BrochureMainActivity editor = editor();
@@ -99,17 +119,8 @@ public class EditorPanelsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedLayersMergeIntoOneImageLayer() throws Exception {
-        BrochureMainActivity editor = editor();
-        editor.doActionFor(1, UndoHistory.EditKind.text, null);
-        editor.doActionFor(1, UndoHistory.EditKind.text, null);
-        press(editor.findViewById(R.id.action_layers));
-        press(editor.findViewById(R.id.layers_layout_selection));
-        for (int i = 0; i < 2; i++) {
-            LayerView row = row(editor, i);
-            touch(row, row.thumbRect.centerX(), row.thumbRect.centerY(), 0);
-        }
-        press(editor.findViewById(R.id.layers_layout_merge));
-        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        BrochureMainActivity editor = twoTextLayers();
+        mergeBothRows(editor);
         assertEquals(1, editor.pageView.getChildCount());
         assertEquals(0, editor.pageView.textMap.size());
         assertEquals(1, editor.pageView.shapeMap.size());
@@ -118,21 +129,12 @@ public class EditorPanelsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMergeOfHiddenLayersFailsAndLeavesThePageShown() throws Exception {
-        BrochureMainActivity editor = editor();
-        editor.doActionFor(1, UndoHistory.EditKind.text, null);
-        editor.doActionFor(1, UndoHistory.EditKind.text, null);
-        press(editor.findViewById(R.id.action_layers));
+        BrochureMainActivity editor = twoTextLayers();
         for (int i = 0; i < 2; i++) {
             LayerView row = row(editor, i);
             touch(row, row.iconSlots[1].centerX(), row.iconSlots[1].centerY(), 0);
         }
-        press(editor.findViewById(R.id.layers_layout_selection));
-        for (int i = 0; i < 2; i++) {
-            LayerView row = row(editor, i);
-            touch(row, row.thumbRect.centerX(), row.thumbRect.centerY(), 0);
-        }
-        press(editor.findViewById(R.id.layers_layout_merge));
-        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        mergeBothRows(editor);
         // nothing drawn, nothing merged: both texts stay and the page is shown again
         assertEquals(2, editor.pageView.textMap.size());
         assertEquals(View.VISIBLE, editor.pageView.getVisibility());
