@@ -190,10 +190,7 @@ public class TextJobsTest {
         idle();
         // The style is written in the background; its progress dialog closes when it is done.
         Dialog pending = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && pending.isShowing(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        PagesTest.await(() -> !pending.isShowing());
         File styles = new File(Environment.getExternalStorageDirectory(), "Brochure/textstyles");
         File[] saved = styles.listFiles(File::isDirectory);
         assertEquals(1, saved.length);
@@ -228,10 +225,7 @@ public class TextJobsTest {
         yes.performClick();
         idle();
         Dialog pending = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && pending.isShowing(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        PagesTest.await(() -> !pending.isShowing());
         tap(editor, 75);
         TextStylesDialog styleDialog = (TextStylesDialog) ShadowDialog.getLatestDialog();
         styleDialog.loadCustomButton.performClick();

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
+import welvilia.brochuredesign.brochuredesignmaker.PagesTest;
 import welvilia.brochuredesign.brochuredesignmaker.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,10 +152,7 @@ public class BrochurePreviewActivityTest {
 
         activity.findViewById(R.id.shareButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        PagesTest.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Could not create PDF", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
