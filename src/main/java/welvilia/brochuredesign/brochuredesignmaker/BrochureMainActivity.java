@@ -2391,9 +2391,9 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
 
     /**
      * persist mode turns stored paths absolute before the bundle is serialized to data.qc. An
-     * IOException while writing is printed and not rethrown.
+     * IOException while writing is printed and rethrown, so the caller counts the save as failed.
      */
-    public void writeProjectFile(Bundle bundle, String name) throws JSONException {
+    public void writeProjectFile(Bundle bundle, String name) throws JSONException, IOException {
         File dir = new File(BrochureStorageUtils.storeToPackage(this, "assets") + "/" + name);
         File jsonFile = new File(BrochureStorageUtils.storeToPackage(this, "assets") + "/" + name + "/data.qc");
         new File(BrochureStorageUtils.storeToPackage(this, "assets") + "/" + name + "/res");
@@ -2406,6 +2406,7 @@ public class BrochureMainActivity extends AppCompatActivity implements BrochureL
             writer.write(bundleData);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
