@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import welvilia.brochuretemplate.brochureteplatemaker.BrochureStorageUtils;
 import welvilia.brochuretemplate.brochureteplatemaker.activity.BrochurePreviewActivity;
@@ -63,7 +65,6 @@ public class SaveProjectRunnable implements Runnable {
                 resultCallback.task.activity.projectName = name;
                 // The links of the pages saved in this session go with the project.
                 AsyncRunner.runInBackground(new SaveJsonCallback(resultCallback.task.activity, new Gson().toJson(BrochureUtils.linkDataList)));
-                BrochureUtils.linkDataList.clear();
                 // remove the old thumbnails of the edited project
                 if (resultCallback.task.activity.getIntent().hasExtra("FROM")) {
                     File parent = new File(BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName).getAbsolutePath());
@@ -127,7 +128,9 @@ public class SaveProjectRunnable implements Runnable {
                             }
                         }
                     }
-                    // clearWorkingDirectories is called only after the copy and the renames.
+                    // The links and the working directories are cleared only after the copy and
+                    // the renames.
+                    BrochureUtils.linkDataList.clear();
                     resultCallback.task.activity.clearWorkingDirectories();
                     Intent intent = new Intent(resultCallback.task.activity, BrochurePreviewActivity.class);
                     intent.putExtra("Path", BrochureStorageUtils.getStorageDirectory(resultCallback.task.activity, "Project Save/" + resultCallback.task.activity.projectName).getAbsolutePath());
@@ -144,6 +147,17 @@ public class SaveProjectRunnable implements Runnable {
                     return;
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // A failed copy keeps the editor: the page shows again, the dialog closes and
+                    // the user is told.
+                    final BrochureMainActivity activity = resultCallback.task.activity;
+                    AsyncRunner.runOnMain(new AsyncRunner.InputDialogCallback() {
+                        @Override
+                        public void onRun() {
+                            activity.workingArea.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    activity.saveDialog.dismiss();
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_saving), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
