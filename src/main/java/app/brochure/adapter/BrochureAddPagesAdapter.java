@@ -226,13 +226,13 @@ public final class BrochureAddPagesAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * The list reference is replaced, not copied. A type of "add" in any case passes only the new
-     * last position to notifyItemChanged. Any other type removes the item at pos, then redraws all.
+     * The list reference is replaced, not copied. A type of "add" in any case reports the new page
+     * inserted before the add card. Any other type removes the item at pos, then redraws all.
      */
     public void updatePages(ArrayList<String> pages, int pos, String type) {
         this.pages = pages;
         if (type.equalsIgnoreCase("add")) {
-            notifyItemChanged(pages.size() - 1);
+            notifyItemInserted(pages.size() - 2);
         } else {
             notifyItemRangeRemoved(pos, 1);
             notifyDataSetChanged();
