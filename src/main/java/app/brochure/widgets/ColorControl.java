@@ -36,7 +36,6 @@ public final class ColorControl extends View {
     public ColorControl(int type, int color, Context context, GradientModel.GradientFill gradient, boolean clickable) {
         super(context);
         setFill(type, color, gradient);
-        setClickable(clickable);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +49,8 @@ public final class ColorControl extends View {
                 }).show();
             }
         });
+        // After the listener, which would make the control clickable again.
+        setClickable(clickable);
     }
 
     public void setOnColorChangeListener(OnColorChangeListener listener) {
